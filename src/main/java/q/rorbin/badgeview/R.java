@@ -1,0 +1,11 @@
+package q.rorbin.badgeview;
+
+public final class R {
+    public static final class string {
+        /**
+         * App name
+         */
+        public static final int app_name=0x7f0e0081;
+
+    }
+}
