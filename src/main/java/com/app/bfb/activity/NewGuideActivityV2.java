@@ -1,5 +1,6 @@
 package com.app.bfb.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class NewGuideActivityV2 extends BaseActivity {
 
             @Override
             public void onShare(final int position, final CommunityItemDataInfo.DataBean data) {
-                ShareCommodityDialog dialog = new ShareCommodityDialog(NewGuideActivityV2.this, new ArrayList<String>(), new ShareCommodityDialog.OnOperateListener() {
+                ShareCommodityDialog dialog = new ShareCommodityDialog(NewGuideActivityV2.this, new ArrayList<Bitmap>(), new ShareCommodityDialog.OnOperateListener() {
                     @Override
                     public void onShare(SHARE_MEDIA type, ShareCommodityDialog dialog) {
                         // If the package for the chosen platform is not installed, each case shows

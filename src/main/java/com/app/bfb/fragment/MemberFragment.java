@@ -40,6 +40,7 @@ import com.app.bfb.activity.MyWallet;
 import com.app.bfb.activity.SettingActivity;
 import com.app.bfb.activity.ShareAward;
 import com.app.bfb.activity.ShareGZHActivity;
+import com.app.bfb.activity.ShopReturnActivity;
 import com.app.bfb.activity.TeamActivity;
 import com.app.bfb.activity.fragmentActivity.IncomeDetailFragmentActivity;
 import com.app.bfb.activity.fragmentActivity.PtIndentFragmentActivity;
@@ -496,6 +497,11 @@ public class MemberFragment extends BaseFragment {
                         }
                     }
                     MobEventUtil.MobEvent("MyApp", "Index", "5");
+                    break;
+                // 购物返利（商城列表）
+                case 2131297686:
+                    intent.setClass(mContext, ShopReturnActivity.class);
+                    startActivity(intent);
                     break;
                 case R.id.copy:
                     ClipboardUtil.copy(MainApplication.sInstance, usersInfo.data.uidcode);

@@ -163,7 +163,7 @@ public static final String VALUE_BUSINESS_SCHOOL = "Business-School";
         MobEvent(eventID, hashMap);
     }
 
-    public static void MobEvent(String eventID, HashMap<String, String> hashMap) {
+    public static void MobEvent(String eventID, Map<String, String> hashMap) {
         // Uses the application instance, so events can be sent without an Activity but only after
         // MainApplication.sInstance is set.
         MobclickAgent.onEvent(MainApplication.sInstance, eventID, hashMap);

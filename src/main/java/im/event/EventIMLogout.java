@@ -1,0 +1,7 @@
+package im.event;
+
+/**
+ * IM 账号退出
+ */
+public class EventIMLogout {
+}
