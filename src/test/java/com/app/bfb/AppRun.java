@@ -9,6 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.bfb.activity.Advertisement;
+import com.app.bfb.activity.GuideActivity;
+import com.app.bfb.activity.MainActivity;
+import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
+import com.app.bfb.fragment.AccountRegisterFragment;
+import com.app.bfb.util.aes.StorageUserInfo;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -103,6 +110,32 @@ public abstract class AppRun {
         Advertisement ad = Robolectric.buildActivity(Advertisement.class, intent).setup().get();
         idleFor(1200);
         return next(ad);
+    }
+
+    /** The app's start on to the main screen: through the guide when it shows. */
+    public static MainActivity startMain() {
+        Activity a = launch();
+        if (a instanceof GuideActivity) {
+            a.findViewById(R.id.btn_enter).performClick();
+            a = next(a);
+        }
+        return (MainActivity) a;
+    }
+
+    /** Logs in through the real login screen, on its account and password page. */
+    public static void login(String user, String pwd) {
+        RegisterFragmentActivity reg = Robolectric.buildActivity(RegisterFragmentActivity.class).setup().get();
+        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountRegisterFragment) {
+                View v = f.getView();
+                ((EditText) v.findViewById(R.id.number_edit)).setText(user);
+                ((EditText) v.findViewById(R.id.password_edit)).setText(pwd);
+                v.findViewById(R.id.finish_btn).performClick();
+            }
+        }
+        waitUntil(() -> StorageUserInfo.getRegisterState());
     }
 
     /** Every text shown on screen, in layout order. */

@@ -1,6 +1,6 @@
 package com.app.bfb;
 
-import android.app.Activity;
+import com.app.bfb.util.aes.StorageUserInfo;
 
 import org.junit.Test;
 
@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppRun {
     @Test
-    public void startShowsGuide() {
-        Activity a = launch();
-        System.out.println(a.getClass() + " " + texts(a));
-        assertTrue(a != null);
+    public void startAndLogin() {
+        startMain();
+        login("13800000001", "123456");
+        assertTrue(StorageUserInfo.getUID().equals("10001"));
     }
 }
