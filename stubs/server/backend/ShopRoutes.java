@@ -183,7 +183,8 @@ class ShopRoutes {
                 return err(-10004, "http://www.shop-portal.example/taoaccredit?tag=1&uid=" + s(u, "id"));
             }
             String kl = g.kl(s(x, "data_id") + s(u, "id"));
-            return ok(obj("url", "http://www.shop-portal.example/item/" + s(x, "data_id") + "?u=" + s(u, "id"),
+            // 分享页从链接的 ?kl=(…) 里取淘口令
+            return ok(obj("url", "http://www.shop-portal.example/item/" + s(x, "data_id") + "?kl=(" + kl + ")&u=" + s(u, "id"),
                     "kl", kl, "shortkl", kl, "quan", s(x, "quan_price"), "tkljump", i(st.settings, "tkljump"),
                     "fanli_je", s(x, "fanli_je")));
         });

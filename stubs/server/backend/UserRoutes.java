@@ -95,7 +95,7 @@ class UserRoutes {
             JsonObject u = obj("id", String.valueOf(id), "ddusername", mobile, "pwd", r.first("pwd", "password").isEmpty()
                             ? random(8) : r.first("pwd", "password"), "mobile", mobile, "nickName", r.first("webname", "nickName").isEmpty()
                             ? mobile : r.first("webname", "nickName"), "alipay", "", "realname", "", "uidcode", "AK" + id,
-                    "tjr", s(ref, "id"), "jg_username", "bfb_" + id, "qq", r.get("qq"), "email", "", "vip", "0",
+                    "tjr", s(ref, "id"), "jg_username", mobile, "qq", r.get("qq"), "email", "", "vip", "0",
                     "regtime", State.now(), "lastlogintime", State.now(), "loginnum", "0", "relationAuth", "1",
                     "specialAuth", new JsonArray(), "wechatUnionid", "", "qqUnionid", "", "tracks", new JsonArray(),
                     "times", "0", "shoppingtimes", "0", "jd_times", "0", "pdd_times", "0");
@@ -169,8 +169,10 @@ class UserRoutes {
         srv.route("api xfz.user.getInfo", r -> ok(g.info(r.user())));
         srv.route("member /jg_register", r -> {
             JsonObject u = r.user();
+            // IM 用户名只能是 4-128 位字母、数字和 _-.@，其他的回 is_chat_ok "2"
+            String chatOk = s(u, "jg_username").matches("[A-Za-z0-9][A-Za-z0-9_.@-]{3,127}") ? "1" : "2";
             JsonObject o = obj("code", "200", "msg", "成功",
-                    "data", obj("is_chat_ok", "1", "chat_user", s(u, "jg_username"), "is_exist", "1"));
+                    "data", obj("is_chat_ok", chatOk, "chat_user", s(u, "jg_username"), "is_exist", "1"));
             return o;
         });
         srv.route("api xfz.user.userInfo", r -> {

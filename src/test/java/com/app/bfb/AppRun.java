@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.bfb.activity.Advertisement;
+import com.app.bfb.util.CustomActivityManager;
 import com.app.bfb.activity.GuideActivity;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
@@ -17,6 +19,7 @@ import com.app.bfb.util.aes.StorageUserInfo;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +65,19 @@ public abstract class AppRun {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    /** Runs what a test left queued, e.g. butterknife's re-enabling of clicks (a static flag), before the next test. */
+    @After
+    public void idleLeftovers() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each test has a fresh Application, but CustomActivityManager is set up once per process: track this one's activities. */
+    @Before
+    public void trackActivities() {
+        CustomActivityManager.sInstance = null;
+        CustomActivityManager.init(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper (and the app's network callbacks) until the condition holds, at most 10 s. */
@@ -136,6 +153,19 @@ public abstract class AppRun {
             }
         }
         waitUntil(() -> StorageUserInfo.getRegisterState());
+    }
+
+    /** Taps a view as a user would: the click, then the main looper runs (butterknife drops a second click until it has). */
+    public static void tap(View v) {
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast: ToastUtil shows it in its own view (tv_msg), others as plain text. */
+    public static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView msg = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_msg);
+        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Every text shown on screen, in layout order. */

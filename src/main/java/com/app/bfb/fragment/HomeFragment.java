@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.top_btn:
                 toTop();
                 break;
-            case R.id.seek:
+            case R.id.seek_search:
                 MobEventUtil.MobEvent("Search-Home","sum","count");
                 SeekActivity.actionStart(mActivity, 100, "");
                 break;

@@ -1,0 +1,276 @@
+package com.app.bfb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.bfb.activity.ChangeActivity;
+import com.app.bfb.activity.ChangeMobile;
+import com.app.bfb.activity.MainActivity;
+import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
+import com.app.bfb.dialog.UpdateDialog;
+import com.app.bfb.util.aes.Aes;
+import com.app.bfb.util.aes.StorageUserInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.LocalImServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountSettingsJobsTest extends AppRun {
+    /** launch → guide → MainActivity, logged in, on the member tab with the user loaded */
+    static MainActivity member(String user, String pwd) {
+        MainActivity main = startMain();
+        login(user, pwd);
+        main.findViewById(R.id.member_text).performClick();
+        idleFor(200);
+        waitUntil(() -> main.<TextView>findViewById(R.id.user_id).getText().length() > 0);
+        return main;
+    }
+
+    /** member tab → settings icon → SettingActivity → the row */
+    static <T extends Activity> T setting(MainActivity main, int row) {
+        main.findViewById(R.id.set_img).performClick();
+        Activity set = next(main);
+        set.findViewById(row).performClick();
+        return next(set);
+    }
+
+    static void type(Activity a, int id, String text) {
+        a.<EditText>findViewById(id).setText(text);
+    }
+
+    @Test
+    public void j10BindMobile() {
+        server.state.user("10003").addProperty("mobile", "");
+        MainActivity main = member("xiaogang", "123456");
+        main.findViewById(R.id.bindingAlipay).performClick();
+        assertEquals("请先绑定手机号码", toastText());
+        ChangeMobile cm = next(main);
+        type(cm, R.id.numberEdit, "13800000099");
+        cm.findViewById(R.id.gain_verification_btn).performClick();
+        waitUntil(() -> "验证码已发送".equals(toastText()));
+        type(cm, R.id.verificationEdit, server.lastSmsCode("13800000099"));
+        cm.findViewById(R.id.commitBtn).performClick();
+        waitUntil(cm::isFinishing);
+        assertEquals("手机号绑定成功", toastText());
+        assertEquals("13800000099", server.state.user("10003").get("mobile").getAsString());
+    }
+
+    @Test
+    public void j10SubmitNeedsCode() {
+        server.state.user("10003").addProperty("mobile", "");
+        MainActivity main = member("xiaogang", "123456");
+        main.findViewById(R.id.bindingAlipay).performClick();
+        ChangeMobile cm = next(main);
+        type(cm, R.id.numberEdit, "13800000098");
+        type(cm, R.id.verificationEdit, "12");
+        type(cm, R.id.verificationEdit, "");
+        assertFalse(cm.findViewById(R.id.commitBtn).isEnabled());
+    }
+
+    @Test
+    public void j11BindAlipayAndRealName() {
+        MainActivity main = member("13800000002", "654321");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.alipayHint).getVisibility());
+        main.findViewById(R.id.bindingAlipay).performClick();
+        ChangeActivity ca = next(main);
+        type(ca, R.id.change_edit, "ahua@example.com");
+        ca.findViewById(R.id.change_submit).performClick();
+        waitUntil(ca::isFinishing);
+        assertEquals("绑定成功", toastText());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity() == null ? ca.getIntent() : ca.getIntent(),
+                shadowOf(ca).getResultCode(), shadowOf(ca).getResultIntent());
+        System.out.println(texts(main));
+        assertEquals("ahua@example.com", server.state.user("10002").get("alipay").getAsString());
+        // 钱包提现：没有真实姓名 → 填写真实姓名
+        main.findViewById(R.id.allMoneyLayout).performClick();
+        Activity wallet = next(main);
+        waitUntil(() -> wallet.<TextView>findViewById(R.id.all).getText().length() > 0);
+        wallet.findViewById(R.id.extract_btn).performClick();
+        ChangeActivity rn = next(wallet);
+        type(rn, R.id.change_edit, "张阿花");
+        rn.findViewById(R.id.change_submit).performClick();
+        waitUntil(rn::isFinishing);
+        assertEquals("张阿花", server.state.user("10002").get("realname").getAsString());
+    }
+
+    @Test
+    public void j11WalletAsksForAlipay() {
+        MainActivity main = member("13800000004", "123456");
+        main.findViewById(R.id.allMoneyLayout).performClick();
+        Activity wallet = next(main);
+        waitUntil(() -> wallet.<TextView>findViewById(R.id.all).getText().length() > 0);
+        wallet.findViewById(R.id.extract_btn).performClick();
+        assertEquals("请先绑定支付宝", toastText());
+        ChangeActivity ca = next(wallet);
+        assertEquals("绑定支付宝", texts(ca).get(0));
+    }
+
+    @Test
+    public void j12ChangeNickname() {
+        LocalImServer.register("13800000001", Aes.md5("13800000001"));
+        MainActivity main = member("13800000001", "123456");
+        Activity nick = setting(main, R.id.setting_nick_name);
+        type(nick, R.id.et_nick_name, "明明");
+        nick.findViewById(R.id.btn_submit).performClick();
+        waitUntil(nick::isFinishing);
+        assertEquals("更新成功", toastText());
+        assertEquals("明明", server.state.user("10001").get("nickName").getAsString());
+        assertEquals("明明", JMessageClient.getMyInfo().getNickname());
+    }
+
+    @Test
+    public void j12SubmitNeedsNickname() {
+        MainActivity main = member("13800000001", "123456");
+        Activity nick = setting(main, R.id.setting_nick_name);
+        type(nick, R.id.et_nick_name, "a");
+        type(nick, R.id.et_nick_name, "");
+        assertFalse(nick.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
+    public void j13BindAndUnbind() {
+        MainActivity main = member("13800000001", "123456");
+        Activity b = setting(main, R.id.setting_binding);
+        TextView wx = b.findViewById(R.id.WX_text), qq = b.findViewById(R.id.QQ_text);
+        waitUntil(() -> wx.getText().toString().equals("已绑定"));
+        assertEquals("未绑定", qq.getText().toString());
+        b.findViewById(R.id.QQ_layout).performClick();
+        waitUntil(() -> qq.getText().toString().equals("已绑定"));
+        assertEquals("绑定成功", toastText());
+        assertEquals("unionid_qq", server.state.user("10001").get("qqUnionid").getAsString());
+        b.findViewById(R.id.WX_layout).performClick();
+        waitUntil(() -> wx.getText().toString().equals("未绑定"));
+        assertEquals("解绑成功", toastText());
+        assertEquals("", server.state.user("10001").get("wechatUnionid").getAsString());
+    }
+
+    /** the auth page's link to the finishing URL, followed as the web view would */
+    static void finishAuthPage(Activity x5) {
+        WebView web = find(x5.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://other.rebate-shop.example/taoaccredit?done=1");
+    }
+
+    static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j14AuthorizeTaobao() {
+        MainActivity main = member("13800000002", "654321");
+        Activity acc = setting(main, R.id.setting_accredit);
+        waitUntil(() -> acc.findViewById(R.id.authorise_hint).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility());
+        acc.findViewById(R.id.add_shopping_authorization).performClick();
+        waitUntil(() -> shadowOf(acc).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(acc).peekNextStartedActivityForResult().intent;
+        Activity x5 = next(acc);
+        finishAuthPage(x5);
+        waitUntil(x5::isFinishing);
+        shadowOf(acc).receiveResult(open, shadowOf(x5).getResultCode(), shadowOf(x5).getResultIntent());
+        assertEquals("授权成功", toastText());
+        assertTrue(texts(acc).contains("tb_13800000002"));
+        assertTrue(server.state.user("10002").get("specialAuth").toString().contains("tb_13800000002"));
+    }
+
+    @Test
+    public void j14FailureShowsMessage() {
+        MainActivity main = member("13800000004", "123456");
+        Activity acc = setting(main, R.id.setting_accredit);
+        waitUntil(() -> acc.findViewById(R.id.authorise_hint).getVisibility() == View.VISIBLE);
+        acc.findViewById(R.id.add_shopping_authorization).performClick();
+        waitUntil(() -> shadowOf(acc).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(acc).peekNextStartedActivityForResult().intent;
+        Activity x5 = next(acc);
+        server.state.user("10004").remove("pendingAuth");   // 授权已过期
+        finishAuthPage(x5);
+        waitUntil(x5::isFinishing);
+        shadowOf(acc).receiveResult(open, shadowOf(x5).getResultCode(), shadowOf(x5).getResultIntent());
+        assertEquals("授权未完成", toastText());
+    }
+
+    @Test
+    public void j15PushSwitches() {
+        MainActivity main = member("13800000001", "123456");
+        Activity inf = setting(main, R.id.setting_inform);
+        CompoundButton choice = inf.findViewById(R.id.choiceness_switch), income = inf.findViewById(R.id.income_switch);
+        assertTrue(choice.isChecked() && income.isChecked());
+        assertEquals("10001", JPushInterface.sAlias);
+        choice.performClick();
+        income.performClick();
+        assertFalse(JPushInterface.sTags.contains("jx_information"));
+        assertEquals(null, JPushInterface.sAlias);
+        assertFalse(StorageUserInfo.getChoicenessSwitch());
+        assertFalse(StorageUserInfo.getIncomeSwitch());
+    }
+
+    @Test
+    public void j16SettingsAndLogout() {
+        MainActivity main = member("13800000001", "123456");
+        main.findViewById(R.id.set_img).performClick();
+        Activity set = next(main);
+        System.out.println(texts(set));
+        set.findViewById(R.id.setting_logout).performClick();
+        assertFalse(StorageUserInfo.getRegisterState());
+        assertTrue(set.isFinishing());
+        assertEquals(RegisterFragmentActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).receiveResult(new Intent(main, set.getClass()), Activity.RESULT_CANCELED, null);
+        System.out.println(texts(main));
+    }
+
+    static Dialog update() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof UpdateDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j17UpdateApp() {
+        server.state.settings.getAsJsonObject("version").addProperty("version", "1.1.0");
+        try {
+            MainActivity main = startMain();
+            waitUntil(() -> update() != null);
+            Dialog d = update();
+            assertEquals("1.1.0", ((TextView) d.findViewById(R.id.versions)).getText().toString());
+            d.findViewById(R.id.confirm).performClick();
+            waitUntil(() -> {
+                Intent i = shadowOf(main).peekNextStartedActivity();
+                return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+            });
+            Intent install = shadowOf(main).getNextStartedActivity();
+            System.out.println(install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            server.state.settings.getAsJsonObject("version").addProperty("version", "1.0.0");
+        }
+    }
+}
