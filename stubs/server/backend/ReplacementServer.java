@@ -91,6 +91,7 @@ public class ReplacementServer {
         public Headers headers;
         /** 凭证有效时的当前用户，否则 null */
         public JsonObject user;
+        public byte[] body;
 
         public String get(String k) {
             String v = p.get(k);
@@ -216,7 +217,8 @@ public class ReplacementServer {
         r.path = uri.getRawPath() == null ? "/" : uri.getRawPath();
         parseForm(uri.getRawQuery(), r.p);
         byte[] body = readAll(ex.getRequestBody());
-        if (body.length > 0) {
+        r.body = body;
+        if (body.length > 0 && !String.valueOf(r.headers.getFirst("Content-Type")).startsWith("image/")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.p);
         }
         return r;
@@ -229,7 +231,7 @@ public class ReplacementServer {
         if (host.equals("h5api.m.taobao.com")) {
             key = "h5api";
         } else if (host.equals("avatar.example") || host.equals("img.shop-portal.example")) {
-            return image(r.path);
+            return r.method.equals("PUT") ? saveAvatar(r) : image(r.path);
         } else if (host.endsWith(".shop-portal.example")) {
             key = host.substring(0, host.indexOf('.'));
             newApi = key.equals("member") || key.equals("order") || key.equals("other");
@@ -293,12 +295,25 @@ public class ReplacementServer {
         return Reply.text(200, "text/html; charset=utf-8", body);
     }
 
+    /** 换头像：UpToken 须是 xfz.user.avatar 发给某用户的凭证（只用一次），图片存在该路径下 */
+    private Reply saveAvatar(Req r) {
+        synchronized (state) {
+            JsonObject u = State.find(state.users, "avatarToken", String.valueOf(r.headers.getFirst("UpToken")));
+            if (u == null || r.body.length == 0) {
+                return json(401, err(401, "上传凭证无效"));
+            }
+            u.remove("avatarToken");
+            state.avatars.put(r.path, r.body);
+            return json(200, ok(r.path));
+        }
+    }
+
     /** 占位图：64x64 纯色 PNG，颜色由路径决定，让列表里的图片彼此可分 */
     private synchronized Reply image(String path) throws IOException {
         if (path.endsWith(".mp4")) {
             return json(404, err(404, "no video"));
         }
-        byte[] png = images.get(path);
+        byte[] png = state.avatars.containsKey(path) ? state.avatars.get(path) : images.get(path);
         if (png == null) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = java.awt.Color.HSBtoRGB((path.hashCode() & 0xffff) / 65535f, 0.45f, 0.9f);

@@ -45,6 +45,16 @@ class ShopRoutes {
             return ok(n);
         });
         srv.route("api xfz.content.downApp", r -> ok(s(st.settings, "download")));
+        // 新版安装包（APK 即 zip），内含它的版本号
+        JsonObject version = st.settings.getAsJsonObject("version");
+        srv.route("www " + java.net.URI.create(s(version, "download")).getPath(), r -> {
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+                zip.write(s(version, "version").getBytes("UTF-8"));
+            }
+            return new Reply(200, "application/vnd.android.package-archive", bos.toByteArray());
+        });
         srv.route("api xfz.tao.tmallmucket", r -> ok(s(st.settings, "tmallMarket")));
         srv.route("api xfz.tao.tmall", r -> ok(st.settings.get("tmall")));
         srv.route("api xfz.index.jxactive", r -> ok(obj("res", array(st.promotions))));
@@ -284,8 +294,9 @@ class ShopRoutes {
             return ok(rows);
         });
         srv.route("api xfz.content.baokuan", r -> {
-            String only = r.get("baokuan_id");
-            List<JsonObject> all = filter(sorted(st.bursts, "id", false), b -> only.isEmpty() || s(b, "id").equals(only));
+            // baokuan_id：列表最上面一条，要比它新的（推送“有新爆款”后）
+            String after = r.get("baokuan_id");
+            List<JsonObject> all = filter(sorted(st.bursts, "id", false), b -> after.isEmpty() || i(b, "id") > Integer.parseInt(after));
             JsonArray items = new JsonArray();
             pageOf(all, r).forEach(b -> {
                 JsonArray goods = new JsonArray();
@@ -293,7 +304,7 @@ class ShopRoutes {
                         "laiyuan_type=laiyuan", "goods_title=title", "nick", "price_jian=quan_price", "url", "img", "sell",
                         "data_id", "fanli_je", "discount_price=price", "goodsContent=title")));
                 items.add(obj("title", s(b, "publish_name"), "shareimg", g.burstImages(b).get(0), "addtime", s(b, "publish_time"),
-                        "contents", s(b, "content"), "baokuan_id", s(b, "id"), "type", "0", "goodsInfo", goods));
+                        "contents", s(b, "content"), "baokuan_id", s(b, "id"), "type", goods.size() == 1 ? "2" : "0", "goodsInfo", goods)); // 单品为长图
             });
             return ok(obj("if_see", i(st.settings, "if_see"), "total", String.valueOf(all.size()), "items", items));
         });

@@ -37,6 +37,8 @@ public class State {
     /** 旧网关 token → uid；登录一步的 la_sign → uid；新接口 access_token → uid；找回密码 token → 手机号 */
     public final Map<String, String> tokens = new ConcurrentHashMap<>(), signs = new ConcurrentHashMap<>(),
             accessTokens = new ConcurrentHashMap<>(), resetTokens = new ConcurrentHashMap<>();
+    /** 用户换上的头像：路径 → 图片 */
+    public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** 统计类接口的计数（"pddPoint.1"、"share.2"、"buylog.<pid>"……） */
     public final Map<String, Integer> counters = new ConcurrentHashMap<>();
 

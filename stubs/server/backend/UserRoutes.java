@@ -117,16 +117,19 @@ class UserRoutes {
             return problem == null ? ok("可以注册") : err(1, problem);
         });
         srv.route("api xfz.user.forgotPwdCode", r -> {
-            String mobile = r.first("mobile", "phone");
-            JsonObject u = State.find(st.users, "mobile", mobile);
+            // 手机号找回，或 QQ 号找回（验证码发到该 QQ 所绑定账号的手机）
+            JsonObject u = r.get("qq").isEmpty() ? State.find(st.users, "mobile", r.first("mobile", "phone"))
+                    : State.find(st.users, "qq", r.get("qq"));
+            String mobile = s(u, "mobile");
             if (u == null) {
-                return err(1, "该手机号还未注册");
+                return err(1, r.get("qq").isEmpty() ? "该手机号还未注册" : "该QQ号未绑定账号");
             } else if (!g.codeOk(mobile, r.get("code"))) {
                 return err(1, "验证码错误");
             }
             String token = random(24);
             st.resetTokens.put(token, mobile);
-            return ok(obj("token", token, "name", s(u, "ddusername"), "uid", s(u, "id")));
+            // name：该账号的手机号，重设密码时带回
+            return ok(obj("token", token, "name", mobile, "uid", s(u, "id")));
         });
         srv.route("api xfz.user.forgotPassword", r -> {
             String mobile = st.resetTokens.get(r.get("token"));
@@ -143,7 +146,9 @@ class UserRoutes {
 
         // ---------------------------------------------------------- 短信验证码
         srv.route("api xfz.user.smsCode", r -> {
-            String phone = r.first("phone", "mobile");
+            // type 5：发到该 QQ 号所绑定账号的手机
+            JsonObject byQq = r.get("qq").isEmpty() ? null : State.find(st.users, "qq", r.get("qq"));
+            String phone = byQq != null ? s(byQq, "mobile") : r.first("phone", "mobile");
             if (!phone.matches("1\\d{10}")) {
                 return err(1, "手机号格式不正确");
             }
@@ -363,7 +368,8 @@ class UserRoutes {
             List<JsonObject> picked = new ArrayList<>();
             for (JsonObject x : g.incomes(r.uid())) {
                 running += d(x, "money");
-                if ((type.isEmpty() || s(x, "type").equals(type)) && (tab.isEmpty() || tab.equals("1") || s(x, "tab").equals(tab))
+                // 累计页（tab 1）不分奖励/收入：该页没有这个切换
+                if ((type.isEmpty() || tab.equals("1") || s(x, "type").equals(type)) && (tab.isEmpty() || tab.equals("1") || s(x, "tab").equals(tab))
                         && s(x, "addTime").startsWith(month)) {
                     JsonObject row = pick(x, "addTime", "createTime=addTime", "shijian", "type", "source", "daishu", "haoyou", "islook");
                     row.addProperty("money", num(d(x, "money")));
@@ -616,6 +622,13 @@ class UserRoutes {
             List<JsonObject> hits = filter(rows, x -> asked && (text.isEmpty() ? key.equals("haoyou") || r.has(key)
                     : s(st.user(s(x, "id")), gp[1]).toLowerCase().contains(text.toLowerCase())));
             o.add(key, paginator(hits, r, "http://member.shop-portal.example/app/v1/team"));
+        }
+        // 按类型搜（没有 q）时应用从 haoyou 读结果和总数
+        for (String[] gp : groups) {
+            if (!r.has("q") && r.has(gp[0]) && !gp[0].equals("haoyou")) {
+                o.add("haoyou", o.get(gp[0]));
+                o.add(gp[0], paginator(new ArrayList<>(), r, "http://member.shop-portal.example/app/v1/team"));
+            }
         }
         return o;
     }

@@ -1,13 +1,20 @@
 package com.app.bfb;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.bfb.activity.ChangeActivity;
@@ -15,12 +22,23 @@ import com.app.bfb.activity.ChangeMobile;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
 import com.app.bfb.dialog.UpdateDialog;
+import com.app.bfb.eventbus.EventNewVersion;
+import com.app.bfb.okhttp.OkHttp;
 import com.app.bfb.util.aes.Aes;
 import com.app.bfb.util.aes.StorageUserInfo;
+import com.app.bfb.x5.X5WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipFile;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.LocalImServer;
@@ -51,6 +69,14 @@ public class AccountSettingsJobsTest extends AppRun {
 
     static void type(Activity a, int id, String text) {
         a.<EditText>findViewById(id).setText(text);
+    }
+
+    /** back on the screen, as when the one above it closes: paused, then resumed */
+    static void back(Activity a) {
+        Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnResume(a);
+        idleFor(100);
     }
 
     @Test
@@ -92,9 +118,9 @@ public class AccountSettingsJobsTest extends AppRun {
         ca.findViewById(R.id.change_submit).performClick();
         waitUntil(ca::isFinishing);
         assertEquals("绑定成功", toastText());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity() == null ? ca.getIntent() : ca.getIntent(),
-                shadowOf(ca).getResultCode(), shadowOf(ca).getResultIntent());
-        System.out.println(texts(main));
+        shadowOf(main).receiveResult(ca.getIntent(), shadowOf(ca).getResultCode(), shadowOf(ca).getResultIntent());
+        back(main);
+        assertEquals(View.GONE, main.findViewById(R.id.alipayHint).getVisibility());
         assertEquals("ahua@example.com", server.state.user("10002").get("alipay").getAsString());
         // 钱包提现：没有真实姓名 → 填写真实姓名
         main.findViewById(R.id.allMoneyLayout).performClick();
@@ -187,9 +213,9 @@ public class AccountSettingsJobsTest extends AppRun {
         waitUntil(() -> acc.findViewById(R.id.authorise_hint).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility());
         acc.findViewById(R.id.add_shopping_authorization).performClick();
-        waitUntil(() -> shadowOf(acc).peekNextStartedActivityForResult() != null);
-        Intent open = shadowOf(acc).peekNextStartedActivityForResult().intent;
-        Activity x5 = next(acc);
+        waitUntil(() -> shadowOf(acc).peekNextStartedActivity() != null);
+        Intent open = shadowOf(acc).getNextStartedActivity();
+        Activity x5 = Robolectric.buildActivity(X5WebViewActivity.class, open).setup().get();
         finishAuthPage(x5);
         waitUntil(x5::isFinishing);
         shadowOf(acc).receiveResult(open, shadowOf(x5).getResultCode(), shadowOf(x5).getResultIntent());
@@ -204,9 +230,9 @@ public class AccountSettingsJobsTest extends AppRun {
         Activity acc = setting(main, R.id.setting_accredit);
         waitUntil(() -> acc.findViewById(R.id.authorise_hint).getVisibility() == View.VISIBLE);
         acc.findViewById(R.id.add_shopping_authorization).performClick();
-        waitUntil(() -> shadowOf(acc).peekNextStartedActivityForResult() != null);
-        Intent open = shadowOf(acc).peekNextStartedActivityForResult().intent;
-        Activity x5 = next(acc);
+        waitUntil(() -> shadowOf(acc).peekNextStartedActivity() != null);
+        Intent open = shadowOf(acc).getNextStartedActivity();
+        Activity x5 = Robolectric.buildActivity(X5WebViewActivity.class, open).setup().get();
         server.state.user("10004").remove("pendingAuth");   // 授权已过期
         finishAuthPage(x5);
         waitUntil(x5::isFinishing);
@@ -230,18 +256,32 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j16SettingsAndLogout() {
+    public void j16AvatarAndLogout() throws Exception {
         MainActivity main = member("13800000001", "123456");
-        main.findViewById(R.id.set_img).performClick();
+        main.findViewById(R.id.set_portrait).performClick();
         Activity set = next(main);
-        System.out.println(texts(set));
+        File photo = new File(set.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        set.findViewById(R.id.setting_portrait).performClick();
+        Intent pick = shadowOf(set).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(set).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> shadowOf(set).getResultCode() == 100);
+        assertEquals("头像修改成功", toastText());
+        assertTrue(server.state.avatars.containsKey("/" + OkHttp.portraitKey("10001")));
+        Bitmap avatar = shadowOf(set).getResultIntent().getParcelableExtra("bitmap");
+        assertEquals(200, avatar.getWidth());
         set.findViewById(R.id.setting_logout).performClick();
         assertFalse(StorageUserInfo.getRegisterState());
         assertTrue(set.isFinishing());
         assertEquals(RegisterFragmentActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(main).receiveResult(new Intent(main, set.getClass()), Activity.RESULT_CANCELED, null);
-        System.out.println(texts(main));
+        shadowOf(main).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        assertEquals(200, ((BitmapDrawable) main.<ImageView>findViewById(R.id.set_portrait).getDrawable()).getBitmap().getWidth());
+        back(main);
+        assertEquals("登录/注册", main.<TextView>findViewById(R.id.nick_name).getText().toString());
     }
 
     static Dialog update() {
@@ -254,7 +294,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j17UpdateApp() {
+    public void j17UpdateApp() throws Exception {
         server.state.settings.getAsJsonObject("version").addProperty("version", "1.1.0");
         try {
             MainActivity main = startMain();
@@ -267,9 +307,16 @@ public class AccountSettingsJobsTest extends AppRun {
                 return i != null && Intent.ACTION_VIEW.equals(i.getAction());
             });
             Intent install = shadowOf(main).getNextStartedActivity();
-            System.out.println(install);
             assertEquals("application/vnd.android.package-archive", install.getType());
+            File apk = new File(Environment.getExternalStorageDirectory(), "aikebao/bfb.apk");
+            try (ZipFile zip = new ZipFile(apk)) {
+                assertEquals(5, zip.getEntry("version.txt").getSize());
+            }
+            main.findViewById(R.id.member_text).performClick();
+            idleFor(100);
+            assertTrue(main.<BGABadgeImageView>findViewById(R.id.set_img).isShowBadge());
         } finally {
+            EventBus.getDefault().removeStickyEvent(EventNewVersion.class);
             server.state.settings.getAsJsonObject("version").addProperty("version", "1.0.0");
         }
     }

@@ -163,9 +163,19 @@ public class GoodsJobsTest extends AppRun {
         System.out.println("SHARE " + texts(share));
         shadowOf(share.getPackageManager()).installPackage(pkg("com.tencent.mm"));
         share.findViewById(R.id.iv_img1).performClick();
+        idleFor(100);
         share.findViewById(R.id.tv_share).performClick();
         idleFor(3000);
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + ShadowDialog.getLatestDialog());
+        for (String f : new String[]{"mPosterBitmap", "mSelectCount", "mSuccessCount", "mFailCount", "mSelectBitmaps"}) {
+            try {
+                java.lang.reflect.Field fl = ShareCommodityActivity2.class.getDeclaredField(f);
+                fl.setAccessible(true);
+                System.out.println(f + " = " + fl.get(share));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_wx).performClick();

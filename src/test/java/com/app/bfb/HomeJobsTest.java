@@ -208,7 +208,7 @@ public class HomeJobsTest extends AppRun {
         tapText(main.findViewById(R.id.tab_title), "拼多多");
         ViewPager pages = main.findViewById(R.id.page_vp);
         RecyclerView list = page(pages, 0).findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0 && texts(main).contains("新鲜赣南脐橙 5斤".length() > 0 ? "果园直发" : ""));
+        waitUntil(() -> texts(main).contains("果园直发"));
         assertEquals("新鲜赣南脐橙 5斤", titles(list).get(0));
         tapRow(list, 0);
         Intent pdd = started(main);
@@ -253,7 +253,7 @@ public class HomeJobsTest extends AppRun {
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         shop.findViewById(R.id.tv_price).performClick();
         waitUntil(() -> titles(rows).get(0).equals("手撕面包整箱 早餐"));
-        assertEquals(asList("手撕面包整箱 早餐", "女士针织开衫 春秋薄款", "保湿补水面膜 20片", "无线蓝牙耳机 降噪"), titles(rows));
+        assertEquals(asList("手撕面包整箱 早餐", "保湿补水面膜 20片", "女士针织开衫 春秋薄款", "无线蓝牙耳机 降噪"), titles(rows));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekCommodityResultActivity;
 import com.app.bfb.x5.X5WebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -23,6 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MallJobsTest extends AppRun {
+    /** runs what the last test left queued (butterknife's debounce re-enables clicks from there) */
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** logged in, member tab → the 购物返利 row → ShopReturnActivity with its first page of malls */
     static Activity malls() {
         MainActivity main = startMain();

@@ -45,9 +45,15 @@ public class OrderJobsTest extends AppRun {
 
     /** the order list of the tab on show */
     static RecyclerView list(Activity a) {
+        View page = page(a);
+        return page == null ? null : page.findViewById(R.id.recyclerView);
+    }
+
+    /** the page of the tab on show */
+    static View page(Activity a) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) {
-                return f.getView().findViewById(R.id.recyclerView);
+                return f.getView();
             }
         }
         return null;
@@ -70,6 +76,17 @@ public class OrderJobsTest extends AppRun {
         return out;
     }
 
+    /** in the month picker on show: drags the year wheel one year back and confirms */
+    static void pickYearBefore() {
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        View year = ((ViewGroup) ((ViewGroup) ok.get(0).getParent().getParent()).getChildAt(2)).getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            year.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 100 : 160, 0));
+        }
+        ok.get(0).performClick();
+    }
+
     /** the text of the app's last toast (ToastUtil shows it in its own view) */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -87,7 +104,9 @@ public class OrderJobsTest extends AppRun {
     }
 
     static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        } else if (v instanceof TextView && ((TextView) v).length() > 0) {
             out.add(((TextView) v).getText().toString());
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -118,13 +137,7 @@ public class OrderJobsTest extends AppRun {
         tab(a, 4);
         shows(a, "[TB2023005]");
         a.findViewById(R.id.date).performClick();
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        View year = ((ViewGroup) ((ViewGroup) ok.get(0).getParent().getParent()).getChildAt(2)).getChildAt(0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            year.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 100 : 160, 0));
-        }
-        ok.get(0).performClick();
+        pickYearBefore();
         shows(a, "[]");
         tab(a, 0);
         search(a, "TB2023003");

@@ -18,6 +18,7 @@ import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekActivity;
 import com.app.bfb.activity.SeekCommodityResultActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,22 +36,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchJobsTest extends AppRun {
+    /** runs what the last test left queued (butterknife's debounce re-enables clicks from there) */
+    @After
+    public void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** logged in, classify tab → the search icon of its TabTitle → SeekActivity with its hot words */
     static SeekActivity seek() {
+        return seekScreen().get();
+    }
+
+    static ActivityController<SeekActivity> seekScreen() {
         MainActivity main = startMain();
         login("13800000001", "123456");
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBG enabled=" + f.get(null)); } catch (Exception e) { e.printStackTrace(); }
         main.findViewById(R.id.classify_text).performClick();
-        idleFor(300);
+        idleFor(200);
+        System.out.println("DBG2 " + texts(main));
+        waitUntil(() -> main.findViewById(R.id.seek_img) != null);
         main.findViewById(R.id.seek_img).performClick();
-        SeekActivity s = next(main);
-        waitUntil(() -> tags(s.findViewById(R.id.flowTagLayout_hot)).size() > 0);
-        return s;
+        ActivityController<SeekActivity> c = Robolectric.buildActivity(SeekActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idleFor(3000);
+        System.out.println("DBG " + texts(c.get()) + " " + ((ViewGroup) c.get().findViewById(R.id.flowTagLayout_hot)).getChildCount() + " " + ((android.widget.ListAdapter) ((com.app.bfb.view.flow.FlowTagLayout) c.get().findViewById(R.id.flowTagLayout_hot)).getAdapter()).getCount());
+        waitUntil(() -> tags(c.get().findViewById(R.id.flowTagLayout_hot)).size() > 0);
+        return c;
+    }
+
+    /** the user comes back to the screen from the one it opened */
+    static void back(ActivityController<?> c) {
+        c.pause().stop().restart().start().resume();
     }
 
     static SeekCommodityResultActivity search(SeekActivity s, String word) {
         s.<EditText>findViewById(R.id.et_search).setText(word);
         s.findViewById(R.id.tv_search).performClick();
         return next(s);
+    }
+
+    /** the text of the app's latest toast (ToastUtil shows it in its own view) */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     static View withText(View v, String text) {
@@ -90,14 +116,16 @@ public class SearchJobsTest extends AppRun {
 
     @Test
     public void searchGoodsByKeyword() {
-        SeekActivity s = seek();
+        ActivityController<SeekActivity> c = seekScreen();
+        SeekActivity s = c.get();
         SeekCommodityResultActivity r = search(s, "零食");
         waitUntil(() -> rows(r).size() == 3);
         assertEquals("零食", r.<TextView>findViewById(R.id.tv_title).getText().toString());
         // 返回：搜索框填回搜索词，历史里有它
-        r.onBackPressed();
         s.<EditText>findViewById(R.id.et_search).setText("");
-        shadowOf(s).callOnResume();
+        r.onBackPressed();
+        back(c);
+        assertEquals("零食", s.<EditText>findViewById(R.id.et_search).getText().toString());
         assertEquals(Arrays.asList("零食"), tags(s.findViewById(R.id.flowTagLayout_history)));
         // 拼多多标签下的搜索
         withText(s.findViewById(R.id.tab_title), "拼多多").performClick();
@@ -109,7 +137,7 @@ public class SearchJobsTest extends AppRun {
     public void emptyKeywordAsksForOne() {
         SeekActivity s = seek();
         s.findViewById(R.id.tv_search).performClick();
-        assertEquals("请先输入搜索词", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先输入搜索词", toast());
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
@@ -118,16 +146,17 @@ public class SearchJobsTest extends AppRun {
         SeekActivity s = seek();
         s.<EditText>findViewById(R.id.et_search).setText("https://m.tb.cn/h.abc 蓝牙耳机");
         s.findViewById(R.id.tv_search).performClick();
-        assertEquals("请正确输入商品标题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请正确输入商品标题", toast());
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     @Test
     public void clearingHistoryAsksFirst() {
-        SeekActivity s = seek();
+        ActivityController<SeekActivity> c = seekScreen();
+        SeekActivity s = c.get();
         search(s, "面膜");
         search(s, "零食");
-        shadowOf(s).callOnResume();
+        back(c);
         assertEquals(Arrays.asList("零食", "面膜"), tags(s.findViewById(R.id.flowTagLayout_history)));
         s.findViewById(R.id.ll_clear_history).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -136,7 +165,7 @@ public class SearchJobsTest extends AppRun {
         s.findViewById(R.id.ll_clear_history).performClick();
         d.findViewById(R.id.confirm).performClick();
         assertEquals(View.GONE, s.findViewById(R.id.ll_seek_history).getVisibility());
-        shadowOf(s).callOnResume();
+        back(c);
         assertTrue(tags(s.findViewById(R.id.flowTagLayout_history)).isEmpty());
     }
 

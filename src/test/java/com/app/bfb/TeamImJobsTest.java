@@ -16,13 +16,24 @@ import com.app.bfb.activity.UserInfo;
 import com.app.bfb.util.aes.Aes;
 import com.google.gson.JsonObject;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.model.LocalImServer;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
 import im.activity.ChatActivity;
+import im.activity.FriendActivity;
+import im.activity.GroupActivity;
+import im.activity.ImAddressActivity;
+import im.activity.ReferrerActivity;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +56,7 @@ public class TeamImJobsTest extends AppRun {
         MainActivity main = startMain();
         login("13800000001", "123456");
         tap(main.findViewById(R.id.member_text));
-        try { waitUntil(() -> texts(main).contains("小明")); } catch (AssertionError e) { System.out.println("DBG " + texts(main) + " " + com.app.bfb.util.aes.StorageUserInfo.getRegisterState() + " " + toastText()); throw e; }
+        waitUntil(() -> texts(main).contains("小明"));
         tap(main.findViewById(id));
         return next(main);
     }
@@ -72,7 +83,6 @@ public class TeamImJobsTest extends AppRun {
         TeamActivity team = fromMember(R.id.team_management);
         waitUntil(() -> text(team, R.id.totalNumber).equals("共3条"));
         RecyclerView list = team.findViewById(R.id.recyclerView);
-        System.out.println("TEAM " + texts(team) + " " + list.getAdapter().getItemCount());
         assertEquals("13800000002", text(row(list, 0), R.id.user_name));
         // 筛选：购买总次数，从低到高
         tap(team.findViewById(R.id.ll_filter));
@@ -116,17 +126,18 @@ public class TeamImJobsTest extends AppRun {
         CircleOfFriendsActivity circle = fromMember(R.id.fansCircle);
         RecyclerView list = circle.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        System.out.println("CIRCLE " + texts(circle));
+        assertTrue(texts(circle).containsAll(Arrays.asList("13800000004", "xiaogang", "13800000002")));
+        // 等级：好友（二级）
         tap(circle.findViewById(R.id.showTv));
         ((ListView) popup().getContentView()).performItemClick(null, 2, 2);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, 0).findViewById(R.id.layout_showArea));
         View row = row(list, 0);
-        assertEquals("13800000004", text(row, R.id.userName));
-        tap(row.findViewById(R.id.layout_showArea));
-        row = row(list, 0);
-        System.out.println("ROW " + texts(circle));
+        assertTrue(texts(circle).containsAll(Arrays.asList("好友", "AK10004", "推荐人：13800000002")));
         row.findViewById(R.id.recommend).performLongClick();
-        System.out.println("COPY " + toastText());
+        assertEquals("分享人已复制", toastText());
+        ClipboardManager clip = (ClipboardManager) circle.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800000002", clip.getPrimaryClip().getItemAt(0).getText().toString());
         tap(row.findViewById(R.id.lookUser));
         UserInfo info = next(circle);
         assertEquals("13800000004", text(info, R.id.user_name));
@@ -138,11 +149,14 @@ public class TeamImJobsTest extends AppRun {
         tap(team.findViewById(R.id.seekTv));
         SeekXiaJiUser seek = next(team);
         tap(seek.findViewById(R.id.typeNickName));
-        ((EditText) seek.findViewById(R.id.et_search)).setText("小");
+        ((EditText) seek.findViewById(R.id.et_search)).setText("阿");
         tap(seek.findViewById(R.id.tv_search));
         ListView list = seek.findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter().getCount() > 1);
-        System.out.println("SEEK " + texts(seek));
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertTrue(texts(seek).containsAll(Arrays.asList("昵称", "(2)", "阿花(13800000002)", "阿强(13800000004)")));
+        list.performItemClick(null, 2, 2);
+        UserInfo info = next(seek);
+        assertEquals("13800000004", text(info, R.id.user_name));
     }
 
     @Test
@@ -152,5 +166,134 @@ public class TeamImJobsTest extends AppRun {
         SeekXiaJiUser seek = next(team);
         tap(seek.findViewById(R.id.tv_search));
         assertEquals("请输入关键字", toastText());
+    }
+
+    /** 团队第一行（阿花）的会员详情 */
+    static UserInfo profile() {
+        TeamActivity team = fromMember(R.id.team_management);
+        RecyclerView list = team.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        tap(row(list, 0));
+        return next(team);
+    }
+
+    @Test
+    public void memberProfileAndChat() {
+        UserInfo info = profile();
+        assertTrue(texts(info).containsAll(Arrays.asList("13800000002", "13800000001", "2018-06-01 12:00:00", "6.8元")));
+        info.findViewById(R.id.user_name).performLongClick();
+        assertEquals("账号已复制", toastText());
+        ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800000002", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(info.findViewById(R.id.search_he));
+        ChatActivity chat = next(info);
+        assertEquals("13800000002", chat.getIntent().getStringExtra("targetId"));
+        assertEquals("138****0002", text(chat, R.id.title_text));
+    }
+
+    @Test
+    public void memberNotOnImShowsToast() {
+        LocalImServer.reset();
+        LocalImServer.register("13800000001", Aes.md5("13800000001"));
+        UserInfo info = profile();
+        tap(info.findViewById(R.id.search_he));
+        assertEquals("该用户不存在", toastText());
+    }
+
+    /** IM friends: each of the others asked me, and I accepted (on the IM server). */
+    static void imFriends(String me, String... others) {
+        for (String o : others) {
+            LocalImServer.login(o, Aes.md5(o));
+            LocalImServer.invite(me);
+        }
+        LocalImServer.login(me, Aes.md5(me));
+        for (String o : others) {
+            LocalImServer.accept(o);
+        }
+        LocalImServer.logout();
+    }
+
+    /** Started, logged in as the given user (password 123456), the IM tab tapped. */
+    static ImAddressActivity imTab(String user) {
+        MainActivity main = startMain();
+        login(user, "123456");
+        tap(main.findViewById(R.id.im_layout));
+        return next(main);
+    }
+
+    @Test
+    public void imContacts() {
+        imFriends("13800000001", "13800000002", "xiaogang");
+        ImAddressActivity im = imTab("13800000001");
+        waitUntil(() -> text(im, R.id.friend_text).equals("好友（2）"));
+        tap(im.findViewById(R.id.friend));
+        FriendActivity friends = next(im);
+        waitUntil(() -> texts(friends).containsAll(Arrays.asList("138****0002", "xiaogang")));
+        tap(im.findViewById(R.id.group));
+        assertEquals(GroupActivity.class, next(im).getClass());
+        tap(im.findViewById(R.id.addImg));
+        TextView groups = (TextView) ((android.view.ViewGroup) popup().getContentView()).getChildAt(1);
+        assertEquals("我的群组", groups.getText().toString());
+        tap(groups);
+        assertEquals(GroupActivity.class, next(im).getClass());
+    }
+
+    @Test
+    public void referrerChat() {
+        ImAddressActivity im = imTab("13800000001");
+        tap(im.findViewById(R.id.referrer));
+        ReferrerActivity ref = next(im);
+        ListView list = ref.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(texts(ref).containsAll(Arrays.asList("推荐人老王", "注册时间：2017-05-01 09:00:00")));
+        tap(list.getChildAt(0).findViewById(R.id.corresponding));
+        assertTrue(texts(ref).contains("邮箱：laowang@example.com"));
+        tap(list.getChildAt(0).findViewById(R.id.extract));
+        ChatActivity chat = next(ref);
+        assertEquals("13800000000", chat.getIntent().getStringExtra("targetId"));
+        assertEquals("138****0000", text(chat, R.id.title_text));
+    }
+
+    @Test
+    public void noReferrerShowsPlaceholder() {
+        ImAddressActivity im = imTab("13800000000");
+        tap(im.findViewById(R.id.referrer));
+        ReferrerActivity ref = next(im);
+        waitUntil(() -> ref.findViewById(R.id.no_indent_img).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ref.findViewById(R.id.listView).getVisibility());
+    }
+
+    @Test
+    public void referrerNotOnImShowsToast() {
+        LocalImServer.reset();
+        LocalImServer.register("13800000001", Aes.md5("13800000001"));
+        ImAddressActivity im = imTab("13800000001");
+        tap(im.findViewById(R.id.referrer));
+        ReferrerActivity ref = next(im);
+        ListView list = ref.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        idleFor(100);
+        tap(list.getChildAt(0).findViewById(R.id.extract));
+        assertEquals("该用户不存在", toastText());
+    }
+
+    @Test
+    public void chatWithUser() {
+        imFriends("13800000001", "13800000002");
+        LocalImServer.login("13800000002", Aes.md5("13800000002"));
+        JMessageClient.sendMessage(Conversation.createSingleConversation("13800000001", null).createSendTextMessage("在吗？"));
+        ImAddressActivity im = imTab("13800000001");
+        tap(im.findViewById(R.id.friend));
+        FriendActivity friends = next(im);
+        ListView list = friends.findViewById(R.id.im_list);
+        waitUntil(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ChatActivity chat = next(friends);
+        assertTrue(texts(chat).containsAll(Arrays.asList("138****0002", "在吗？")));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("在的");
+        tap(chat.findViewById(R.id.chat_send));
+        assertTrue(texts(chat).containsAll(Arrays.asList("我", "在的")));
+        LocalImServer.login("13800000002", Aes.md5("13800000002"));
+        assertEquals("在的", ((TextContent) JMessageClient.getSingleConversation("13800000001", null).getLatestMessage().getContent()).getText());
     }
 }

@@ -1,7 +1,9 @@
 package com.app.bfb.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -12,21 +14,32 @@ import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
 import com.app.bfb.base.BaseActivity;
 import com.app.bfb.data.DataManager;
 import com.app.bfb.data.api.IHttpResponseListener;
+import com.app.bfb.entites.BasicInfo;
 import com.app.bfb.entites.UsersInfo;
+import com.app.bfb.okhttp.OkHttp;
+import com.app.bfb.okhttp.OkHttpUtils;
 import com.app.bfb.util.ToastUtil;
 import com.app.bfb.util.Util;
 import com.app.bfb.util.aes.StorageUserInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import retrofit2.Call;
 
 /**
  * 设置：修改昵称、修改密码、绑定第三方账号、淘宝授权管理、消息推送开关、检查更新、退出登录。
- * 由"我的"页以请求码 100 打开（只有换头像才以结果码 100 返回，这里不做换头像）。
+ * 由"我的"页以请求码 100 打开；换了头像时以结果码 100 返回，"bitmap" 为新头像。
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
+    private static final int REQUEST_PORTRAIT = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         initParameter(true, "设置", false, false);
         ((TextView) findViewById(R.id.setting_version)).setText("检查更新（当前版本 " + Util.getVersionName(this) + "）");
-        int[] ids = {R.id.setting_nick_name, R.id.setting_password, R.id.setting_binding, R.id.setting_accredit,
+        int[] ids = {R.id.setting_portrait, R.id.setting_nick_name, R.id.setting_password, R.id.setting_binding, R.id.setting_accredit,
                 R.id.setting_inform, R.id.setting_version, R.id.setting_logout};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
@@ -44,6 +57,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.setting_portrait:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PORTRAIT);
+                break;
             case R.id.setting_nick_name:
                 startActivity(new Intent(this, ModifyNickNameActivity.class));
                 break;
@@ -112,6 +128,71 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 密码已改：FinishModificationActivity 已退出登录并打开登录页，设置页随之关闭
         if (resultCode == 1001) {
             finish();
+        } else if (requestCode == REQUEST_PORTRAIT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                uploadPortrait(Bitmap.createScaledBitmap(bitmap, 200, 200, true));
+            } catch (IOException e) {
+                ToastUtil.showToast(this, "图片读取失败");
+            }
         }
+    }
+
+    /**
+     * 换头像：取上传凭证，把 200x200 的 JPEG 存到头像地址（与 Util.getUserImageUrl 同一 key）
+     */
+    private void uploadPortrait(final Bitmap bitmap) {
+        hud.show();
+        DataManager.getInstance().getUploadAvatarToken(new TreeMap<String, String>(), new IHttpResponseListener<BasicInfo>() {
+            @Override
+            public void onSuccess(BasicInfo info) {
+                if (info.code != 200) {
+                    hud.dismiss();
+                    ToastUtil.showToast(info.msg);
+                    return;
+                }
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                Request request = new Request.Builder().url("http://avatar.example/" + OkHttp.portraitKey(UID))
+                        .header("UpToken", info.data)
+                        .put(RequestBody.create(MediaType.parse("image/jpeg"), bytes.toByteArray())).build();
+                new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                        uploaded(null);
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, Response response) {
+                        response.close();
+                        uploaded(response.isSuccessful() ? bitmap : null);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(Call call, Throwable throwable) {
+                hud.dismiss();
+                ToastUtil.showToast(MainApplication.sInstance.getString(R.string.connected_error));
+            }
+        });
+    }
+
+    /**
+     * 上传结束（主线程）：成功时以结果码 100 带回新头像
+     */
+    private void uploaded(final Bitmap bitmap) {
+        OkHttpUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hud.dismiss();
+                if (bitmap == null) {
+                    ToastUtil.showToast(MainApplication.sInstance.getString(R.string.connected_error));
+                    return;
+                }
+                setResult(100, new Intent().putExtra("bitmap", bitmap));
+                ToastUtil.showToast("头像修改成功");
+            }
+        });
     }
 }
