@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import static com.app.bfb.GoodsJobsTest.clip;
 import static com.app.bfb.GoodsJobsTest.find;
 import static com.app.bfb.GoodsJobsTest.pkg;
+import static com.app.bfb.GoodsJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,16 @@ public class FeedJobsTest extends AppRun {
         return list;
     }
 
+    /** The row of the list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     @Test
     public void browseBurstPosts() {
         MainActivity main = startMain();
@@ -51,9 +62,10 @@ public class FeedJobsTest extends AppRun {
         waitUntil(() -> bar.getVisibility() == View.VISIBLE);
         bar.performClick();
         waitUntil(() -> texts(main).contains("新品手机壳 9.9"));
-        list.getChildAt(0).findViewById(R.id.img).performClick();
+        row(list, "新品手机壳 9.9").findViewById(R.id.img).performClick();
         CommodityDetail detail = next(main);
         waitUntil(() -> texts(detail).contains("1 防摔手机壳 全包"));
+        server.state.bursts.remove(server.state.bursts.size() - 1);
     }
 
     @Test
@@ -61,10 +73,11 @@ public class FeedJobsTest extends AppRun {
         MainActivity main = startMain();
         RecyclerView list = burstTab(main);
         shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
-        list.getChildAt(0).findViewById(R.id.ivShare).performClick();
+        int pddLinks = server.state.counters.getOrDefault("pddPoint.1", 0);
+        row(list, "拼团好价").findViewById(R.id.ivShare).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("拼团好价：赣南脐橙 5斤 24.9元包邮", clip());
-        assertEquals(2, (int) server.state.counters.get("pddPoint.1"));
+        assertEquals(pddLinks + 2, (int) server.state.counters.get("pddPoint.1"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent send = shadowOf(main).getNextStartedActivity();
@@ -75,10 +88,13 @@ public class FeedJobsTest extends AppRun {
 
     @Test
     public void failedBurstPosterIsToasted() {
-        server.state.goods("8000007").addProperty("img", "http://img.shop-portal.example/gone.mp4");
+        JsonObject good = server.state.goods("8000007");
+        String img = good.get("img").getAsString();
+        good.addProperty("img", "http://img.shop-portal.example/gone.mp4");
         MainActivity main = startMain();
         RecyclerView list = burstTab(main);
-        list.getChildAt(0).findViewById(R.id.ivShare).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().matches("生成第\\d张失败"));
+        row(list, "拼团好价").findViewById(R.id.ivShare).performClick();
+        waitUntil(() -> String.valueOf(toast()).matches("生成第\\d张失败"));
+        good.addProperty("img", img);
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,21 +132,25 @@ public class MessagePushJobsTest extends AppRun {
         assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 
-    /** A JPush broadcast, as the push SDK delivers it to MyReceiver; extra is the push's EXTRA json (or null). */
-    static void push(String action, String extra) {
-        Intent intent = new Intent(action).setPackage("com.app.bfb");
-        if (extra != null) {
-            intent.putExtra("cn.jpush.android.EXTRA", extra);
-        }
+    /** A JPush broadcast, as the push SDK delivers it to MyReceiver. */
+    static Intent jpush(String action) {
+        return new Intent("cn.jpush.android.intent." + action).setPackage("com.app.bfb");
+    }
+
+    static void push(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         idleFor(100);
+    }
+
+    /** A tapped notification; extra is the push's EXTRA json. */
+    static void tapNotification(String extra) {
+        push(jpush("NOTIFICATION_OPENED").putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.EXTRA", extra));
     }
 
     /** The screen a notification tap opened, started as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T opened() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("OPENED " + intent + " " + intent.getExtras());
         assertTrue("new task", (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         try {
             return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
@@ -154,12 +159,10 @@ public class MessagePushJobsTest extends AppRun {
         }
     }
 
-    static final String OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-
     @Test
     public void pushOpensMessageTab() {
         loggedIn();
-        push(OPENED, "{\"operation\":\"0\",\"type\":\"2\"}");
+        tapNotification("{\"operation\":\"0\",\"type\":\"2\"}");
         InformFragmentActivity inform = opened();
         assertEquals(1, ((android.support.v4.view.ViewPager) inform.findViewById(R.id.page_vp)).getCurrentItem());
         waitUntil(() -> messageList(inform, 1).getCount() == 5);
@@ -168,16 +171,16 @@ public class MessagePushJobsTest extends AppRun {
     @Test
     public void pushOpensGoods() {
         loggedIn();
-        push(OPENED, "{\"operation\":\"1\",\"laiyuan_type\":\"1\",\"data_id\":\"5600000001\",\"goods_title\":\"女士针织开衫 春秋薄款\","
+        tapNotification("{\"operation\":\"1\",\"type\":\"1\",\"laiyuan_type\":\"1\",\"data_id\":\"5600000001\",\"goods_title\":\"女士针织开衫 春秋薄款\","
                 + "\"discount_price\":89,\"price_jian\":20,\"sell\":\"1200\",\"nick\":\"衣品女装旗舰店\",\"fanli_je\":\"6.9\"}");
         CommodityDetail detail = opened();
-        assertTrue(texts(detail).contains("女士针织开衫 春秋薄款"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("1 女士针织开衫 春秋薄款", "分享赚¥6.9")));
     }
 
     @Test
     public void pushOpensWebPage() {
         loggedIn();
-        push(OPENED, "{\"operation\":\"2\",\"url\":\"http://www.shop-portal.example/help/newcomer\"}");
+        tapNotification("{\"operation\":\"2\",\"type\":\"1\",\"url\":\"http://www.shop-portal.example/help/newcomer\"}");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getExtras().toString().contains("http://www.shop-portal.example/help/newcomer"));
@@ -186,7 +189,7 @@ public class MessagePushJobsTest extends AppRun {
     @Test
     public void pushOpensBurstTab() {
         loggedIn();
-        push(OPENED, "{\"operation\":\"3\"}");
+        tapNotification("{\"operation\":\"3\",\"type\":\"1\"}");
         MainActivity main = opened();
         assertTrue(main.findViewById(R.id.burst_text).isSelected());
     }
@@ -194,16 +197,16 @@ public class MessagePushJobsTest extends AppRun {
     @Test
     public void pushOpensCategoryResults() {
         loggedIn();
-        push(OPENED, "{\"operation\":\"4\",\"laiyuan_type\":\"2\",\"cid\":\"3\",\"cat_title\":\"数码\"}");
+        tapNotification("{\"operation\":\"4\",\"type\":\"1\",\"laiyuan_type\":\"2\",\"cid\":\"3\",\"cat_title\":\"数码\"}");
         SeekCommodityResultActivity result = opened();
         assertEquals(400, result.getIntent().getIntExtra("form", 0));
-        System.out.println("RESULT " + texts(result));
+        assertTrue(texts(result).contains("数码"));
     }
 
     @Test
     public void pushWithoutExtrasOpensMessages() {
         loggedIn();
-        push(OPENED, null);
+        push(jpush("NOTIFICATION_OPENED").putExtra("cn.jpush.android.ALERT", "您有新消息"));
         InformFragmentActivity inform = opened();
         waitUntil(() -> messageList(inform, 0).getCount() == 2);
     }
@@ -211,9 +214,9 @@ public class MessagePushJobsTest extends AppRun {
     @Test
     public void otherPushesOnlyLog() {
         loggedIn();
-        push("cn.jpush.android.intent.REGISTRATION", null);
-        push("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK", "{}");
-        push("cn.jpush.android.intent.CONNECTION", null);
+        push(jpush("REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", "1a0018970a"));
+        push(jpush("ACTION_RICHPUSH_CALLBACK").putExtra("cn.jpush.android.EXTRA", "{}"));
+        push(jpush("CONNECTION").putExtra("cn.jpush.android.CONNECTION_CHANGE", true));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -235,8 +238,7 @@ public class MessagePushJobsTest extends AppRun {
         goods.add("5600000006");
         burst.add("goods", goods);
         server.state.bursts.add(burst);
-        Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage("com.app.bfb");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra("cn.jpush.android.MESSAGE", "有新爆款推送"));
+        push(jpush("MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "有新爆款推送"));
         View banner = burstTab.findViewById(R.id.newMessage);
         waitUntil(() -> banner.getVisibility() == View.VISIBLE);
         tap(banner);
@@ -247,7 +249,7 @@ public class MessagePushJobsTest extends AppRun {
     @Test
     public void notificationShowsMessageBadge() {
         MainActivity main = loggedIn();
-        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"operation\":\"0\",\"type\":\"1\"}");
+        push(jpush("NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.NOTIFICATION_ID", 8).putExtra("cn.jpush.android.EXTRA", "{\"operation\":\"0\",\"type\":\"1\"}"));
         assertTrue(((cn.bingoogolapple.badgeview.BGABadgeImageView) main.findViewById(R.id.inform_img)).isShowBadge());
     }
 
@@ -276,5 +278,54 @@ public class MessagePushJobsTest extends AppRun {
         manager.hideSmallWindow();
         idleFor(100);
         assertFalse(manager.isBuoyShown());
+    }
+
+    @Test
+    public void copiedTextOffersSearchOnReturn() {
+        Activity guide = launch();
+        tap(guide.findViewById(R.id.btn_enter));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        ClipboardManager clip = (ClipboardManager) home.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        // 用户切到别的应用复制了商品标题，再回来
+        home.pause().stop();
+        idleFor(600);
+        clip.setPrimaryClip(ClipData.newPlainText(null, "女士针织开衫 春秋薄款 超好看"));
+        home.restart().start().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.app.bfb.dialog.SeekClipboardDialog && dialog.isShowing());
+        assertEquals("女士针织开衫 春秋薄款 超好看", ((TextView) dialog.findViewById(R.id.tv_seek_content)).getText().toString());
+    }
+
+    @Test
+    public void expiredLoginAsksToLogInAgain() {
+        MainActivity main = loggedIn();
+        server.state.tokens.clear();
+        server.state.accessTokens.clear();
+        tap(main.findViewById(R.id.member_text));
+        waitUntil(() -> "登录过期，请重新登录".equals(toastText()));
+        assertFalse(StorageUserInfo.getRegisterState());
+        Intent last = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        assertEquals(RegisterFragmentActivity.class.getName(), last.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginElsewhereLogsOut() {
+        MainActivity main = loggedIn();
+        assertEquals("13800000001", JMessageClient.getMyInfo().getUserName());
+        // IM 服务器通知：账号在另一台设备登录
+        EventBus.getDefault().post(new LoginStateChangeEvent(JMessageClient.getMyInfo()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号在其他设备上登录", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertNull(JMessageClient.getMyInfo());
+        assertFalse(StorageUserInfo.getRegisterState());
+        tap(dialog.findViewById(R.id.confirm));
+        Intent last = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        assertEquals(RegisterFragmentActivity.class.getName(), last.getComponent().getClassName());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,7 +111,7 @@ public class MoneyJobsTest extends AppRun {
         assertEquals("******", text(w, R.id.all_already_extract));
         w.findViewById(R.id.pt_layout).performClick();
         IncomeDetailFragmentActivity detail = next(w);
-        assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.page_vp)).getCurrentItem());
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.page_vp)).getCurrentItem());
         assertEquals("¥128.50", text(detail, R.id.accumulative_income));
     }
 
@@ -134,13 +134,14 @@ public class MoneyJobsTest extends AppRun {
         wallet.pause().resume();
         waitUntil(() -> text(w, R.id.all_extract_in).equals("¥520.00"));
         w.findViewById(R.id.extract_btn).performClick();
-        assertEquals(w.getString(R.string.my_wallet_hint), OrderJobsTest.toast());
+        assertEquals("有提现正在处理中，请稍后再试", OrderJobsTest.toast());
         assertNull(shadowOf(w).getNextStartedActivity());
     }
 
     @Test
     public void withdrawNeedsAlipay() {
         MainActivity main = member("13800000002", "654321");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.alipayHint).getVisibility());
         main.findViewById(R.id.allMoneyLayout).performClick();
         MyWallet w = next(main);
         waitUntil(() -> text(w, R.id.all).equals("¥6.80"));

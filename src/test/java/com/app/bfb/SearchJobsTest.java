@@ -37,9 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SearchJobsTest extends AppRun {
     /** runs what the last test left queued (butterknife's debounce re-enables clicks from there) */
+    @org.junit.Rule public org.junit.rules.TestName tn = new org.junit.rules.TestName();
     @After
     public void settle() {
+        System.out.println("DBG test " + tn.getMethodName());
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBG after-before-idle enabled=" + f.get(null)); 
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("DBG after enabled=" + f.get(null)); } catch (Exception e) { e.printStackTrace(); }
     }
 
     /** logged in, classify tab → the search icon of its TabTitle → SeekActivity with its hot words */

@@ -58,7 +58,7 @@ public class StartJobsTest extends AppRun {
         assertEquals("10001", JPushInterface.sAlias);
         waitUntil(() -> JMessageClient.getMyInfo() != null);
         assertEquals("13800000001", JMessageClient.getMyInfo().getUserName());
-        assertFalse(MainApplication.isSearchTB);
+        waitUntil(() -> !MainApplication.isSearchTB);
     }
 
     /** J01 check: a permission refused on the permission screen closes the app. */

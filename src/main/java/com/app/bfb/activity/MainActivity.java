@@ -27,7 +27,7 @@ import com.app.bfb.eventbus.EventHomeRedDot;
 import com.app.bfb.eventbus.EventNewVersion;
 import com.app.bfb.eventbus.EventUpdateDialogShowState;
 import com.app.bfb.fragment.Classify;
-import com.app.bfb.fragment.FaddishGoods;
+import com.app.bfb.fragment.CommunityFragment;
 import com.app.bfb.fragment.HomeFragment;
 import com.app.bfb.fragment.MemberFragment;
 import com.app.bfb.util.BroadCastManager;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
         Fragment target = fm.findFragmentByTag(String.valueOf(index));
         if (target == null) {
             target = index == TAB_HOME ? new HomeFragment() : index == TAB_CLASSIFY ? new Classify()
-                    : index == TAB_BURST ? new FaddishGoods() : new MemberFragment();
+                    : index == TAB_BURST ? new CommunityFragment() : new MemberFragment();
             transaction.add(R.id.content, target, String.valueOf(index));
         } else {
             transaction.show(target);
