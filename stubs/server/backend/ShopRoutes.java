@@ -294,9 +294,8 @@ class ShopRoutes {
             return ok(rows);
         });
         srv.route("api xfz.content.baokuan", r -> {
-            // baokuan_id：列表最上面一条，要比它新的（推送“有新爆款”后）
-            String after = r.get("baokuan_id");
-            List<JsonObject> all = filter(sorted(st.bursts, "id", false), b -> after.isEmpty() || i(b, "id") > Integer.parseInt(after));
+            String only = r.get("baokuan_id");
+            List<JsonObject> all = filter(sorted(st.bursts, "id", false), b -> only.isEmpty() || s(b, "id").equals(only));
             JsonArray items = new JsonArray();
             pageOf(all, r).forEach(b -> {
                 JsonArray goods = new JsonArray();
@@ -457,14 +456,15 @@ class ShopRoutes {
 
     private List<String> burstImages(JsonObject b) {
         List<String> imgs = new ArrayList<>();
-        strings(b, "goods").stream().map(st::goods).filter(x -> x != null).forEach(x -> imgs.add(s(x, "img")));
+        // 与 goods 一一对应（应用按同一下标读图和商品），下架的商品用占位图
+        strings(b, "goods").forEach(id -> imgs.add(st.goods(id) == null ? State.IMG + "goods/" + id + ".png" : s(st.goods(id), "img")));
         if (imgs.isEmpty()) {
             imgs.add(State.IMG + "burst/" + s(b, "id") + ".png");
         }
         return imgs;
     }
 
-    /** FaddishGoodsInfo2.DataBean：商品从商品表取，下架（表中没有）的 status 为 0 */
+    /** FaddishGoodsInfo2.DataBean：商品从商品表取，下架（表中没有）的 status 为 1（应用按 1 显示"已抢光"、点按提示已下架） */
     private JsonObject burst(JsonObject b) {
         JsonObject o = pick(b, "id", "share_count", "content", "commits", "publish_time", "publish_name",
                 "created_at=publish_time", "updated_at=publish_time");
@@ -485,7 +485,7 @@ class ShopRoutes {
             if (x != null) {
                 open.addProperty("fanli_bl", Double.parseDouble(num(d(x, "fanli_je") * 100 / Math.max(0.01, d(x, "quanhoujia")))));
             }
-            goods.add(obj("id", i(b, "id") * 10 + ++n, "share_sales_id", i(b, "id"), "status", x == null ? 0 : 1,
+            goods.add(obj("id", i(b, "id") * 10 + ++n, "share_sales_id", i(b, "id"), "status", x == null ? 1 : 0,
                     "type", x == null ? 1 : i(x, "laiyuan"), "content", s(open, "title"), "data_id", id, "jump_type", 1,
                     "imgs", list(s(open, "img")), "created_at", s(b, "publish_time"), "updated_at", s(b, "publish_time"),
                     "open_data", open));

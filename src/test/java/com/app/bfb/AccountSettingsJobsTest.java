@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -87,6 +88,8 @@ public class AccountSettingsJobsTest extends AppRun {
         main.findViewById(R.id.bindingAlipay).performClick();
         assertEquals("请先绑定手机号码", toastText());
         ChangeMobile cm = next(main);
+        cm.findViewById(R.id.serviceTv).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);   // 联系客服
         type(cm, R.id.numberEdit, "13800000099");
         cm.findViewById(R.id.gain_verification_btn).performClick();
         waitUntil(() -> "验证码已发送".equals(toastText()));

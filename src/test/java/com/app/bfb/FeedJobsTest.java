@@ -1,48 +1,67 @@
 package com.app.bfb;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.app.bfb.activity.CommodityDetail;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.PTCommodityDetail;
+import com.app.bfb.activity.VideoPlayActivity;
 import com.app.bfb.dialog.ShareCommodityDialog;
+import com.app.bfb.fragment.CommunityItemFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static com.app.bfb.GoodsJobsTest.clip;
 import static com.app.bfb.GoodsJobsTest.find;
 import static com.app.bfb.GoodsJobsTest.pkg;
-import static com.app.bfb.GoodsJobsTest.toast;
+import static com.app.bfb.GoodsJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The burst tab: the community page (爆款 / 素材 / 新手 from the server), each sub-tab a list. */
 public class FeedJobsTest extends AppRun {
 
-    /** The burst tab, logged in; returns its list. */
-    static RecyclerView burstTab(MainActivity main) {
+    /** Logged in, on the burst tab. */
+    static MainActivity burstTab() {
+        MainActivity main = startMain();
         login("13800000001", "123456");
         main.findViewById(R.id.burst_layout).performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("2") != null);
-        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() > 0);
-        return list;
+        return main;
     }
 
-    /** The row of the list that shows the text. */
+    /** The list of the page on show, once it has rows. */
+    static RecyclerView list(MainActivity main) {
+        RecyclerView[] out = new RecyclerView[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().getFragments()) {
+                if (f instanceof CommunityItemFragment && f.getUserVisibleHint() && f.getView() != null) {
+                    out[0] = f.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return out[0] != null && out[0].getChildCount() > 0;
+        });
+        return out[0];
+    }
+
+    /** The row of the list that shows the text (scrolled to, as a user would). */
     static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        for (int n = 0; n < list.getAdapter().getItemCount(); n++) {
+            list.scrollToPosition(n);
+            waitUntil(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row shows " + text);
@@ -50,40 +69,43 @@ public class FeedJobsTest extends AppRun {
 
     @Test
     public void browseBurstPosts() {
-        MainActivity main = startMain();
-        RecyclerView list = burstTab(main);
+        MainActivity main = burstTab();
+        RecyclerView list = list(main);
         assertTrue(texts(main).contains("拼团好价：赣南脐橙 5斤 24.9元包邮"));
-        // 运营发了新帖，推送"有新爆款推送"
+        // 运营发了新帖，推送"有新爆款推送"：提示条，点它刷新出新帖
         server.state.bursts.add(new JsonParser().parse("{\"id\": 104, \"content\": \"新品手机壳 9.9\", \"commits\": \"\", "
                 + "\"publish_name\": \"爆款君\", \"publish_time\": \"2026-12-17 10:00:00\", \"share_count\": 0, \"goods\": [\"5600000009\"]}").getAsJsonObject());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
                 .putExtra("cn.jpush.android.MESSAGE", "有新爆款推送"));
-        View bar = main.findViewById(R.id.newMessage);
+        View bar = ((View) list.getParent().getParent()).findViewById(R.id.newMessage);
         waitUntil(() -> bar.getVisibility() == View.VISIBLE);
-        bar.performClick();
+        tap(bar);
         waitUntil(() -> texts(main).contains("新品手机壳 9.9"));
-        row(list, "新品手机壳 9.9").findViewById(R.id.img).performClick();
-        CommodityDetail detail = next(main);
-        waitUntil(() -> texts(detail).contains("1 防摔手机壳 全包"));
         server.state.bursts.remove(server.state.bursts.size() - 1);
+        // 点帖子里的拼多多商品
+        tap(row(list, "拼团好价").findViewById(R.id.img));
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        PTCommodityDetail detail = next(main);
+        waitUntil(() -> texts(detail).contains("1 新鲜赣南脐橙 5斤"));
     }
 
     @Test
     public void shareBurstGoods() {
-        MainActivity main = startMain();
-        RecyclerView list = burstTab(main);
+        MainActivity main = burstTab();
+        RecyclerView list = list(main);
         shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
         int pddLinks = server.state.counters.getOrDefault("pddPoint.1", 0);
-        row(list, "拼团好价").findViewById(R.id.ivShare).performClick();
+        tap(row(list, "拼团好价").findViewById(R.id.ivShare));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("拼团好价：赣南脐橙 5斤 24.9元包邮", clip());
         assertEquals(pddLinks + 2, (int) server.state.counters.get("pddPoint.1"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent send = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", send.getComponent().getClassName());
         ArrayList<?> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, images.size());
+        waitUntil(() -> server.state.bursts.get(2).get("share_count").getAsInt() == 21);
     }
 
     @Test
@@ -91,10 +113,57 @@ public class FeedJobsTest extends AppRun {
         JsonObject good = server.state.goods("8000007");
         String img = good.get("img").getAsString();
         good.addProperty("img", "http://img.shop-portal.example/gone.mp4");
-        MainActivity main = startMain();
-        RecyclerView list = burstTab(main);
-        row(list, "拼团好价").findViewById(R.id.ivShare).performClick();
-        waitUntil(() -> String.valueOf(toast()).matches("生成第\\d张失败"));
+        MainActivity main = burstTab();
+        tap(row(list(main), "拼团好价").findViewById(R.id.ivShare));
+        waitUntil(() -> String.valueOf(toastText()).matches("生成第\\d张失败"));
         good.addProperty("img", img);
+    }
+
+    @Test
+    public void browseCommunity() {
+        MainActivity main = burstTab();
+        list(main);
+        tapText(main, "素材");
+        RecyclerView list = list(main);
+        // 复制文案
+        tap(row(list, "夏天必备的防晒好物").findViewById(R.id.copy));
+        assertEquals("复制成功", toastText());
+        assertEquals("夏天必备的防晒好物，出门前抹一层，清爽不油腻。", clip());
+        // 图片帖：大图浏览
+        tap(row(list, "夏天必备的防晒好物").findViewById(R.id.img));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // 视频帖：播放
+        tap(row(list, "一分钟看懂").findViewById(R.id.img));
+        VideoPlayActivity video = next(main);
+        assertEquals("http://img.shop-portal.example/video/3.mp4", video.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void offShelfGoodIsToasted() {
+        JsonObject good = server.state.goods("8000007");
+        server.state.goods.remove(good);
+        MainActivity main = burstTab();
+        View row = row(list(main), "拼团好价");
+        server.state.goods.add(good);
+        assertTrue(find(row, "已抢光") != null);
+        View second = ((View) find(row, "已抢光").getParent().getParent()).findViewById(R.id.img);
+        tap(second);
+        assertEquals("该商品已下架", toastText());
+    }
+
+    @Test
+    public void shareCommunityPost() {
+        MainActivity main = burstTab();
+        list(main);
+        tapText(main, "素材");
+        RecyclerView list = list(main);
+        shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        tap(row(list, "早餐吃得好").findViewById(R.id.ivShare));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("早餐吃得好，一天精神好！手撕面包今日券后9.9元。", clip());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
+        assertEquals(1, ShareAction.lastShared.images.length);
+        waitUntil(() -> server.state.posts.get(1).get("share_count").getAsInt() == 3);
     }
 }

@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +22,11 @@ import com.app.bfb.activity.PTCommodityDetail;
 import com.app.bfb.activity.ShareCommodityActivity2;
 import com.app.bfb.dialog.ShareCommodityDialog;
 import com.app.bfb.activity.MainActivity;
+import com.app.bfb.bgabanner.BGABanner;
 import com.app.bfb.x5.X5WebViewActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoodsJobsTest extends AppRun {
 
     /** Taps the view showing the text (or the nearest clickable parent), as a user's finger would. */
-    static void tap(Activity a, String text) {
+    static void tapText(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text + " in " + texts(a), v);
-        while (!v.hasOnClickListeners()) {
+        while (!v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
     }
 
     static View find(View v, String text) {
@@ -68,17 +75,12 @@ public class GoodsJobsTest extends AppRun {
     /** Home → a list of the platform (the home icon) → the good. */
     static Activity openGood(MainActivity main, String icon, String title) {
         waitUntil(() -> find(main.getWindow().getDecorView(), icon) != null);
-        tap(main, icon);
+        tapText(main, icon);
         Activity list = next(main);
         waitUntil(() -> find(list.getWindow().getDecorView(), title) != null);
-        tap(list, title);
+        tapText(list, title);
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         return next(list);
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     static String clip() {
@@ -91,7 +93,7 @@ public class GoodsJobsTest extends AppRun {
         MainActivity main = startMain();
         login("13800000001", "123456");
         waitUntil(() -> find(main.getWindow().getDecorView(), "高腰阔腿牛仔裤女") != null);
-        tap(main, "高腰阔腿牛仔裤女");
+        tapText(main, "高腰阔腿牛仔裤女");
         CommodityDetail detail = next(main);
         waitUntil(() -> texts(detail).contains("原价¥69"));
         assertTrue(texts(detail).containsAll(Arrays.asList("¥59", "月销3120件", "分享赚¥4.72", "衣品女装旗舰店")));
@@ -127,7 +129,6 @@ public class GoodsJobsTest extends AppRun {
         login("13800000001", "123456");
         PTCommodityDetail detail = (PTCommodityDetail) openGood(main, "拼多多", "新鲜赣南脐橙 5斤");
         waitUntil(() -> texts(detail).contains("¥24.9"));
-        System.out.println("PT " + texts(detail));
         detail.findViewById(R.id.purchase).performClick();
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         X5WebViewActivity web = next(detail);
@@ -140,53 +141,115 @@ public class GoodsJobsTest extends AppRun {
         MainActivity main = startMain();
         login("13800000002", "654321");
         waitUntil(() -> find(main.getWindow().getDecorView(), "高腰阔腿牛仔裤女") != null);
-        tap(main, "高腰阔腿牛仔裤女");
+        tapText(main, "高腰阔腿牛仔裤女");
         CommodityDetail detail = next(main);
-        detail.findViewById(R.id.purchase).performClick();
+        tap(detail.findViewById(R.id.purchase));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent auth = shadowOf(detail).getNextStartedActivity();
-        System.out.println("AUTH " + auth.getExtras());
-        shadowOf(detail).receiveResult(auth, Activity.RESULT_CANCELED, null);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        X5WebViewActivity auth = next(detail);
+        assertEquals("http://www.shop-portal.example/taoaccredit?tag=1&uid=10002", auth.getIntent().getStringExtra(X5WebViewActivity.URL));
+        // 不授权，返回
+        tap(auth.findViewById(R.id.img_back));
+        shadowOf(detail).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertEquals("授权失败", toastText());
+        // 不带授权再取链接，照样打开商品
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        System.out.println("NEXT " + shadowOf(detail).getNextStartedActivity().getExtras());
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra(X5WebViewActivity.URL).startsWith("http://www.shop-portal.example/item/5600000002?kl="));
+    }
+
+    /** Logged in, a Taobao good's detail → its share button → the share screen. */
+    static ShareCommodityActivity2 shareScreen(String title) {
+        MainActivity main = startMain();
+        login("13800000001", "123456");
+        waitUntil(() -> find(main.getWindow().getDecorView(), title) != null);
+        tapText(main, title);
+        CommodityDetail detail = next(main);
+        tap(detail.findViewById(R.id.share));
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return next(detail);
     }
 
     @Test
     public void shareGood() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShareCommodityActivity2 share = shareScreen("高腰阔腿牛仔裤女");
+        List<String> shown = texts(share);
+        assertTrue(shown.containsAll(Arrays.asList("高腰阔腿牛仔裤女", "【券后价】59", "【优惠券】10", "预估收益¥4.72")));
+        String kl = shown.get(shown.indexOf("——————————") + 1);
+        assertTrue(kl.matches("￥\\w+￥"));
+        shadowOf(share.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        tap(share.findViewById(R.id.iv_img1));
+        tap(share.findViewById(R.id.tv_share));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
+        assertTrue(clip().contains(kl));
+        waitUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent send = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", send.getComponent().getClassName());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void lastSelectedImageStays() {
+        ShareCommodityActivity2 share = shareScreen("高腰阔腿牛仔裤女");
+        tap(share.findViewById(R.id.iv_poster1));
+        assertTrue(share.findViewById(R.id.iv_poster_state).isSelected());
+    }
+
+    @Test
+    public void shareToMissingAppIsToasted() {
+        ShareCommodityActivity2 share = shareScreen("高腰阔腿牛仔裤女");
+        waitUntil(() -> true);
+        tap(share.findViewById(R.id.tv_share));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_qq));
+        assertEquals("未安装QQ", toastText());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedShareImagesAreToasted() {
+        JsonObject good = server.state.goods("5600000001");
+        JsonObject saved = good.deepCopy();
+        good.addProperty("img", "http://img.shop-portal.example/gone.mp4");
+        good.add("small_images", new JsonArray());
+        ShareCommodityActivity2 share = shareScreen("女士针织开衫");
+        server.state.goods.set(server.state.goods.indexOf(good), saved);
+        idleFor(500);
+        tap(share.findViewById(R.id.tv_share));
+        waitUntil(() -> "生成分享图片失败，请稍后重试".equals(toastText()));
+    }
+
+    /** Home, logged in → the banner slide "新人专享" (a web page) → the in-app browser. */
+    static X5WebViewActivity webPage() {
         MainActivity main = startMain();
         login("13800000001", "123456");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "高腰阔腿牛仔裤女") != null);
-        tap(main, "高腰阔腿牛仔裤女");
-        CommodityDetail detail = next(main);
-        idleFor(500);
-        detail.findViewById(R.id.share).performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ShareCommodityActivity2 share = next(detail);
-        idleFor(2000);
-        System.out.println("SHARE " + texts(share));
-        shadowOf(share.getPackageManager()).installPackage(pkg("com.tencent.mm"));
-        share.findViewById(R.id.iv_img1).performClick();
-        idleFor(100);
-        share.findViewById(R.id.tv_share).performClick();
-        idleFor(3000);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + ShadowDialog.getLatestDialog());
-        for (String f : new String[]{"mPosterBitmap", "mSelectCount", "mSuccessCount", "mFailCount", "mSelectBitmaps"}) {
-            try {
-                java.lang.reflect.Field fl = ShareCommodityActivity2.class.getDeclaredField(f);
-                fl.setAccessible(true);
-                System.out.println(f + " = " + fl.get(share));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+        BGABanner banner = main.findViewById(R.id.banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        pages.setCurrentItem(2, false);
+        waitUntil(() -> true);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                tap(pages.getChildAt(i));
             }
         }
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_wx).performClick();
-        idleFor(1000);
-        System.out.println("CLIP " + clip());
-        System.out.println("NEXT " + shadowOf(share).getNextStartedActivity());
+        X5WebViewActivity web = next(main);
+        idleFor(100);
+        return web;
+    }
+
+    static WebView page(X5WebViewActivity web) {
+        return (WebView) web.mWebView.getView();
+    }
+
+    @Test
+    public void browseWebPage() throws Exception {
+        X5WebViewActivity web = webPage();
+        WebView page = page(web);
+        System.out.println("URL " + shadowOf(page).getLastLoadedUrl() + " client " + shadowOf(page).getWebViewClient() + " js " + shadowOf(page).getJavascriptInterface("AndroidWebView"));
+        boolean handled = shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://item.m.jd.com/product/1000010001.html");
+        System.out.println("HANDLED " + handled);
+        idleFor(2500);
+        System.out.println("URL " + shadowOf(page).getLastLoadedUrl());
     }
 
     static PackageInfo pkg(String name) {

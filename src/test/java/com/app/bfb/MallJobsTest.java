@@ -2,6 +2,9 @@ package com.app.bfb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,7 +16,6 @@ import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekCommodityResultActivity;
 import com.app.bfb.x5.X5WebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -24,12 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MallJobsTest extends AppRun {
-    /** runs what the last test left queued (butterknife's debounce re-enables clicks from there) */
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** logged in, member tab → the 购物返利 row → ShopReturnActivity with its first page of malls */
     static Activity malls() {
         MainActivity main = startMain();
@@ -44,8 +40,15 @@ public class MallJobsTest extends AppRun {
         return a;
     }
 
+    /** the mall grid of the page shown */
     static GridView grid(Activity a) {
-        return a.findViewById(R.id.gridView);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getString("position").equals(String.valueOf(pager.getCurrentItem())) && f.getView() != null) {
+                return f.getView().findViewById(R.id.gridView);
+            }
+        }
+        return null;
     }
 
     static List<String> names(Activity a) {
@@ -107,17 +110,17 @@ public class MallJobsTest extends AppRun {
         RecyclerView list = c.findViewById(R.id.rv_commodity);
         RecyclerView cats = c.findViewById(R.id.rv_category);
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
-        assertEquals("搜索京东商品", c.<TextView>findViewById(R.id.tv_title).getText().toString());
+        assertEquals("搜索京东商品", c.findViewById(R.id.seek_title).<TextView>findViewById(R.id.tv_title).getText().toString());
         assertEquals(8, cats.getAdapter().getItemCount());
         // 分类「数码」→ 该分类的京东商品
-        SearchJobsTest.withText(cats, "数码").performClick();
+        SearchJobsTest.tapItem(cats, "数码");
         SeekCommodityResultActivity r = next(c);
         waitUntil(() -> SearchJobsTest.rows(r).size() == 3);
         assertEquals("数码", r.<TextView>findViewById(R.id.tv_title).getText().toString());
         // 第 8 格「更多」→ 全部分类 → 美妆
-        SearchJobsTest.withText(cats, "更多").performClick();
+        SearchJobsTest.tapItem(cats, "更多");
         CouponCategoryActivity more = next(c);
-        SearchJobsTest.withText(more.findViewById(R.id.recyclerView), "美妆").performClick();
+        SearchJobsTest.tapItem(more.findViewById(R.id.recyclerView), "美妆");
         SeekCommodityResultActivity r2 = next(more);
         waitUntil(() -> SearchJobsTest.rows(r2).size() == 2);
         // 京东商品 → 转链 → Kepler 报告京东不在 → 网页

@@ -2,7 +2,6 @@ package com.app.bfb;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.bfb.activity.CommodityDetail;
+import com.app.bfb.adapter.CommunityAdapter;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekCommodityResultActivity;
 import com.app.bfb.activity.fragmentActivity.InformFragmentActivity;
@@ -224,9 +224,12 @@ public class MessagePushJobsTest extends AppRun {
     public void newBurstPushShowsBanner() {
         MainActivity main = loggedIn();
         tap(main.findViewById(R.id.burst_layout));
-        View burstTab = main.getSupportFragmentManager().findFragmentByTag("2").getView();
-        RecyclerView list = burstTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        Fragment burstTab = main.getSupportFragmentManager().findFragmentByTag("2");
+        waitUntil(() -> !burstTab.getChildFragmentManager().getFragments().isEmpty());
+        View feed = burstTab.getChildFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        CommunityAdapter adapter = (CommunityAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getFaddishGoodsData().size() == 3);
         JsonObject burst = new JsonObject();
         burst.addProperty("id", 104);
         burst.addProperty("content", "新爆款：原木抽纸 24包 券后29.9元");
@@ -235,15 +238,15 @@ public class MessagePushJobsTest extends AppRun {
         burst.addProperty("share_count", 0);
         JsonArray goods = new JsonArray();
         goods.add("5600000005");
-        goods.add("5600000006");
         burst.add("goods", goods);
         server.state.bursts.add(burst);
         push(jpush("MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "有新爆款推送"));
-        View banner = burstTab.findViewById(R.id.newMessage);
-        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        View banner = feed.findViewById(R.id.newMessage);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         tap(banner);
-        idleFor(100);
-        assertTrue(texts(main).contains("新爆款：原木抽纸 24包 券后29.9元"));
+        waitUntil(() -> adapter.getFaddishGoodsData().size() == 4);
+        assertEquals("新爆款：原木抽纸 24包 券后29.9元", adapter.getFaddishGoodsData().get(0).content);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

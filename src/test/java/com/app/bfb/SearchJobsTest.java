@@ -17,8 +17,8 @@ import com.app.bfb.activity.CouponActivity;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekActivity;
 import com.app.bfb.activity.SeekCommodityResultActivity;
+import com.app.bfb.data.DataManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,16 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchJobsTest extends AppRun {
-    /** runs what the last test left queued (butterknife's debounce re-enables clicks from there) */
-    @org.junit.Rule public org.junit.rules.TestName tn = new org.junit.rules.TestName();
-    @After
-    public void settle() {
-        System.out.println("DBG test " + tn.getMethodName());
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBG after-before-idle enabled=" + f.get(null)); 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DBG after enabled=" + f.get(null)); } catch (Exception e) { e.printStackTrace(); }
-    }
-
     /** logged in, classify tab → the search icon of its TabTitle → SeekActivity with its hot words */
     static SeekActivity seek() {
         return seekScreen().get();
@@ -54,15 +44,10 @@ public class SearchJobsTest extends AppRun {
     static ActivityController<SeekActivity> seekScreen() {
         MainActivity main = startMain();
         login("13800000001", "123456");
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBG enabled=" + f.get(null)); } catch (Exception e) { e.printStackTrace(); }
         main.findViewById(R.id.classify_text).performClick();
-        idleFor(200);
-        System.out.println("DBG2 " + texts(main));
         waitUntil(() -> main.findViewById(R.id.seek_img) != null);
         main.findViewById(R.id.seek_img).performClick();
         ActivityController<SeekActivity> c = Robolectric.buildActivity(SeekActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        idleFor(3000);
-        System.out.println("DBG " + texts(c.get()) + " " + ((ViewGroup) c.get().findViewById(R.id.flowTagLayout_hot)).getChildCount() + " " + ((android.widget.ListAdapter) ((com.app.bfb.view.flow.FlowTagLayout) c.get().findViewById(R.id.flowTagLayout_hot)).getAdapter()).getCount());
         waitUntil(() -> tags(c.get().findViewById(R.id.flowTagLayout_hot)).size() > 0);
         return c;
     }
@@ -73,6 +58,7 @@ public class SearchJobsTest extends AppRun {
     }
 
     static SeekCommodityResultActivity search(SeekActivity s, String word) {
+        idleFor(100);
         s.<EditText>findViewById(R.id.et_search).setText(word);
         s.findViewById(R.id.tv_search).performClick();
         return next(s);
@@ -96,6 +82,15 @@ public class SearchJobsTest extends AppRun {
             }
         }
         return null;
+    }
+
+    /** taps the row of the list that shows the text */
+    static void tapItem(RecyclerView list, String text) {
+        View v = withText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     static List<String> tags(ViewGroup flow) {
@@ -162,15 +157,41 @@ public class SearchJobsTest extends AppRun {
         search(s, "零食");
         back(c);
         assertEquals(Arrays.asList("零食", "面膜"), tags(s.findViewById(R.id.flowTagLayout_history)));
-        s.findViewById(R.id.ll_clear_history).performClick();
+        idleFor(100);
+        s.findViewById(R.id.iv_clear).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.cancel).performClick();
         assertEquals(2, tags(s.findViewById(R.id.flowTagLayout_history)).size());
-        s.findViewById(R.id.ll_clear_history).performClick();
+        idleFor(100);
+        s.findViewById(R.id.iv_clear).performClick();
         d.findViewById(R.id.confirm).performClick();
         assertEquals(View.GONE, s.findViewById(R.id.ll_seek_history).getVisibility());
         back(c);
         assertTrue(tags(s.findViewById(R.id.flowTagLayout_history)).isEmpty());
+    }
+
+    @Test
+    public void searchWithinOnePlatform() {
+        Activity malls = MallJobsTest.malls();
+        MallJobsTest.tapMall(malls, "拼多多");
+        CouponActivity coupons = next(malls);
+        coupons.findViewById(R.id.seek_title).findViewById(R.id.tv_title).performClick();
+        Activity single = next(coupons);
+        single.<EditText>findViewById(R.id.et_search).setText("零食");
+        single.findViewById(R.id.tv_search).performClick();
+        SeekCommodityResultActivity r = next(single);
+        waitUntil(() -> rows(r).equals(Arrays.asList("网红零食大礼包")));
+        assertTrue(single.isFinishing());
+        assertEquals(Arrays.asList("零食"), DataManager.getInstance().getSeekRecordList());
+        // 再进来：历史里有「零食」，点它再搜
+        idleFor(100);
+        coupons.findViewById(R.id.seek_title).findViewById(R.id.tv_title).performClick();
+        Activity again = next(coupons);
+        RecyclerView words = again.findViewById(R.id.recyclerView);
+        waitUntil(() -> withText(words, "面膜") != null);
+        tapItem(words, "零食");
+        SeekCommodityResultActivity r2 = next(again);
+        waitUntil(() -> rows(r2).equals(Arrays.asList("网红零食大礼包")));
     }
 
     @Test
@@ -195,6 +216,8 @@ public class SearchJobsTest extends AppRun {
         withText(r.findViewById(R.id.tab_title), "淘宝").performClick();
         waitUntil(() -> rows(r).size() == 3);
         RecyclerView rv = r.findViewById(R.id.recyclerView);
+        rv.scrollToPosition(0);
+        idleFor(100);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(r).getNextStartedActivity();
         assertEquals(CommodityDetail.class.getName(), detail.getComponent().getClassName());
@@ -216,6 +239,7 @@ public class SearchJobsTest extends AppRun {
         c.pause();
         idleFor(700);
         c.resume();
+        idleFor(100);
     }
 
     @Test

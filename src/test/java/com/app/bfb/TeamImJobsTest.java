@@ -1,5 +1,7 @@
 package com.app.bfb;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,17 +18,14 @@ import com.app.bfb.activity.UserInfo;
 import com.app.bfb.util.aes.Aes;
 import com.google.gson.JsonObject;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jpush.im.android.api.model.LocalImServer;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.LocalImServer;
 import im.activity.ChatActivity;
 import im.activity.FriendActivity;
 import im.activity.GroupActivity;
@@ -232,10 +231,10 @@ public class TeamImJobsTest extends AppRun {
         tap(im.findViewById(R.id.group));
         assertEquals(GroupActivity.class, next(im).getClass());
         tap(im.findViewById(R.id.addImg));
-        TextView groups = (TextView) ((android.view.ViewGroup) popup().getContentView()).getChildAt(1);
-        assertEquals("我的群组", groups.getText().toString());
-        tap(groups);
-        assertEquals(GroupActivity.class, next(im).getClass());
+        TextView myFriends = (TextView) ((android.view.ViewGroup) popup().getContentView()).getChildAt(0);
+        assertEquals("我的好友", myFriends.getText().toString());
+        tap(myFriends);
+        assertEquals(FriendActivity.class, next(im).getClass());
     }
 
     @Test

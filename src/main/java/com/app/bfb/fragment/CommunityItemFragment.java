@@ -158,7 +158,7 @@ public class CommunityItemFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         initConfig();
         getData(2, null);
-        // Only tab 1 listens for the new-message banner. onDestroy unregisters under the same
+        // Only tab 1 listens for the new-message banner. onDestroyView unregisters under the same
         // condition.
         if (isFaddishGoods) {
             registerBroadcast();
@@ -439,6 +439,10 @@ public class CommunityItemFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // 提示条随视图销毁，接收者也随之注销（页面被 ViewPager 移出时只销毁视图）
+        if (isFaddishGoods && mReceiver != null) {
+            BroadCastManager.getInstance().unregisterReceiver(mActivity, mReceiver);
+        }
     }
 
     @Override
@@ -1371,9 +1375,6 @@ public class CommunityItemFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isFaddishGoods && mReceiver != null) {
-            BroadCastManager.getInstance().unregisterReceiver(mActivity, mReceiver);
-        }
     }
 
     /**
