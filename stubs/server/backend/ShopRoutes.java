@@ -303,7 +303,7 @@ class ShopRoutes {
                         "laiyuan_type=laiyuan", "goods_title=title", "nick", "price_jian=quan_price", "url", "img", "sell",
                         "data_id", "fanli_je", "discount_price=price", "goodsContent=title")));
                 items.add(obj("title", s(b, "publish_name"), "shareimg", g.burstImages(b).get(0), "addtime", s(b, "publish_time"),
-                        "contents", s(b, "content"), "baokuan_id", s(b, "id"), "type", goods.size() == 1 ? "2" : "0", "goodsInfo", goods)); // 单品为长图
+                        "contents", s(b, "content"), "baokuan_id", s(b, "id"), "type", "0", "goodsInfo", goods));
             });
             return ok(obj("if_see", i(st.settings, "if_see"), "total", String.valueOf(all.size()), "items", items));
         });

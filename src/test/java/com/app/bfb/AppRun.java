@@ -141,7 +141,8 @@ public abstract class AppRun {
 
     /** Logs in through the real login screen, on its account and password page. */
     public static void login(String user, String pwd) {
-        RegisterFragmentActivity reg = Robolectric.buildActivity(RegisterFragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<RegisterFragmentActivity> rc = Robolectric.buildActivity(RegisterFragmentActivity.class).setup();
+        RegisterFragmentActivity reg = rc.get();
         reg.findViewById(R.id.mobile_phone_layout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
@@ -153,6 +154,9 @@ public abstract class AppRun {
             }
         }
         waitUntil(() -> StorageUserInfo.getRegisterState());
+        if (reg.isFinishing()) {
+            rc.pause().stop().destroy(); // 登录页已关闭：如系统一样销毁它，它便不再是最上层页面
+        }
     }
 
     /** Taps a view as a user would: the click, then the main looper runs (butterknife drops a second click until it has). */

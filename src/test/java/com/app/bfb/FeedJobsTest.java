@@ -35,7 +35,7 @@ public class FeedJobsTest extends AppRun {
     static MainActivity burstTab() {
         MainActivity main = startMain();
         login("13800000001", "123456");
-        main.findViewById(R.id.burst_layout).performClick();
+        tap(main.findViewById(R.id.burst_layout));
         return main;
     }
 
@@ -141,11 +141,13 @@ public class FeedJobsTest extends AppRun {
 
     @Test
     public void offShelfGoodIsToasted() {
+        // 帖子里的第二件商品下架了
         JsonObject good = server.state.goods("8000007");
-        server.state.goods.remove(good);
+        int at = server.state.goods.indexOf(good);
+        server.state.goods.remove(at);
         MainActivity main = burstTab();
         View row = row(list(main), "拼团好价");
-        server.state.goods.add(good);
+        server.state.goods.add(at, good);
         assertTrue(find(row, "已抢光") != null);
         View second = ((View) find(row, "已抢光").getParent().getParent()).findViewById(R.id.img);
         tap(second);

@@ -2,46 +2,50 @@ package com.app.bfb;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.support.v4.view.ViewPager;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.support.v4.widget.NestedScrollView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.bfb.activity.CommodityDetail;
 import com.app.bfb.activity.JDCommodityDetail;
+import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.PTCommodityDetail;
 import com.app.bfb.activity.ShareCommodityActivity2;
 import com.app.bfb.dialog.ShareCommodityDialog;
-import com.app.bfb.activity.MainActivity;
-import com.app.bfb.bgabanner.BGABanner;
 import com.app.bfb.x5.X5WebViewActivity;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Goods: detail and buying on the three platforms, sharing a good, the in-app browser. */
 public class GoodsJobsTest extends AppRun {
 
     /** Taps the view showing the text (or the nearest clickable parent), as a user's finger would. */
@@ -88,26 +92,44 @@ public class GoodsJobsTest extends AppRun {
         return cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText().toString() : "";
     }
 
+    /** Logged in, a Taobao good of the home hot list → its detail. */
+    static CommodityDetail tbDetail(String user, String pwd, String title) {
+        MainActivity main = startMain();
+        login(user, pwd);
+        waitUntil(() -> find(main.getWindow().getDecorView(), title) != null);
+        tapText(main, title);
+        return next(main);
+    }
+
     @Test
     public void buyTaobaoGood() {
-        MainActivity main = startMain();
-        login("13800000001", "123456");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "高腰阔腿牛仔裤女") != null);
-        tapText(main, "高腰阔腿牛仔裤女");
-        CommodityDetail detail = next(main);
+        CommodityDetail detail = tbDetail("13800000002", "654321", "高腰阔腿牛仔裤女");
         waitUntil(() -> texts(detail).contains("原价¥69"));
         assertTrue(texts(detail).containsAll(Arrays.asList("¥59", "月销3120件", "分享赚¥4.72", "衣品女装旗舰店")));
-        assertEquals("5600000002", server.state.user("10001").getAsJsonArray("tracks").get(0).getAsString());
+        assertEquals("5600000002", server.state.user("10002").getAsJsonArray("tracks").get(0).getAsString());
         // 滑到底看详情图
         NestedScrollView scroll = detail.findViewById(R.id.scrollView);
         scroll.scrollTo(0, 100000);
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         LinearLayout images = detail.findViewById(R.id.imageLinear);
         waitUntil(() -> images.getChildCount() == 3);
-        detail.findViewById(R.id.purchase).performClick();
+        // 领券购买：先去淘宝授权，授权页走完回到详情
+        tap(detail.findViewById(R.id.purchase));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        X5WebViewActivity web = next(detail);
-        assertTrue(web.getIntent().getStringExtra(X5WebViewActivity.URL).matches("http://www.shop-portal.example/item/5600000002\\?kl=\\(￥\\w+￥\\)&u=10001"));
+        X5WebViewActivity auth = next(detail);
+        idleFor(100);
+        WebView page = (WebView) auth.mWebView.getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://other.rebate-shop.example/taoaccredit?done=1");
+        waitUntil(auth::isFinishing);
+        shadowOf(detail).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertTrue(server.state.user("10002").getAsJsonArray("specialAuth").toString().contains("tb_13800000002"));
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ActivityController<X5WebViewActivity> web = Robolectric.buildActivity(X5WebViewActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        assertTrue(web.get().getIntent().getStringExtra(X5WebViewActivity.URL).matches("http://www.shop-portal.example/item/5600000002\\?kl=\\(￥\\w+￥\\)&u=10002"));
+        // 离开应用（去淘宝下单）时记下时间
+        web.pause();
+        idleFor(600);
+        waitUntil(() -> server.state.counters.get("buylog.5600000002") != null);
     }
 
     @Test
@@ -116,8 +138,9 @@ public class GoodsJobsTest extends AppRun {
         login("13800000001", "123456");
         JDCommodityDetail detail = (JDCommodityDetail) openGood(main, "京东", "原木抽纸 24包");
         waitUntil(() -> texts(detail).contains("¥39.9"));
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("原价¥49.9", "分享赚¥1.2")));
-        detail.findViewById(R.id.purchase).performClick();
+        assertTrue(texts(detail).containsAll(Arrays.asList("原价¥49.9", "分享赚¥1.2")));
+        assertEquals("1000010012", server.state.user("10001").getAsJsonArray("tracks").get(0).getAsString());
+        tap(detail.findViewById(R.id.purchase));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         X5WebViewActivity web = next(detail);
         assertEquals("http://www.shop-portal.example/jd/1000010012?u=10001", web.getIntent().getStringExtra(X5WebViewActivity.URL));
@@ -129,7 +152,7 @@ public class GoodsJobsTest extends AppRun {
         login("13800000001", "123456");
         PTCommodityDetail detail = (PTCommodityDetail) openGood(main, "拼多多", "新鲜赣南脐橙 5斤");
         waitUntil(() -> texts(detail).contains("¥24.9"));
-        detail.findViewById(R.id.purchase).performClick();
+        tap(detail.findViewById(R.id.purchase));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         X5WebViewActivity web = next(detail);
         assertEquals("http://www.shop-portal.example/pdd/8000001?u=10001", web.getIntent().getStringExtra(X5WebViewActivity.URL));
@@ -138,11 +161,7 @@ public class GoodsJobsTest extends AppRun {
 
     @Test
     public void taobaoAuthFailureIsToasted() {
-        MainActivity main = startMain();
-        login("13800000002", "654321");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "高腰阔腿牛仔裤女") != null);
-        tapText(main, "高腰阔腿牛仔裤女");
-        CommodityDetail detail = next(main);
+        CommodityDetail detail = tbDetail("13800000002", "654321", "高腰阔腿牛仔裤女");
         tap(detail.findViewById(R.id.purchase));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         X5WebViewActivity auth = next(detail);
@@ -158,11 +177,7 @@ public class GoodsJobsTest extends AppRun {
 
     /** Logged in, a Taobao good's detail → its share button → the share screen. */
     static ShareCommodityActivity2 shareScreen(String title) {
-        MainActivity main = startMain();
-        login("13800000001", "123456");
-        waitUntil(() -> find(main.getWindow().getDecorView(), title) != null);
-        tapText(main, title);
-        CommodityDetail detail = next(main);
+        CommodityDetail detail = tbDetail("13800000001", "123456", title);
         tap(detail.findViewById(R.id.share));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         return next(detail);
@@ -197,7 +212,6 @@ public class GoodsJobsTest extends AppRun {
     @Test
     public void shareToMissingAppIsToasted() {
         ShareCommodityActivity2 share = shareScreen("高腰阔腿牛仔裤女");
-        waitUntil(() -> true);
         tap(share.findViewById(R.id.tv_share));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_qq));
@@ -218,38 +232,69 @@ public class GoodsJobsTest extends AppRun {
         waitUntil(() -> "生成分享图片失败，请稍后重试".equals(toastText()));
     }
 
-    /** Home, logged in → the banner slide "新人专享" (a web page) → the in-app browser. */
-    static X5WebViewActivity webPage() {
-        MainActivity main = startMain();
+    /** Home, logged in → the promotion "新人专享" (a web page) → the in-app browser and its page. */
+    static WebView webPage(MainActivity main) {
         login("13800000001", "123456");
-        BGABanner banner = main.findViewById(R.id.banner);
-        ViewPager pages = (ViewPager) banner.getChildAt(0);
-        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
-        pages.setCurrentItem(2, false);
-        waitUntil(() -> true);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
-                tap(pages.getChildAt(i));
-            }
-        }
+        View promotion = main.findViewById(R.id.iv_promotion3);
+        waitUntil(() -> promotion.getTag() != null);
+        tap(promotion);
         X5WebViewActivity web = next(main);
         idleFor(100);
-        return web;
+        assertEquals("http://www.shop-portal.example/act/newuser", shadowOf((WebView) web.mWebView.getView()).getLastLoadedUrl());
+        return (WebView) web.mWebView.getView();
     }
 
-    static WebView page(X5WebViewActivity web) {
-        return (WebView) web.mWebView.getView();
+    /** The page follows a link, as when the user taps it. */
+    static boolean follow(WebView page, String url) {
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+
+    /** The page's script calls the app's bridge object "AndroidWebView". */
+    static Object js(WebView page, String method, String... args) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidWebView");
+        Method m = bridge.getClass().getMethod(method, String.class, String.class, String.class, String.class);
+        m.setAccessible(true);
+        return m.invoke(bridge, (Object[]) args);
     }
 
     @Test
     public void browseWebPage() throws Exception {
-        X5WebViewActivity web = webPage();
-        WebView page = page(web);
-        System.out.println("URL " + shadowOf(page).getLastLoadedUrl() + " client " + shadowOf(page).getWebViewClient() + " js " + shadowOf(page).getJavascriptInterface("AndroidWebView"));
-        boolean handled = shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://item.m.jd.com/product/1000010001.html");
-        System.out.println("HANDLED " + handled);
+        MainActivity main = startMain();
+        WebView page = webPage(main);
+        // 网页里的京东商品链接换成返利链接
+        assertTrue(follow(page, "https://item.m.jd.com/product/1000010001.html"));
         idleFor(2500);
-        System.out.println("URL " + shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://www.shop-portal.example/jd/1000010001?u=10001", shadowOf(page).getLastLoadedUrl());
+        // 网页调 shouShareDialog 分享本页
+        shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        js(page, "shouShareDialog", "新人专享", "新人领券", "http://img.shop-portal.example/slide/p3.png", "http://www.shop-portal.example/act/newuser");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
+        assertEquals("http://www.shop-portal.example/act/newuser", ((UMWeb) ShareAction.lastShared.media).url);
+        assertEquals("分享成功", toastText());
+        // 网页调 openApp 打开淘宝商品：没装淘宝就在本页打开
+        js(page, "openApp", "1", "http://www.shop-portal.example/item/5600000001", "", "￥ABC123￥");
+        assertEquals("http://www.shop-portal.example/item/5600000001", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void alipayLinkWithoutAlipayIsToasted() {
+        WebView page = webPage(startMain());
+        assertFalse(follow(page, "alipays://platformapi/startapp?appId=20000067"));
+        assertEquals("请安装支付宝", toastText());
+    }
+
+    @Test
+    public void sslErrorCancelsLoad() {
+        WebView page = webPage(startMain());
+        boolean[] cancelled = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://www.shop-portal.example/"));
+        assertTrue(cancelled[0]);
     }
 
     static PackageInfo pkg(String name) {

@@ -36,11 +36,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchJobsTest extends AppRun {
-    /** logged in, classify tab → the search icon of its TabTitle → SeekActivity with its hot words */
     static SeekActivity seek() {
         return seekScreen().get();
     }
 
+    /** logged in, classify tab → the search icon of its TabTitle → SeekActivity with its hot words */
     static ActivityController<SeekActivity> seekScreen() {
         MainActivity main = startMain();
         login("13800000001", "123456");
@@ -245,6 +245,14 @@ public class SearchJobsTest extends AppRun {
     @Test
     public void searchFromCopiedText() {
         ActivityController<MainActivity> c = mainController();
+        // 京东链接：只给京东，先显示返利 2 秒，再经 Kepler（京东不在）打开网页
+        copyAndReturn(c, "https://item.m.jd.com/product/1000010001.html");
+        Dialog jd = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, jd.findViewById(R.id.iv_seek_tb).getVisibility());
+        jd.findViewById(R.id.tv_search).performClick();
+        waitUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享赚¥3.6") != null);
+        idleFor(2100);
+        assertEquals("http://www.shop-portal.example/jd/1000010001?u=10001", shadowOf(c.get()).getNextStartedActivity().getStringExtra("URL"));
         copyAndReturn(c, "【无线蓝牙耳机 降噪】https://m.tb.cn/h.5xyz 点击链接，再选择浏览器打开");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -3,7 +3,6 @@ package com.app.bfb.adapter;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class FaddishGoodAdapter$ViewHolder_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws when the id is missing or the view has another type. The string names
     // the field in the message.
-    target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", TextView.class);
     target.officialPush = Utils.findRequiredViewAsType(source, R.id.official_push, "field 'officialPush'", TextView.class);
     target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'onClick'");

@@ -146,7 +146,7 @@ public class FaddishGoodAdapter extends RecyclerView.Adapter<FaddishGoodAdapter.
     @NBSInstrumented
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(R.id.head_img)
-        ImageView headImg;//头像
+        TextView headImg;//头像
         @BindView(R.id.official_push)
         TextView officialPush;//官方推荐
         @BindView(R.id.time)
@@ -336,8 +336,7 @@ public class FaddishGoodAdapter extends RecyclerView.Adapter<FaddishGoodAdapter.
          */
         private void setImage(LinearLayout linearLayout1, int index, int j) {
             RelativeLayout child1 = (RelativeLayout) linearLayout1.getChildAt(j);
-            // 格子布局与 CommunityAdapter 共用，图片在格内更深一层
-            ImageView imageView = (ImageView) child1.findViewById(R.id.img);
+            ImageView imageView = (ImageView) child1.getChildAt(0);
             imageView.setOnClickListener(this);
             imageView.setTag(R.id.position, mPosition);
             imageView.setTag(R.id.nowForNumber, index);
