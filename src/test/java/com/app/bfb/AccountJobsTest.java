@@ -24,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.app.bfb.StartJobsTest.pkg;
-import static com.app.bfb.StartJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +65,7 @@ public class AccountJobsTest extends AppRun {
     }
 
     static void installApp(String name) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg(name));
+        install(name);
     }
 
     /** J04: account and password (spaces stripped) log in and close the screen with 1001. */
@@ -117,9 +115,9 @@ public class AccountJobsTest extends AppRun {
     public void socialLoginNeedsTheApp() {
         RegisterFragmentActivity reg = loginScreen();
         reg.findViewById(R.id.weixin).performClick();
-        assertEquals("请安装微信", toast());
+        assertEquals("请安装微信", toastText());
         reg.findViewById(R.id.QQ).performClick();
-        assertEquals("请安装QQ", toast());
+        assertEquals("请安装QQ", toastText());
         assertFalse(reg.isFinishing());
         assertFalse(StorageUserInfo.getRegisterState());
     }
@@ -276,7 +274,7 @@ public class AccountJobsTest extends AppRun {
         type(set.getWindow().getDecorView(), R.id.again_new_password_edit, "abc123");
         set.findViewById(R.id.finish_btn).performClick();
         waitUntil(set::isFinishing);
-        assertEquals("密码修改成功", toast());
+        assertEquals("密码修改成功", toastText());
         assertEquals(1001, shadowOf(set).getResultCode());
         assertTrue(next(set) instanceof RegisterFragmentActivity);
         assertEquals("abc123", server.state.user("10002").get("pwd").getAsString());
@@ -291,7 +289,7 @@ public class AccountJobsTest extends AppRun {
         type(set.getWindow().getDecorView(), R.id.new_password_edit, "abc123");
         type(set.getWindow().getDecorView(), R.id.again_new_password_edit, "abc124");
         set.findViewById(R.id.finish_btn).performClick();
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", toastText());
         assertFalse(set.isFinishing());
         assertEquals("123456", server.state.user("10004").get("pwd").getAsString());
     }

@@ -172,6 +172,13 @@ public abstract class AppRun {
         return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
+    /** Makes another app (WeChat com.tencent.mm, QQ com.tencent.mobileqq, ...) installed on the phone. */
+    public static void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
     /** Every text shown on screen, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import static com.app.bfb.GoodsJobsTest.clip;
 import static com.app.bfb.GoodsJobsTest.find;
-import static com.app.bfb.GoodsJobsTest.pkg;
 import static com.app.bfb.GoodsJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +92,7 @@ public class FeedJobsTest extends AppRun {
     public void shareBurstGoods() {
         MainActivity main = burstTab();
         RecyclerView list = list(main);
-        shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        install("com.tencent.mm");
         int pddLinks = server.state.counters.getOrDefault("pddPoint.1", 0);
         tap(row(list, "拼团好价").findViewById(R.id.ivShare));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -160,7 +159,7 @@ public class FeedJobsTest extends AppRun {
         list(main);
         tapText(main, "素材");
         RecyclerView list = list(main);
-        shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        install("com.tencent.mm");
         tap(row(list, "早餐吃得好").findViewById(R.id.ivShare));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("早餐吃得好，一天精神好！手撕面包今日券后9.9元。", clip());

@@ -190,7 +190,7 @@ public class GoodsJobsTest extends AppRun {
         assertTrue(shown.containsAll(Arrays.asList("高腰阔腿牛仔裤女", "【券后价】59", "【优惠券】10", "预估收益¥4.72")));
         String kl = shown.get(shown.indexOf("——————————") + 1);
         assertTrue(kl.matches("￥\\w+￥"));
-        shadowOf(share.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        install("com.tencent.mm");
         tap(share.findViewById(R.id.iv_img1));
         tap(share.findViewById(R.id.tv_share));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog);
@@ -266,7 +266,7 @@ public class GoodsJobsTest extends AppRun {
         idleFor(2500);
         assertEquals("http://www.shop-portal.example/jd/1000010001?u=10001", shadowOf(page).getLastLoadedUrl());
         // 网页调 shouShareDialog 分享本页
-        shadowOf(main.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        install("com.tencent.mm");
         js(page, "shouShareDialog", "新人专享", "新人领券", "http://img.shop-portal.example/slide/p3.png", "http://www.shop-portal.example/act/newuser");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
         assertEquals("http://www.shop-portal.example/act/newuser", ((UMWeb) ShareAction.lastShared.media).url);
@@ -297,11 +297,4 @@ public class GoodsJobsTest extends AppRun {
         assertTrue(cancelled[0]);
     }
 
-    static PackageInfo pkg(String name) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = name;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = name;
-        return p;
-    }
 }

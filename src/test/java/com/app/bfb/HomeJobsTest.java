@@ -118,9 +118,6 @@ public class HomeJobsTest extends AppRun {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
 
     @Test
     public void browseHomeFeedAndOpenGood() {
@@ -168,7 +165,7 @@ public class HomeJobsTest extends AppRun {
         login("13800000001", "123456");
         MainActivity main = home();
         tapBanner(main, 3);
-        assertEquals("请安装支付宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。", toast());
+        assertEquals("请安装支付宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。", toastText());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 

@@ -93,7 +93,7 @@ public class MoneyJobsTest extends AppRun {
         assertEquals("128.5 356.2 45.3", text(main, R.id.allMoney) + " " + text(main, R.id.share_award) + " " + text(main, R.id.friendIncome));
         assertEquals(View.GONE, main.findViewById(R.id.alipayHint).getVisibility());
         main.findViewById(R.id.copy).performClick();
-        assertEquals("复制成功", OrderJobsTest.toast());
+        assertEquals("复制成功", toastText());
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("AK10001", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -127,14 +127,14 @@ public class MoneyJobsTest extends AppRun {
         assertEquals("王大伟 laowang@example.com", text(d, R.id.real_name) + " " + text(d, R.id.alipay));
         d.findViewById(R.id.extract).performClick();
         waitUntil(d::isFinishing);
-        assertEquals("提取成功", OrderJobsTest.toast());
+        assertEquals("提取成功", toastText());
         JsonObject u = server.state.user("10000");
         assertEquals("0 520", u.get("all_money").getAsInt() + " " + u.get("money_in").getAsInt());
         // back on the wallet: the withdrawal in progress blocks another one
         wallet.pause().resume();
         waitUntil(() -> text(w, R.id.all_extract_in).equals("¥520.00"));
         w.findViewById(R.id.extract_btn).performClick();
-        assertEquals("有提现正在处理中，请稍后再试", OrderJobsTest.toast());
+        assertEquals("有提现正在处理中，请稍后再试", toastText());
         assertNull(shadowOf(w).getNextStartedActivity());
     }
 
@@ -146,7 +146,7 @@ public class MoneyJobsTest extends AppRun {
         MyWallet w = next(main);
         waitUntil(() -> text(w, R.id.all).equals("¥6.80"));
         w.findViewById(R.id.extract_btn).performClick();
-        assertEquals("请先绑定支付宝", OrderJobsTest.toast());
+        assertEquals("请先绑定支付宝", toastText());
         Intent change = shadowOf(w).getNextStartedActivity();
         assertEquals(ChangeActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(3, change.getIntExtra("TAG", 0));
@@ -220,7 +220,7 @@ public class MoneyJobsTest extends AppRun {
         row.findViewById(R.id.layout_showArea).performClick();
         shown(list);
         list.getChildAt(1).findViewById(R.id.layout_hideArea).performLongClick();
-        assertEquals("已复制", OrderJobsTest.toast());
+        assertEquals("已复制", toastText());
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().matches("(TB|JD|SN|PDD)\\d+"));
         list.getChildAt(0).findViewById(R.id.share).performClick();
@@ -247,7 +247,7 @@ public class MoneyJobsTest extends AppRun {
         assertEquals(BigImageBrowseActivity.class.getName(), big.getComponent().getClassName());
         List<String> paths = big.getStringArrayListExtra("DATA");
         assertTrue(paths.size() == 3 && new java.io.File(paths.get(0)).length() > 0);
-        shadowOf(a.getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
+        install("com.tencent.mm");
         a.findViewById(R.id.tv_wx).performClick();
         waitUntil(() -> server.state.counters.getOrDefault("share.2", 0) == 1);
     }
@@ -257,15 +257,8 @@ public class MoneyJobsTest extends AppRun {
         com.umeng.socialize.ShareAction.lastShared = null;
         ShareGZHActivity a = posters();
         a.findViewById(R.id.tv_wx).performClick();
-        assertEquals("未安装微信", OrderJobsTest.toast());
+        assertEquals("未安装微信", toastText());
         assertNull(com.umeng.socialize.ShareAction.lastShared);
     }
 
-    static android.content.pm.PackageInfo packageInfo(String name) {
-        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
-        p.packageName = name;
-        p.applicationInfo = new android.content.pm.ApplicationInfo();
-        p.applicationInfo.packageName = name;
-        return p;
-    }
 }

@@ -87,10 +87,6 @@ public class OrderJobsTest extends AppRun {
     }
 
     /** the text of the app's last toast (ToastUtil shows it in its own view) */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
 
     static void tab(Activity a, int index) {
         ((View) ((CommonNavigator) ((MagicIndicator) a.findViewById(R.id.magicIndicator)).getNavigator()).getPagerTitleView(index)).performClick();
@@ -184,7 +180,7 @@ public class OrderJobsTest extends AppRun {
         assertTrue(texts(result).contains("PDD2023009"));
         result.findViewById(R.id.btn_claim).performClick();
         waitUntil(result::isFinishing);
-        assertEquals("认领成功，订单已加入您的订单列表", toast());
+        assertEquals("认领成功，订单已加入您的订单列表", toastText());
         assertEquals("10001", server.state.order("PDD2023009").get("uid").getAsString());
     }
 
@@ -194,7 +190,7 @@ public class OrderJobsTest extends AppRun {
         main.findViewById(R.id.find_indent).performClick();
         FindIndentActivity find = next(main);
         find.findViewById(R.id.seek_img_btn).performClick();
-        assertEquals(find.getString(R.string.find_indent_fragment_hint), toast());
+        assertEquals(find.getString(R.string.find_indent_fragment_hint), toastText());
         assertEquals(null, shadowOf(find).getNextStartedActivity());
     }
 }

@@ -82,7 +82,7 @@ public class StartJobsTest extends AppRun {
         startMain();
         login("xiaogang", "123456");
         launch();
-        waitUntil(() -> "用户名格式错误，请联系客服修改".equals(toast()));
+        waitUntil(() -> "用户名格式错误，请联系客服修改".equals(toastText()));
     }
 
     static NewGuideActivityV2 guide() {
@@ -114,7 +114,7 @@ public class StartJobsTest extends AppRun {
     /** J03: sharing a guide video to WeChat sends it and raises the share count on the server. */
     @Test
     public void shareGuideVideo() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        install("com.tencent.mm");
         NewGuideActivityV2 guide = guide();
         RecyclerView list = guide.findViewById(R.id.recyclerView);
         android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -140,7 +140,7 @@ public class StartJobsTest extends AppRun {
         idleFor(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_qq).performClick();
-        assertEquals("未安装QQ", toast());
+        assertEquals("未安装QQ", toastText());
         assertTrue(sheet.isShowing());
     }
 
@@ -149,14 +149,5 @@ public class StartJobsTest extends AppRun {
     }
 
     /** the text of the app's last toast (ToastUtil shows it in its own view) */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
 
-    static android.content.pm.PackageInfo pkg(String name) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = name;
-        return info;
-    }
 }
