@@ -65,9 +65,6 @@ public class SearchJobsTest extends AppRun {
     }
 
     /** the text of the app's latest toast (ToastUtil shows it in its own view) */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
 
     static View withText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
@@ -136,7 +133,7 @@ public class SearchJobsTest extends AppRun {
     public void emptyKeywordAsksForOne() {
         SeekActivity s = seek();
         s.findViewById(R.id.tv_search).performClick();
-        assertEquals("请先输入搜索词", toast());
+        assertEquals("请先输入搜索词", toastText());
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
@@ -145,7 +142,7 @@ public class SearchJobsTest extends AppRun {
         SeekActivity s = seek();
         s.<EditText>findViewById(R.id.et_search).setText("https://m.tb.cn/h.abc 蓝牙耳机");
         s.findViewById(R.id.tv_search).performClick();
-        assertEquals("请正确输入商品标题", toast());
+        assertEquals("请正确输入商品标题", toastText());
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
