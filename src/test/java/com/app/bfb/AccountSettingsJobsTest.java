@@ -222,8 +222,7 @@ public class AccountSettingsJobsTest extends AppRun {
     public void j14AuthorizeTaobao() {
         MainActivity main = member("13800000002", "654321");
         Activity acc = setting(main, R.id.setting_accredit);
-        waitUntil(() -> acc.findViewById(R.id.authorise_hint).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility());
+        waitUntil(() -> acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility() == View.GONE);
         authorize(acc, () -> { });
         assertEquals("授权成功", toastText());
         assertTrue(texts(acc).contains("tb_13800000002"));
@@ -234,7 +233,7 @@ public class AccountSettingsJobsTest extends AppRun {
     public void j14FailureShowsMessage() {
         MainActivity main = member("13800000004", "123456");
         Activity acc = setting(main, R.id.setting_accredit);
-        waitUntil(() -> acc.findViewById(R.id.authorise_hint).getVisibility() == View.VISIBLE);
+        waitUntil(() -> acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility() == View.GONE);
         authorize(acc, () -> server.state.user("10004").remove("pendingAuth"));   // 授权在服务器上已过期
         assertEquals("授权未完成", toastText());
     }

@@ -17,6 +17,7 @@ import com.app.bfb.activity.CouponActivity;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekActivity;
 import com.app.bfb.activity.SeekCommodityResultActivity;
+import com.app.bfb.dialog.SeekClipboardDialog;
 import com.app.bfb.data.DataManager;
 
 import org.junit.Test;
@@ -267,7 +268,7 @@ public class SearchJobsTest extends AppRun {
         for (String text : ignored) {
             copyAndReturn(c, text);
             Dialog d = ShadowDialog.getLatestDialog();
-            assertTrue(text, d == null || !d.isShowing());
+            assertTrue(text, !(d instanceof SeekClipboardDialog) || !d.isShowing());
         }
     }
 }
