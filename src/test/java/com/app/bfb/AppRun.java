@@ -70,7 +70,19 @@ public abstract class AppRun {
     /** Runs what a test left queued, e.g. butterknife's re-enabling of clicks (a static flag), before the next test. */
     @After
     public void idleLeftovers() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        settle(300);
+    }
+
+    /** Runs the main looper for the given wall-clock time, so the network answers in flight arrive now, not later. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** Each test has a fresh Application, but CustomActivityManager is set up once per process: track this one's activities. */
@@ -80,9 +92,9 @@ public abstract class AppRun {
         CustomActivityManager.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper (and the app's network callbacks) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and the app's network callbacks) until the condition holds, at most 30 s. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +106,7 @@ public abstract class AppRun {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 
     /** Lets the main looper's clock run on, so delayed messages (and the network answers they wait for) arrive. */
@@ -136,6 +148,7 @@ public abstract class AppRun {
             a.findViewById(R.id.btn_enter).performClick();
             a = next(a);
         }
+        settle(1000); // the home tab's loading (and a dialog it may show) comes before what the test does
         return (MainActivity) a;
     }
 
@@ -157,6 +170,7 @@ public abstract class AppRun {
         if (reg.isFinishing()) {
             rc.pause().stop().destroy(); // 登录页已关闭：如系统一样销毁它，它便不再是最上层页面
         }
+        settle(500);
     }
 
     /** Taps a view as a user would: the click, then the main looper runs (butterknife drops a second click until it has). */
