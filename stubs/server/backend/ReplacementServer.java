@@ -52,7 +52,7 @@ public class ReplacementServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** 内存中的全部数据（用户、商品、订单、消息、提现……），测试可直接读写 */
-    public final State state;
+    public State state;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -134,13 +134,19 @@ public class ReplacementServer {
     }
 
     private ReplacementServer(int port) throws IOException {
-        state = State.load();
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
+        server.start();
+    }
+
+    /** 回到 data.json 的初始数据（测试类之间用；端口不变） */
+    public void reset() {
+        state = State.load();
+        routes.clear();
         ShopRoutes.register(this);
         UserRoutes.register(this);
-        server.start();
     }
 
     public static ReplacementServer start() {

@@ -20,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,15 +48,14 @@ import static org.junit.Assert.fail;
 public abstract class AppRun {
     protected static ReplacementServer server;
 
+    /** One server for the whole run (its port stays, so no connection of the app's points at a closed one); each test class starts from its seed data. */
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start();
+        if (server == null) {
+            server = ReplacementServer.start();
+        }
+        server.reset();
         server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before
