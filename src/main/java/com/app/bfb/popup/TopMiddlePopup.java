@@ -1,7 +1,6 @@
 package com.app.bfb.popup;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +34,7 @@ public class TopMiddlePopup extends PopupWindow {
                 return textView;
             }
         });
-        listView.setOnItemClickListener(listener);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(0xFFFFFFFF);
-        background.setStroke(1, 0xFFE5E5E5);
-        listView.setBackground(background);
-        setContentView(listView);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
+        TopRightPopup.asListWindow(this, listView, listener);
     }
 
     /**

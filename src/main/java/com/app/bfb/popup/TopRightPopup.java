@@ -35,15 +35,20 @@ public class TopRightPopup extends PopupWindow {
                 return textView;
             }
         });
+        asListWindow(this, listView, listener);
+    }
+
+    /** 白底细边框的列表弹窗（TopMiddlePopup 也用） */
+    static void asListWindow(PopupWindow window, ListView listView, AdapterView.OnItemClickListener listener) {
         listView.setOnItemClickListener(listener);
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xFFFFFFFF);
         background.setStroke(1, 0xFFE5E5E5);
         listView.setBackground(background);
-        setContentView(listView);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
+        window.setContentView(listView);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
     }
 
     /**
