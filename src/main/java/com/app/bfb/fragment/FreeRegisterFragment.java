@@ -172,24 +172,7 @@ public class FreeRegisterFragment extends BaseFragment {
         Map<String, String> params = new TreeMap<>();
         params.put("phone", etPhone.getText().toString().replace(" ", ""));
         params.put("type", "2");
-        DataManager.getInstance().getSMSCode(params, new IHttpResponseListener<BasicInfo>() {
-            @Override
-            public void onSuccess(BasicInfo basicInfo) {
-                hud.dismiss();
-                if (basicInfo.code == 200) {
-                    gainVerificationBtn.startTime(mActivity, gainVerificationBtn);
-                    ToastUtil.showToast(mContext, MainApplication.sInstance.getString(R.string.code_succeed));
-                } else {
-                    ToastUtil.showToast(mContext, basicInfo.msg);
-                }
-            }
-
-            @Override
-            public void onFailed(Call<BasicInfo> call, Throwable t) {
-                hud.dismiss();
-                ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
-            }
-        });
+        MobilePhoneFragment.getCode(hud, mActivity, gainVerificationBtn, params);
     }
 
     /**

@@ -111,7 +111,7 @@ public class MobilePhoneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.gain_verification_btn) {
-            getCode(smsParams(mNumber_edit.getText().toString().replace(" ", "")));
+            getCode(hud, mActivity, gain_verification_btn, smsParams(mNumber_edit.getText().toString().replace(" ", "")));
         }
     }
 
@@ -125,18 +125,18 @@ public class MobilePhoneFragment extends BaseFragment implements View.OnClickLis
         return params;
     }
 
-    //获取验证码：成功后按钮倒计时
-    private void getCode(Map<String, String> params) {
+    //获取验证码：成功后按钮倒计时（FreeRegisterFragment 也用）
+    static void getCode(final KProgressHUD hud, final Activity activity, final TimeButton button, Map<String, String> params) {
         hud.show();
         DataManager.getInstance().getSMSCode(params, new IHttpResponseListener<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo basicInfo) {
                 hud.dismiss();
                 if (basicInfo.code == 200) {
-                    gain_verification_btn.startTime(mActivity, gain_verification_btn);
-                    ToastUtil.showToast(mContext, MainApplication.sInstance.getString(R.string.code_succeed));
+                    button.startTime(activity, button);
+                    ToastUtil.showToast(activity, MainApplication.sInstance.getString(R.string.code_succeed));
                 } else {
-                    ToastUtil.showToast(mContext, basicInfo.msg);
+                    ToastUtil.showToast(activity, basicInfo.msg);
                 }
             }
 
