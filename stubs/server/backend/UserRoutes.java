@@ -176,8 +176,13 @@ class UserRoutes {
             JsonObject u = r.user();
             // IM 用户名只能是 4-128 位字母、数字和 _-.@，其他的回 is_chat_ok "2"
             String chatOk = s(u, "jg_username").matches("[A-Za-z0-9][A-Za-z0-9_.@-]{3,127}") ? "1" : "2";
+            // IM 账号是否已注册：答了 "0"（且可以聊天）后 app 随即注册，此后记为已注册
+            String exist = s(u, "jg_exist").equals("1") ? "1" : "0";
+            if (chatOk.equals("1")) {
+                u.addProperty("jg_exist", "1");
+            }
             JsonObject o = obj("code", "200", "msg", "成功",
-                    "data", obj("is_chat_ok", chatOk, "chat_user", s(u, "jg_username"), "is_exist", "1"));
+                    "data", obj("is_chat_ok", chatOk, "chat_user", s(u, "jg_username"), "is_exist", exist));
             return o;
         });
         srv.route("api xfz.user.userInfo", r -> {
@@ -472,8 +477,11 @@ class UserRoutes {
         st.signs.put(sign, s(u, "id"));
         u.addProperty("lastlogintime", State.now());
         u.addProperty("loginnum", String.valueOf(i(u, "loginnum") + 1));
+        // IM 账号是否已注册：答了 "0" 后 app 随即注册，此后记为已注册
+        String exist = s(u, "jg_exist").equals("1") ? "1" : "0";
+        u.addProperty("jg_exist", "1");
         return ok(obj("la_sign", sign, "name", s(u, "ddusername"), "uid", s(u, "id"), "token", token,
-                "ecode", s(u, "uidcode"), "is_exist", "1"));
+                "ecode", s(u, "uidcode"), "is_exist", exist));
     }
 
     private void sendCode(String phone) {

@@ -24,7 +24,6 @@ import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
 import com.app.bfb.dialog.UpdateDialog;
 import com.app.bfb.eventbus.EventNewVersion;
 import com.app.bfb.okhttp.OkHttp;
-import com.app.bfb.util.aes.Aes;
 import com.app.bfb.util.aes.StorageUserInfo;
 import com.app.bfb.x5.X5WebViewActivity;
 
@@ -42,7 +41,6 @@ import java.util.zip.ZipFile;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.model.LocalImServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,8 +150,6 @@ public class AccountSettingsJobsTest extends AppRun {
 
     @Test
     public void j12ChangeNickname() {
-        LocalImServer.reset();
-        LocalImServer.register("13800000001", Aes.md5("13800000001"));
         MainActivity main = member("13800000001", "123456");
         Activity nick = setting(main, R.id.setting_nick_name);
         type(nick, R.id.et_nick_name, "明明");

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.ReplacementServer;
+import cn.jpush.im.android.api.model.LocalImServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -48,13 +49,14 @@ import static org.junit.Assert.fail;
 public abstract class AppRun {
     protected static ReplacementServer server;
 
-    /** One server for the whole run (its port stays, so no connection of the app's points at a closed one); each test class starts from its seed data. */
+    /** One server for the whole run (its port stays, so no connection of the app's points at a closed one); each test class starts from its seed data, and the IM stand-in from empty (no seed user is on the IM yet). */
     @BeforeClass
     public static void startServer() {
         if (server == null) {
             server = ReplacementServer.start();
         }
         server.reset();
+        LocalImServer.reset();
         server.useAsProxy();
     }
 

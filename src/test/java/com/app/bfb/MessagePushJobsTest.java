@@ -21,7 +21,6 @@ import com.app.bfb.activity.SeekCommodityResultActivity;
 import com.app.bfb.activity.fragmentActivity.InformFragmentActivity;
 import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
 import com.app.bfb.fragment.newFragment.NewInformFragment;
-import com.app.bfb.util.aes.Aes;
 import com.app.bfb.util.aes.StorageUserInfo;
 import com.app.bfb.x5.X5WebViewActivity;
 import com.google.gson.JsonArray;
@@ -29,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.huawei.hms.support.api.game.floatwindow.FloatWindowManager;
 import com.qiyukf.unicorn.api.Unicorn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +39,6 @@ import java.util.Arrays;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
-import cn.jpush.im.android.api.model.LocalImServer;
 import cn.jpush.im.android.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
@@ -51,12 +48,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessagePushJobsTest extends AppRun {
-
-    @Before
-    public void imAccount() {
-        LocalImServer.reset();
-        LocalImServer.register("13800000001", Aes.md5("13800000001"));
-    }
 
     static MainActivity loggedIn() {
         MainActivity main = startMain();

@@ -13,7 +13,6 @@ import com.app.bfb.activity.GuideActivity;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.NewGuideActivityV2;
 import com.app.bfb.activity.VideoPlayActivity;
-import com.app.bfb.util.aes.Aes;
 import com.app.bfb.view.PermissionActivity;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.model.LocalImServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,8 +50,7 @@ public class StartJobsTest extends AppRun {
 
         login("13800000001", "123456");
         JPushInterface.sAlias = null;
-        LocalImServer.reset();
-        LocalImServer.register("13800000001", Aes.md5("13800000001"));
+        JMessageClient.logout(); // 新的进程：IM 未登录，由启动时的 registerIM 登录
         assertTrue(launch() instanceof MainActivity);
         assertEquals("10001", JPushInterface.sAlias);
         waitUntil(() -> JMessageClient.getMyInfo() != null);

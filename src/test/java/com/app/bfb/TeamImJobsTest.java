@@ -3,6 +3,7 @@ package com.app.bfb;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
-import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.LocalImServer;
 import im.activity.ChatActivity;
 import im.activity.FriendActivity;
@@ -40,13 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TeamImJobsTest extends AppRun {
 
-    /** The IM server holds every member's account, as the backend registered it (password: md5 of the name). */
+    /** The other members' phones have made their IM accounts (password: md5 of the name); 13800000001's is made by the app. */
     @Before
     public void imAccounts() {
-        LocalImServer.reset();
         for (JsonObject u : server.state.users) {
             String name = u.get("jg_username").getAsString();
-            LocalImServer.register(name, Aes.md5(name));
+            if (!name.equals("13800000001")) {
+                LocalImServer.register(name, Aes.md5(name));
+            }
         }
     }
 
@@ -192,14 +193,13 @@ public class TeamImJobsTest extends AppRun {
 
     @Test
     public void memberNotOnImShowsToast() {
-        LocalImServer.reset();
-        LocalImServer.register("13800000001", Aes.md5("13800000001"));
+        startServer(); // 后台与 IM 回到初始：别人都还没有 IM 账号
         UserInfo info = profile();
         tap(info.findViewById(R.id.search_he));
         assertEquals("该用户不存在", toastText());
     }
 
-    /** IM friends: each of the others asked me, and I accepted (on the IM server). */
+    /** IM friends: each of the others asked me, and I accepted (on the IM server, which has one current user: me again at the end, as the app left it). */
     static void imFriends(String me, String... others) {
         for (String o : others) {
             LocalImServer.login(o, Aes.md5(o));
@@ -209,21 +209,20 @@ public class TeamImJobsTest extends AppRun {
         for (String o : others) {
             LocalImServer.accept(o);
         }
-        LocalImServer.logout();
     }
 
-    /** Started, logged in as the given user (password 123456), the IM tab tapped. */
-    static ImAddressActivity imTab(String user) {
+    /** Started, logged in as the given user (password 123456), with these IM friends, the IM tab tapped. */
+    static ImAddressActivity imTab(String user, String... friends) {
         MainActivity main = startMain();
         login(user, "123456");
+        imFriends(user, friends);
         tap(main.findViewById(R.id.im_layout));
         return next(main);
     }
 
     @Test
     public void imContacts() {
-        imFriends("13800000001", "13800000002", "xiaogang");
-        ImAddressActivity im = imTab("13800000001");
+        ImAddressActivity im = imTab("13800000001", "13800000002", "xiaogang");
         waitUntil(() -> text(im, R.id.friend_text).equals("好友（2）"));
         tap(im.findViewById(R.id.friend));
         FriendActivity friends = next(im);
@@ -264,8 +263,7 @@ public class TeamImJobsTest extends AppRun {
 
     @Test
     public void referrerNotOnImShowsToast() {
-        LocalImServer.reset();
-        LocalImServer.register("13800000001", Aes.md5("13800000001"));
+        startServer(); // 后台与 IM 回到初始：别人都还没有 IM 账号
         ImAddressActivity im = imTab("13800000001");
         tap(im.findViewById(R.id.referrer));
         ReferrerActivity ref = next(im);
@@ -278,10 +276,8 @@ public class TeamImJobsTest extends AppRun {
 
     @Test
     public void chatWithUser() {
-        imFriends("13800000001", "13800000002");
-        LocalImServer.login("13800000002", Aes.md5("13800000002"));
-        JMessageClient.sendMessage(Conversation.createSingleConversation("13800000001", null).createSendTextMessage("在吗？"));
-        ImAddressActivity im = imTab("13800000001");
+        ImAddressActivity im = imTab("13800000001", "13800000002");
+        LocalImServer.send("13800000002", "13800000001", "在吗？");
         tap(im.findViewById(R.id.friend));
         FriendActivity friends = next(im);
         ListView list = friends.findViewById(R.id.im_list);
@@ -292,7 +288,14 @@ public class TeamImJobsTest extends AppRun {
         ((EditText) chat.findViewById(R.id.chat_input)).setText("在的");
         tap(chat.findViewById(R.id.chat_send));
         assertTrue(texts(chat).containsAll(Arrays.asList("我", "在的")));
+        // 对方回复：经 IM 的 MessageEvent 到开着的聊天页，靠左
+        LocalImServer.send("13800000002", "13800000001", "好的");
+        idleFor(100);
+        ListView rows = chat.findViewById(R.id.chat_list);
+        TextView reply = rows.getChildAt(rows.getChildCount() - 1).findViewById(android.R.id.text2);
+        assertEquals("好的", reply.getText().toString());
+        assertEquals(Gravity.START, reply.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         LocalImServer.login("13800000002", Aes.md5("13800000002"));
-        assertEquals("在的", ((TextContent) JMessageClient.getSingleConversation("13800000001", null).getLatestMessage().getContent()).getText());
+        assertEquals("在的", ((TextContent) JMessageClient.getSingleConversation("13800000001", null).getAllMessage().get(1).getContent()).getText());
     }
 }

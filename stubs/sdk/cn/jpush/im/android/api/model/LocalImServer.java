@@ -1,9 +1,11 @@
 // Part of the JMessage IM stand-in (not a class of the real SDK): the small in-memory IM all the
 // other stand-in classes share, in this process only. It holds the registered users and their
 // passwords, who is logged in, friends and invitations, and each user's conversations.
-// Status codes: 0 success, otherwise one of the ERR_ constants. reset() empties it (for tests).
+// Status codes: 0 success, otherwise one of the ERR_ constants. reset() empties it (for tests);
+// send(from, to, text) is how another user's phone sends a text to this one.
 package cn.jpush.im.android.api.model;
 
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.eventbus.EventBus;
 
@@ -134,33 +136,52 @@ public class LocalImServer {
         return map == null ? new ArrayList<Conversation>() : new ArrayList<>(map.values());
     }
 
-    /** 发送：消息进入双方的会话；收件人正是当前登录用户时再发 MessageEvent */
+    /** 当前登录用户发送：消息进入双方的会话；收件人正是当前登录用户时再发 MessageEvent */
     public static int send(Message message) {
         int code;
-        boolean toMe;
         synchronized (LocalImServer.class) {
-            if (sMe == null || !sMe.equals(message.from)) {
-                code = ERR_NOT_LOGGED_IN;
-            } else if (!sUsers.containsKey(message.to)) {
-                code = ERR_NO_SUCH_USER;
-            } else {
-                Conversation mine = conversation(message.from, message.to, true);
-                Conversation theirs = conversation(message.to, message.from, true);
-                mine.messages.add(message);
-                if (theirs != mine) {
-                    theirs.messages.add(message);
-                }
-                code = OK;
-            }
-            toMe = code == OK && message.to.equals(sMe);
+            code = sMe == null || !sMe.equals(message.from) ? ERR_NOT_LOGGED_IN : deliver(message);
         }
         if (message.onSendComplete != null) {
             message.onSendComplete.gotResult(code, message(code));
         }
+        announce(message, code);
+        return code;
+    }
+
+    /** 别人的手机上 from 发给 to 的文字：同样进入双方的会话，收件人正登录着时发 MessageEvent */
+    public static int send(String from, String to, String text) {
+        Message message = new Message(nextMessageId(), from, to, new TextContent(text));
+        int code;
+        synchronized (LocalImServer.class) {
+            code = sUsers.containsKey(from) ? deliver(message) : ERR_NO_SUCH_USER;
+        }
+        announce(message, code);
+        return code;
+    }
+
+    private static int deliver(Message message) {
+        if (!sUsers.containsKey(message.to)) {
+            return ERR_NO_SUCH_USER;
+        }
+        Conversation mine = conversation(message.from, message.to, true);
+        Conversation theirs = conversation(message.to, message.from, true);
+        mine.messages.add(message);
+        if (theirs != mine) {
+            theirs.messages.add(message);
+        }
+        return OK;
+    }
+
+    /** 送达的消息若是发给当前登录用户的，经事件总线发 MessageEvent（在锁外：接收者会回头读会话） */
+    private static void announce(Message message, int code) {
+        boolean toMe;
+        synchronized (LocalImServer.class) {
+            toMe = code == OK && message.to.equals(sMe);
+        }
         if (toMe) {
             EventBus.getDefault().post(new MessageEvent(message));
         }
-        return code;
     }
 
     public static synchronized List<UserInfo> getFriendList() {
