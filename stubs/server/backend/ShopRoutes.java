@@ -8,7 +8,12 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +21,8 @@ import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static backend.ReplacementServer.*;
 import static backend.State.d;
@@ -243,8 +250,26 @@ class ShopRoutes {
                 return err(0, "用户不存在");
             }
             JsonObject o = err(1, "成功");
-            o.addProperty("data", State.IMG + "qr/" + s(u, "id") + ".png");
+            o.addProperty("data", "http://www.shop-portal.example/qr?uid=" + s(u, "id"));
             return o;
+        });
+        // 邀请二维码：该用户的注册链接（同 xfz.content.shareurl）
+        srv.route("www /qr", r -> {
+            JsonObject u = st.user(r.get("uid"));
+            if (u == null) {
+                return new Reply(404, "text/plain", new byte[0]);
+            }
+            String link = "http://www.shop-portal.example/register?code=" + s(u, "uidcode");
+            BitMatrix qr = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) {
+                    img.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return new Reply(200, "image/png", png.toByteArray());
         });
 
         // ---------------------------------------------------------- 商城
@@ -325,13 +350,13 @@ class ShopRoutes {
         return x -> i(x, "laiyuan") == laiyuan;
     }
 
-    /** quan 淘宝有券 / jiu 9.9 / jd / pdd / hot */
+    /** quan 淘宝有券 / jiu 拼多多券后 9.9 以内（应用的 9块9 页用拼多多的分类和搜索） / jd / pdd / hot */
     static Predicate<JsonObject> byCode(String code) {
         switch (code) {
             case "quan":
                 return platform(1).and(x -> d(x, "quan_price") > 0);
             case "jiu":
-                return platform(1).and(x -> d(x, "quanhoujia") <= 9.9);
+                return platform(3).and(x -> d(x, "quanhoujia") <= 9.9);
             case "jd":
                 return platform(2);
             case "pdd":

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -84,9 +85,9 @@ class UserRoutes {
         });
         Handler register = r -> {
             String mobile = r.first("mobile", "phone");
-            String problem = g.registerProblem(r);
+            String[] problem = g.registerProblem(r);
             if (problem != null) {
-                return err(1, problem);
+                return err(1, problem[1]);
             } else if (!g.codeOk(mobile, r.get("code"))) {
                 return err(1, "验证码错误");
             }
@@ -113,8 +114,9 @@ class UserRoutes {
         srv.route("api xfz.user.mobileRegister", register);
         srv.route("api xfz.user.qqRegister", register);
         srv.route("api xfz.user.checkRegisterInfo", r -> {
-            String problem = g.registerProblem(r);
-            return problem == null ? ok("可以注册") : err(1, problem);
+            // 不通过时 data 为出错项的参数名，应用据此在该项下显示原因
+            String[] problem = g.registerProblem(r);
+            return problem == null ? ok("可以注册") : obj("code", 1, "msg", problem[1], "data", problem[0]);
         });
         srv.route("api xfz.user.forgotPwdCode", r -> {
             // 手机号找回，或 QQ 号找回（验证码发到该 QQ 所绑定账号的手机）
@@ -132,9 +134,10 @@ class UserRoutes {
             return ok(obj("token", token, "name", mobile, "uid", s(u, "id")));
         });
         srv.route("api xfz.user.forgotPassword", r -> {
+            // 找回密码带验证码换来的 token；设置页修改密码带该用户的登录 token
             String mobile = st.resetTokens.get(r.get("token"));
-            JsonObject u = mobile == null ? null : State.find(st.users, "mobile", mobile);
-            if (u == null || !mobile.equals(r.first("mobile", "phone"))) {
+            JsonObject u = mobile == null ? st.user(st.tokens.get(r.get("token"))) : State.find(st.users, "mobile", mobile);
+            if (u == null || !s(u, "mobile").equals(r.first("mobile", "phone"))) {
                 return err(1, "验证已过期，请重新获取验证码");
             } else if (r.get("pwd").isEmpty()) {
                 return err(1, "密码不能为空");
@@ -149,7 +152,9 @@ class UserRoutes {
             // type 5：发到该 QQ 号所绑定账号的手机
             JsonObject byQq = r.get("qq").isEmpty() ? null : State.find(st.users, "qq", r.get("qq"));
             String phone = byQq != null ? s(byQq, "mobile") : r.first("phone", "mobile");
-            if (!phone.matches("1\\d{10}")) {
+            if (!r.get("qq").isEmpty() && byQq == null) {
+                return err(1, "该QQ号未绑定账号");
+            } else if (!phone.matches("1\\d{10}")) {
                 return err(1, "手机号格式不正确");
             }
             JsonObject owner = State.find(st.users, "mobile", phone);
@@ -521,14 +526,15 @@ class UserRoutes {
         return null;
     }
 
-    private String registerProblem(ReplacementServer.Req r) {
+    /** 注册资料的问题：{出错项的参数名, 原因}，没有问题为 null */
+    private String[] registerProblem(ReplacementServer.Req r) {
         String mobile = r.first("mobile", "phone");
         if (!r.first("tjr", "referrer", "tuijianren", "ecode", "uidcode", "yqm").isEmpty() && referrer(r) == null) {
-            return "推荐人不存在";
+            return new String[]{"tjr", "推荐人不存在"};
         } else if (!mobile.isEmpty() && !mobile.matches("1\\d{10}")) {
-            return "手机号格式不正确";
+            return new String[]{"mobile", "手机号格式不正确"};
         } else if (!mobile.isEmpty() && State.find(st.users, "mobile", mobile) != null) {
-            return "该手机号已注册";
+            return new String[]{"mobile", "该手机号已注册"};
         }
         return null;
     }
@@ -572,41 +578,48 @@ class UserRoutes {
         return out;
     }
 
-    private double platformIncome(JsonObject u, String tab) {
-        return filter(st.incomes, x -> s(x, "uid").equals(s(u, "id")) && s(x, "tab").equals(tab)).stream().mapToDouble(x -> d(x, "money")).sum();
+    /** 该成员某月（yyyy-MM）的收入：tab 2 淘宝 / 3 商城 / 4 拼多多，null 为这三项合计 */
+    private double income(JsonObject u, String tab, String month) {
+        return filter(st.incomes, x -> s(x, "uid").equals(s(u, "id")) && s(x, "addTime").startsWith(month)
+                && (tab == null ? list("2", "3", "4").contains(s(x, "tab")) : s(x, "tab").equals(tab))).stream().mapToDouble(x -> d(x, "money")).sum();
     }
 
-    /** CircleOfFriendsInfo 行：金额单位为分；_1/_2 是该成员一级/二级好友的合计 */
+    /** 时间字段在该月（yyyy-MM）或更早 */
+    private static Predicate<JsonObject> upTo(String field, String month) {
+        return x -> s(x, field).compareTo(month) < 0 || s(x, field).startsWith(month);
+    }
+
+    /**
+     * CircleOfFriendsInfo 行：金额单位为分。不带后缀的是本月、_1 上月、_2 前月（会员详情的三个标签），
+     * 由该成员当月的订单和收入算出；total* 是累计
+     */
     private JsonObject teamRow(JsonObject m, String daishu) {
         JsonObject o = pick(m, "id", "uid=id", "d_id=id", "t_id=tjr", "tjr", "qq", "email", "uidcode", "lastlogintime", "loginnum",
-                "times", "shoppingtimes", "jd_times", "pdd_times", "jg_username", "ddusername", "regtime", "webname=nickName",
+                "jg_username", "ddusername", "regtime", "webname=nickName",
                 "totaltimes=times", "totalshoptimes=shoppingtimes", "jd_totaltimes=jd_times", "pdd_totaltimes=pdd_times");
         o.addProperty("daishu", daishu);
         o.addProperty("tuijianren", s(st.user(s(m, "tjr")), "ddusername"));
-        o.addProperty("sharebonuses", num(d(m, "share")));
-        o.addProperty("total_money", Math.round(d(m, "total_money") * 100));
-        o.addProperty("jd_money", Math.round(platformIncome(m, "3") * 100));
-        o.addProperty("pdd_money", Math.round(platformIncome(m, "4") * 100));
-        List<JsonObject> l1 = direct(m), l2 = indirect(m);
-        for (int lvl = 1; lvl <= 2; lvl++) {
-            List<JsonObject> l = lvl == 1 ? l1 : l2;
-            String n = String.valueOf(l.size());
-            for (String k : new String[]{"members_", "members_total_", "friends_", "friends_total_"}) {
-                o.addProperty(k + lvl, n);
+        List<JsonObject> team = direct(m);
+        team.addAll(indirect(m));
+        String[][] counts = {{"times", null}, {"shoppingtimes", "tb"}, {"jd_times", "mall"}, {"pdd_times", "pdd"}};
+        for (int k = 0; k <= 2; k++) {
+            String month = LocalDate.now().minusMonths(k).toString().substring(0, 7), sfx = k == 0 ? "" : "_" + k;
+            for (String[] c : counts) {
+                o.addProperty(c[0] + sfx, String.valueOf(filter(orders(s(m, "id"), c[1]), x -> s(x, "createTime").startsWith(month)).size()));
             }
-            for (String k : new String[]{"times", "shoppingtimes", "jd_times", "pdd_times"}) {
-                o.addProperty(k + "_" + lvl, String.valueOf(l.stream().mapToInt(x -> i(x, k)).sum()));
-            }
-            o.addProperty("sharebonuses_" + lvl, num(l.stream().mapToDouble(x -> d(x, "share")).sum()));
-            o.addProperty("total_money_" + lvl, Math.round(l.stream().mapToDouble(x -> d(x, "total_money")).sum() * 100));
-            o.addProperty("jd_money_" + lvl, Math.round(l.stream().mapToDouble(x -> platformIncome(x, "3")).sum() * 100));
-            o.addProperty("pdd_money_" + lvl, Math.round(l.stream().mapToDouble(x -> platformIncome(x, "4")).sum() * 100));
+            o.addProperty("total_money" + sfx, Math.round(income(m, null, month) * 100));
+            o.addProperty("sharebonuses" + sfx, num(income(m, "2", month)));
+            o.addProperty("jd_money" + sfx, Math.round(income(m, "3", month) * 100));
+            o.addProperty("pdd_money" + sfx, Math.round(income(m, "4", month) * 100));
+            // 好友数：当月加入的 / 到当月为止的团队成员；有效会员：当月下过单的 / 到当月为止下过单的
+            List<JsonObject> joined = filter(team, upTo("regtime", month));
+            o.addProperty("friends" + sfx, String.valueOf(filter(joined, x -> s(x, "regtime").startsWith(month)).size()));
+            o.addProperty("friends_total" + sfx, String.valueOf(joined.size()));
+            o.addProperty("members" + sfx, String.valueOf(filter(team, x -> orders(s(x, "id"), null).stream()
+                    .anyMatch(od -> s(od, "createTime").startsWith(month))).size()));
+            o.addProperty("members_total" + sfx, String.valueOf(filter(team, x -> orders(s(x, "id"), null).stream()
+                    .anyMatch(upTo("createTime", month))).size()));
         }
-        String all = String.valueOf(l1.size() + l2.size());
-        o.addProperty("members", String.valueOf(l1.size()));
-        o.addProperty("friends", String.valueOf(l1.size()));
-        o.addProperty("members_total", all);
-        o.addProperty("friends_total", all);
         return o;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.bfb.activity.BindingRegister;
 import com.app.bfb.activity.FinishModificationActivity;
@@ -188,6 +189,13 @@ public class AccountJobsTest extends AppRun {
         reg.findViewById(R.id.join_text).performClick();
         FreeRegisterActivity free = next(reg);
         View p = page(free, FreeRegisterFragment.class);
+        // 推荐人不存在：原因显示在推荐人一项下
+        type(p, R.id.et_referrer, "AK99999");
+        type(p, R.id.et_phone, "13900000001");
+        p.findViewById(R.id.gain_verification_btn).performClick();
+        TextView hint = p.findViewById(R.id.tv_hint_referrer);
+        waitUntil(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals("推荐人不存在", hint.getText().toString());
         type(p, R.id.et_referrer, "AK10001");
         type(p, R.id.et_QQ, "55555");
         smsCode(p, R.id.et_phone, "13900000001");
@@ -240,19 +248,25 @@ public class AccountJobsTest extends AppRun {
         assertEquals(u.get("id").getAsString(), StorageUserInfo.getUID());
     }
 
-    /** from the login screen's "忘记密码" (by phone, or by QQ number) through the SMS code to the new-password screen */
-    static FinishModificationActivity newPasswordScreen(String number) {
+    /** the login screen's "忘记密码", on its page by phone or by QQ number */
+    static FindPassWordFragmentActivity findPassword(boolean byQq) {
         RegisterFragmentActivity reg = loginScreen();
         reg.findViewById(R.id.mobile_phone_layout).performClick();
         idleFor(100);
         page(reg, AccountRegisterFragment.class).findViewById(R.id.find_pass_text).performClick();
         FindPassWordFragmentActivity find = next(reg);
         idleFor(100);
-        boolean byQq = number.length() < 11;
         if (byQq) {
             find.findViewById(R.id.qq_find).performClick();
             idleFor(100);
         }
+        return find;
+    }
+
+    /** from the login screen's "忘记密码" (by phone, or by QQ number) through the SMS code to the new-password screen */
+    static FinishModificationActivity newPasswordScreen(String number) {
+        boolean byQq = number.length() < 11;
+        FindPassWordFragmentActivity find = findPassword(byQq);
         View p = page(find, byQq ? QQFindFragment.class : MoblieFindFragment.class);
         String mobile = !byQq ? number : server.state.users.stream()
                 .filter(u -> number.equals(u.get("qq").getAsString())).findFirst().get().get("mobile").getAsString();
@@ -305,5 +319,14 @@ public class AccountJobsTest extends AppRun {
         assertFalse(done.isEnabled());
         type(set.getWindow().getDecorView(), R.id.new_password_edit, "abc123");
         assertTrue(done.isEnabled());
+    }
+
+    /** J09 check: a QQ number that no account holds is told so. */
+    @Test
+    public void unboundQqIsToldSo() {
+        View p = page(findPassword(true), QQFindFragment.class);
+        type(p, R.id.number_edit, "77777");
+        p.findViewById(R.id.gain_verification_btn).performClick();
+        waitUntil(() -> "该QQ号未绑定账号".equals(toastText()));
     }
 }

@@ -23,6 +23,7 @@ import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
 import com.app.bfb.dialog.UpdateDialog;
 import com.app.bfb.eventbus.EventNewVersion;
+import com.app.bfb.fragment.AccountRegisterFragment;
 import com.app.bfb.okhttp.OkHttp;
 import com.app.bfb.util.aes.Aes;
 import com.app.bfb.util.aes.StorageUserInfo;
@@ -280,6 +281,31 @@ public class AccountSettingsJobsTest extends AppRun {
         assertEquals(200, ((BitmapDrawable) main.<ImageView>findViewById(R.id.set_portrait).getDrawable()).getBitmap().getWidth());
         back(main);
         assertEquals("登录/注册", main.<TextView>findViewById(R.id.nick_name).getText().toString());
+        // 修改密码：改后打开登录页，旧密码登不上，新密码可以
+        login("13800000000", "123456");
+        main.findViewById(R.id.set_img).performClick();
+        Activity set2 = next(main);
+        set2.findViewById(R.id.setting_password).performClick();
+        waitUntil(() -> shadowOf(set2).peekNextStartedActivity() != null);
+        Activity pwd = next(set2);
+        type(pwd, R.id.new_password_edit, "lw2024");
+        type(pwd, R.id.again_new_password_edit, "lw2024");
+        pwd.findViewById(R.id.finish_btn).performClick();
+        waitUntil(pwd::isFinishing);
+        assertEquals("密码修改成功", toastText());
+        RegisterFragmentActivity reg = next(pwd);
+        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        idleFor(100);
+        View p = AccountJobsTest.page(reg, AccountRegisterFragment.class);
+        AccountJobsTest.type(p, R.id.number_edit, "13800000000");
+        AccountJobsTest.type(p, R.id.password_edit, "123456");
+        p.findViewById(R.id.finish_btn).performClick();
+        waitUntil(() -> "账号或密码错误".equals(toastText()));
+        AccountJobsTest.type(p, R.id.password_edit, "lw2024");
+        p.findViewById(R.id.finish_btn).performClick();
+        waitUntil(reg::isFinishing);
+        assertEquals("10000", StorageUserInfo.getUID());
+        server.state.user("10000").addProperty("pwd", "123456");   // 本类其余测试用原密码
     }
 
     static Dialog update() {

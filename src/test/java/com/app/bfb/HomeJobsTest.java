@@ -195,6 +195,19 @@ public class HomeJobsTest extends AppRun {
         assertEquals(asList("充电宝 10000毫安 快充", "静音无线鼠标", "铝合金笔记本支架"), titles(list));
         tapRow(list, 0);
         assertEquals(JDCommodityDetail.class.getName(), started(jq).getComponent().getClassName());
+        // 9块9：每个分类标签下都有券后 9.9 元以内的商品
+        main.findViewById(R.id.tv_nine_point_nine).performClick();
+        JqAndPqActivity nine = next(main);
+        ViewPager ninePages = nine.findViewById(R.id.page_vp);
+        waitUntil(() -> ninePages.getAdapter() != null);
+        assertTrue(texts(nine).containsAll(asList("全部", "女装", "美食")));
+        for (int i = 0; i < ninePages.getAdapter().getCount(); i++) {
+            View goods = page(ninePages, i);   // 没有商品时列表换成"暂无商品"
+            waitUntil(() -> goods.findViewById(R.id.recyclerView) != null
+                    && ((RecyclerView) goods.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        }
+        tapText(nine.findViewById(R.id.category_strip), "女装");
+        assertEquals(asList("女士纯棉船袜 5双"), titles(page(ninePages, ninePages.getCurrentItem()).findViewById(R.id.recyclerView)));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,10 @@ import com.app.bfb.activity.WithdrawDeposit;
 import com.app.bfb.activity.fragmentActivity.IncomeDetailFragmentActivity;
 import com.app.bfb.activity.fragmentActivity.RegisterFragmentActivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -238,7 +244,7 @@ public class MoneyJobsTest extends AppRun {
     }
 
     @Test
-    public void invitePoster() {
+    public void invitePoster() throws Exception {
         ShareGZHActivity a = posters();
         RecyclerView cards = a.findViewById(R.id.recyclerView);
         shown(cards);
@@ -247,6 +253,12 @@ public class MoneyJobsTest extends AppRun {
         assertEquals(BigImageBrowseActivity.class.getName(), big.getComponent().getClassName());
         List<String> paths = big.getStringArrayListExtra("DATA");
         assertTrue(paths.size() == 3 && new java.io.File(paths.get(0)).length() > 0);
+        // 海报上的二维码是该用户的注册链接
+        Bitmap poster = BitmapFactory.decodeFile(paths.get(0));
+        int[] px = new int[poster.getWidth() * poster.getHeight()];
+        poster.getPixels(px, 0, poster.getWidth(), 0, 0, poster.getWidth(), poster.getHeight());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), px)));
+        assertEquals("http://www.shop-portal.example/register?code=AK10001", new QRCodeReader().decode(bits).getText());
         install("com.tencent.mm");
         a.findViewById(R.id.tv_wx).performClick();
         waitUntil(() -> server.state.counters.getOrDefault("share.2", 0) == 1);

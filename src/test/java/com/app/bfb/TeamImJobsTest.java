@@ -180,6 +180,14 @@ public class TeamImJobsTest extends AppRun {
     public void memberProfileAndChat() {
         UserInfo info = profile();
         assertTrue(texts(info).containsAll(Arrays.asList("13800000002", "13800000001", "2018-06-01 12:00:00", "6.8元")));
+        // 本月、上月、前月三个标签：各是该成员当月的订单数、收益和下过单的好友
+        java.util.function.Supplier<String> figures = () -> text(info, R.id.shopping_number) + " " + text(info, R.id.share_award) + " "
+                + text(info, R.id.shopping_number_tb) + " " + text(info, R.id.share_award_jd) + " " + text(info, R.id.share_award_pdd) + " " + text(info, R.id.valid_member);
+        assertEquals("1次 6.8元 1次 0元 0元 1/1人", figures.get());
+        tap(info.findViewById(R.id.tab2));
+        assertEquals("2次 2.51元 0次 1.5元 1.01元 0/1人", figures.get());
+        tap(info.findViewById(R.id.tab3));
+        assertEquals("1次 2.9元 1次 0元 0元 1/1人", figures.get());
         info.findViewById(R.id.user_name).performLongClick();
         assertEquals("账号已复制", toastText());
         ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
