@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.app.bfb.activity.JDCommodityDetail;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.PTCommodityDetail;
 import com.app.bfb.activity.VideoPlayActivity;
@@ -73,7 +74,7 @@ public class FeedJobsTest extends AppRun {
         assertTrue(texts(main).contains("拼团好价：赣南脐橙 5斤 24.9元包邮"));
         // 运营发了新帖，推送"有新爆款推送"：提示条，点它刷新出新帖
         server.state.bursts.add(new JsonParser().parse("{\"id\": 104, \"content\": \"新品手机壳 9.9\", \"commits\": \"\", "
-                + "\"publish_name\": \"爆款君\", \"publish_time\": \"2026-12-17 10:00:00\", \"share_count\": 0, \"goods\": [\"5600000009\"]}").getAsJsonObject());
+                + "\"publish_name\": \"爆款君\", \"publish_time\": \"2026-12-17 10:00:00\", \"share_count\": 0, \"goods\": [\"5600000009\", \"1000010001\"]}").getAsJsonObject());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
                 .putExtra("cn.jpush.android.MESSAGE", "有新爆款推送"));
         View bar = ((View) list.getParent().getParent()).findViewById(R.id.newMessage);
@@ -81,6 +82,10 @@ public class FeedJobsTest extends AppRun {
         tap(bar);
         waitUntil(() -> texts(main).contains("新品手机壳 9.9"));
         server.state.bursts.remove(server.state.bursts.size() - 1);
+        // 首件是淘宝商品的帖子里，点它的京东商品：开京东详情
+        tap(((View) find(row(list, "新品手机壳"), "¥89").getParent()).findViewById(R.id.img));
+        JDCommodityDetail jd = next(main);
+        waitUntil(() -> find(jd.getWindow().getDecorView(), "充电宝 10000毫安 快充") != null);
         // 点帖子里的拼多多商品
         tap(row(list, "拼团好价").findViewById(R.id.img));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -166,5 +171,10 @@ public class FeedJobsTest extends AppRun {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
         assertEquals(1, ShareAction.lastShared.images.length);
         waitUntil(() -> server.state.posts.get(1).get("share_count").getAsInt() == 3);
+        // 视频帖：连同帖子的文案分享
+        tap(row(list, "一分钟看懂").findViewById(R.id.ivShare));
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
+        assertEquals("一分钟看懂这款蓝牙耳机的降噪效果。", ShareAction.lastShared.text);
     }
 }

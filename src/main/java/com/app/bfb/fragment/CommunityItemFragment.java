@@ -1034,7 +1034,7 @@ public class CommunityItemFragment extends BaseFragment {
                 video.setDescription(content);
                 new ShareAction(mActivity)
                         .setPlatform(share_media)
-                        .withText("hello")
+                        .withText(content)
                         .withMedia(video)
                         .share();
                 shareCommodityDialog.dismiss();
@@ -1048,9 +1048,7 @@ public class CommunityItemFragment extends BaseFragment {
     }
 
     private void startAction(int position, int index, FaddishGoodsInfo2.DataBean data) {
-        // The detail screen is chosen by the first goods entry's type, while the shown data comes
-        // from the entry at index.
-        switch (data.goods.get(0).type) {
+        switch (data.goods.get(index).type) {
             case 1:
                 CommodityDetail.actionStart(mContext,
                         data.imgs.get(index),
