@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -211,6 +212,14 @@ public class HomeJobsTest extends AppRun {
         Intent pdd = started(main);
         assertEquals(PTCommodityDetail.class.getName(), pdd.getComponent().getClassName());
         assertEquals("8000001", pdd.getStringExtra("shopId"));
+        // 换平台后从全部分类弹窗选一类：显示拼多多该类的商品
+        ((View) pages.getParent()).findViewById(R.id.switch_img).performClick();
+        tapText(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "女装");
+        // 弹窗翻到第 2 页（平滑翻页不画便走不完，按位置找该页）
+        RecyclerView women = IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt)
+                .filter(v -> v.getLeft() == pages.getWidth()).findFirst().get().findViewById(R.id.recyclerView);
+        waitUntil(() -> women.getAdapter().getItemCount() > 0);
+        assertEquals(asList("女士纯棉睡衣套装"), titles(women));
     }
 
     @Test

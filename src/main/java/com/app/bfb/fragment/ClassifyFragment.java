@@ -203,10 +203,12 @@ public class ClassifyFragment extends BaseFragment {
                     } else {
                         if (adapter != null) {
                             categoryStrip.notifyDataSetChanged();
-                            // Jumps to page 0 without animation, then reloads the entry stored
-                            // under "0".
+                            // Jumps to page 0 without animation, then reloads every created
+                            // page, all of which setForm emptied.
                             pageVp.setCurrentItem(0, false);
-                            newFragmentHashMap.get("0").refreshData(mForm, info.data.nav);
+                            for (NewJqAndPqFragment page : newFragmentHashMap.values()) {
+                                page.refreshData(mForm, info.data.nav);
+                            }
                         } else {
                             adapter = new MyPagerAdapter(getChildFragmentManager());
                             pageVp.setAdapter(adapter);
