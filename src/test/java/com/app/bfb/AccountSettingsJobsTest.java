@@ -98,6 +98,27 @@ public class AccountSettingsJobsTest extends AppRun {
         waitUntil(cm::isFinishing);
         assertEquals("手机号绑定成功", toastText());
         assertEquals("13800000099", server.state.user("10003").get("mobile").getAsString());
+        // 设置里显示绑定的号；更换：先验旧号的验证码，再绑新号
+        main.findViewById(R.id.set_img).performClick();
+        Activity set = next(main);
+        TextView mobile = set.findViewById(R.id.setting_mobile);
+        waitUntil(() -> mobile.getText().toString().equals("当前绑定手机号：138****0099"));
+        mobile.performClick();
+        ChangeMobile change = next(set);
+        change.findViewById(R.id.gain_verification_btn).performClick();
+        waitUntil(() -> "验证码已发送".equals(toastText()));
+        type(change, R.id.verificationEdit, server.lastSmsCode("13800000099"));
+        change.findViewById(R.id.commitBtn).performClick();
+        waitUntil(() -> change.findViewById(R.id.numberLayout).getVisibility() == View.VISIBLE);
+        type(change, R.id.numberEdit, "13800000097");
+        change.findViewById(R.id.gain_verification_btn).performClick();
+        waitUntil(() -> server.lastSmsCode("13800000097") != null);
+        type(change, R.id.verificationEdit, server.lastSmsCode("13800000097"));
+        change.findViewById(R.id.commitBtn).performClick();
+        waitUntil(change::isFinishing);
+        assertEquals("13800000097", server.state.user("10003").get("mobile").getAsString());
+        back(set);
+        waitUntil(() -> mobile.getText().toString().equals("当前绑定手机号：138****0097"));
     }
 
     @Test

@@ -35,11 +35,13 @@ import okhttp3.Response;
 import retrofit2.Call;
 
 /**
- * 设置：修改昵称、修改密码、绑定第三方账号、淘宝授权管理、消息推送开关、检查更新、退出登录。
+ * 设置：修改昵称、绑定或更换手机号、修改密码、绑定第三方账号、淘宝授权管理、消息推送开关、检查更新、退出登录。
  * 由"我的"页以请求码 100 打开；换了头像时以结果码 100 返回，"bitmap" 为新头像。
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_PORTRAIT = 1;
+    /** 绑定的手机号，取到之前为 null */
+    private String mMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,11 +49,33 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         initParameter(true, "设置", false, false);
         ((TextView) findViewById(R.id.setting_version)).setText("检查更新（当前版本 " + Util.getVersionName(this) + "）");
-        int[] ids = {R.id.setting_portrait, R.id.setting_nick_name, R.id.setting_password, R.id.setting_binding, R.id.setting_accredit,
+        int[] ids = {R.id.setting_portrait, R.id.setting_nick_name, R.id.setting_mobile, R.id.setting_password, R.id.setting_binding, R.id.setting_accredit,
                 R.id.setting_inform, R.id.setting_version, R.id.setting_logout};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
+    }
+
+    /** 显示绑定的手机号（从更换手机号页回来时重取） */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Map<String, String> map = new TreeMap<>();
+        map.put("field", "mobile");
+        DataManager.getInstance().getUserInfo(map, new IHttpResponseListener<UsersInfo>() {
+            @Override
+            public void onSuccess(UsersInfo usersInfo) {
+                if (usersInfo.code == 200) {
+                    mMobile = usersInfo.data.mobile;
+                    boolean bound = !TextUtils.isEmpty(mMobile) && !mMobile.equals("0");
+                    ((TextView) findViewById(R.id.setting_mobile)).setText(bound ? getString(R.string.change_mobile, Util.settingPhone(mMobile)) : "绑定手机号码");
+                }
+            }
+
+            @Override
+            public void onFailed(Call call, Throwable throwable) {
+            }
+        });
     }
 
     @Override
@@ -62,6 +86,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.setting_nick_name:
                 startActivity(new Intent(this, ModifyNickNameActivity.class));
+                break;
+            case R.id.setting_mobile:
+                // 有绑定的号时 ChangeMobile 先验旧号再换新号，没有时直接绑定
+                if (mMobile != null) {
+                    ChangeMobile.startActivity(this, mMobile);
+                }
                 break;
             case R.id.setting_password:
                 modifyPassword();
