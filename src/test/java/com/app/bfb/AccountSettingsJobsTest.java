@@ -220,12 +220,21 @@ public class AccountSettingsJobsTest extends AppRun {
 
     @Test
     public void j14AuthorizeTaobao() {
+        for (String id : new String[]{"tb_a1", "tb_a2", "tb_a3", "tb_a4"}) {   // 服务器上已有的四个授权号：新的是第五个
+            server.state.user("10002").getAsJsonArray("specialAuth").add(id);
+        }
         MainActivity main = member("13800000002", "654321");
         Activity acc = setting(main, R.id.setting_accredit);
-        waitUntil(() -> acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility() == View.GONE);
+        waitUntil(() -> texts(acc).contains("tb_a4"));
         authorize(acc, () -> { });
         assertEquals("授权成功", toastText());
-        assertTrue(texts(acc).contains("tb_13800000002"));
+        idleFor(100);
+        // 每行四个：第五个另起一行，排在第一个的正下方
+        int[] first = new int[2], added = new int[2];
+        SearchJobsTest.withText(acc.getWindow().getDecorView(), "tb_a1").getLocationInWindow(first);
+        SearchJobsTest.withText(acc.getWindow().getDecorView(), "tb_13800000002").getLocationInWindow(added);
+        assertEquals(first[0], added[0]);
+        assertTrue(added[1] > first[1]);
         assertTrue(server.state.user("10002").get("specialAuth").toString().contains("tb_13800000002"));
     }
 

@@ -112,6 +112,16 @@ public class MallJobsTest extends AppRun {
         waitUntil(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("搜索京东商品", c.findViewById(R.id.seek_title).<TextView>findViewById(R.id.tv_title).getText().toString());
         assertEquals(8, cats.getAdapter().getItemCount());
+        // 悬浮的分类格子正好盖在列表头的分类格子上：每格同位置、同大小
+        idleFor(100);
+        android.view.ViewGroup fake = c.findViewById(R.id.category_fake);
+        for (int i = 0; i < 8; i++) {
+            android.view.View over = fake.getChildAt(i), under = cats.getChildAt(i);
+            int[] at = new int[2], atUnder = new int[2];
+            over.getLocationInWindow(at);
+            under.getLocationInWindow(atUnder);
+            assertEquals(Arrays.toString(atUnder) + under.getWidth() + "x" + under.getHeight(), Arrays.toString(at) + over.getWidth() + "x" + over.getHeight());
+        }
         // 分类「数码」→ 该分类的京东商品
         SearchJobsTest.tapItem(cats, "数码");
         SeekCommodityResultActivity r = next(c);

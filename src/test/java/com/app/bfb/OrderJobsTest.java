@@ -142,6 +142,7 @@ public class OrderJobsTest extends AppRun {
     @Test
     public void mallOrders() {
         Activity a = orders(R.id.store_indent);
+        assertEquals("全部商城", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
         assertEquals("[全部, 4, 待返利, 1, 已返利, 1, 无效, 2]", tabs(a).toString());
         shows(a, "[SN2023001, JD2023001, JD2023002, JD2023003]");
         tab(a, 3);

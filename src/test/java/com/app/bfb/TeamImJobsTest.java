@@ -81,8 +81,14 @@ public class TeamImJobsTest extends AppRun {
     public void manageTeam() {
         TeamActivity team = fromMember(R.id.team_management);
         waitUntil(() -> text(team, R.id.totalNumber).equals("共3条"));
+        assertEquals("总购物收入", text(team, R.id.tv_category));
+        assertEquals("从高到低", text(team, R.id.tv_sort));
         RecyclerView list = team.findViewById(R.id.recyclerView);
         assertEquals("13800000002", text(row(list, 0), R.id.user_name));
+        // 成员一人一列并排，左边一列是各项的名称
+        assertEquals(row(list, 0).getRight(), row(list, 1).getLeft());
+        assertTrue(row(list, 1).getRight() <= list.getWidth());
+        assertTrue(texts(team).containsAll(Arrays.asList("有效会员", "总购物收入", "拼多多订单")));
         // 筛选：购买总次数，从低到高
         tap(team.findViewById(R.id.ll_filter));
         View filter = popup().getContentView();
@@ -179,11 +185,12 @@ public class TeamImJobsTest extends AppRun {
     @Test
     public void memberProfileAndChat() {
         UserInfo info = profile();
-        assertTrue(texts(info).containsAll(Arrays.asList("13800000002", "13800000001", "2018-06-01 12:00:00", "6.8元")));
+        assertTrue(texts(info).containsAll(Arrays.asList("返回", "13800000002", "13800000001", "2018-06-01 12:00:00", "6.8元")));
         info.findViewById(R.id.user_name).performLongClick();
         assertEquals("账号已复制", toastText());
         ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13800000002", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("发消息", text(info, R.id.search));
         tap(info.findViewById(R.id.search_he));
         ChatActivity chat = next(info);
         assertEquals("13800000002", chat.getIntent().getStringExtra("targetId"));
