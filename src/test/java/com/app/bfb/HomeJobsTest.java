@@ -232,7 +232,7 @@ public class HomeJobsTest extends AppRun {
         RecyclerView women = IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt)
                 .filter(v -> v.getLeft() == pages.getWidth()).findFirst().get().findViewById(R.id.recyclerView);
         waitUntil(() -> women.getAdapter().getItemCount() > 0);
-        assertEquals(asList("女士纯棉睡衣套装"), titles(women));
+        assertEquals(asList("女士纯棉睡衣套装", "女士纯棉船袜 5双"), titles(women));
     }
 
     @Test

@@ -251,11 +251,11 @@ public class MoneyJobsTest extends AppRun {
         // 卡片显示画好的海报，上面没有盖一块空白框
         assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.ll_qrcode).getVisibility());
         // 海报按屏幕大小量好后才填邀请码（loadAndSaveImg）：邀请码的格子要量出放得下它的宽度
-        View poster = android.view.LayoutInflater.from(a).inflate(R.layout.gzh_qr_code, (android.view.ViewGroup) a.getWindow().getDecorView(), false);
+        View layout = android.view.LayoutInflater.from(a).inflate(R.layout.gzh_qr_code, (android.view.ViewGroup) a.getWindow().getDecorView(), false);
         View screen = a.getWindow().getDecorView();
-        poster.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
-        poster.layout(0, 0, poster.getMeasuredWidth(), poster.getMeasuredHeight());
-        TextView code = poster.findViewById(R.id.inviteTv);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
+        TextView code = layout.findViewById(R.id.inviteTv);
         code.setText("AK10001");
         assertTrue(code.getWidth() - code.getTotalPaddingLeft() - code.getTotalPaddingRight() >= code.getPaint().measureText("AK10001"));
         cards.getChildAt(0).performClick();
