@@ -329,7 +329,7 @@ class UserRoutes {
             String mall = r.get("mall");
             List<JsonObject> mine = filter(g.orders(r.uid(), "mall"), o -> mall.isEmpty() || mall.equals("-1") || s(o, "mall_id").equals(mall));
             List<JsonObject> all = !r.get("order").isEmpty() ? filter(mine, o -> s(o, "orderId").contains(r.get("order")))
-                    : filter(mine, r.get("status").equals("4") ? g.status("4", "-1") : g.status(r.get("status"), ""));
+                    : filter(mine, g.status(r.get("status"), r.get("status").equals("4") ? "-1" : r.get("status").equals("2") ? "3" : ""));
             JsonArray mallteam = new JsonArray();
             mallteam.add(obj("cid", "-1", "title", "全部商城"));
             st.malls.forEach(m -> mallteam.add(obj("cid", s(m, "ID"), "title", s(m, "title"))));

@@ -298,7 +298,10 @@ public class AccountSettingsJobsTest extends AppRun {
         assertTrue(server.state.avatars.containsKey("/" + OkHttp.portraitKey("10001")));
         Bitmap avatar = shadowOf(set).getResultIntent().getParcelableExtra("bitmap");
         assertEquals(200, avatar.getWidth());
-        set.findViewById(R.id.setting_logout).performClick();
+        // 退出登录在设置页最下：滚到底再点
+        ((android.widget.ScrollView) set.findViewById(R.id.setting_logout).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        idleFor(500);
+        touch(set.findViewById(R.id.setting_logout));
         assertFalse(StorageUserInfo.getRegisterState());
         assertTrue(set.isFinishing());
         assertEquals(RegisterFragmentActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());

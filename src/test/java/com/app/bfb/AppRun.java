@@ -179,6 +179,17 @@ public abstract class AppRun {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the middle of a view, handed to its window as the screen does: it lands on whatever is there. */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(200);
+    }
+
     /** The text of the last toast: ToastUtil shows it in its own view (tv_msg), others as plain text. */
     public static String toastText() {
         Toast t = ShadowToast.getLatestToast();

@@ -81,14 +81,7 @@ public class MessagePushJobsTest extends AppRun {
         waitUntil(() -> featured.getCount() == 2);
         assertTrue(texts(inform).containsAll(Arrays.asList("今日爆款", "新人福利")));
         // 手指点第一行：按下、抬起，交给列表自己处理
-        View first = featured.getChildAt(0);
-        int[] at = new int[2];
-        first.getLocationInWindow(at);
-        float x = at[0] + first.getWidth() / 2f, y = at[1] + first.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        inform.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        inform.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(200);
+        touch(featured.getChildAt(0));
         assertEquals(CommodityDetail.class.getName(), shadowOf(inform).getNextStartedActivity().getComponent().getClassName());
         // 收入：长按复制会员名，再编辑删除两条
         tapTab(inform, 1);

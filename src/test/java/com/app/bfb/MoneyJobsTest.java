@@ -244,20 +244,19 @@ public class MoneyJobsTest extends AppRun {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // 海报上的字要真画进图里
     public void invitePoster() throws Exception {
         ShareGZHActivity a = posters();
         RecyclerView cards = a.findViewById(R.id.recyclerView);
         shown(cards);
         // 卡片显示画好的海报，上面没有盖一块空白框
         assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.ll_qrcode).getVisibility());
-        // 海报按屏幕大小量好后才填邀请码（loadAndSaveImg）：邀请码的格子要量出放得下它的宽度
+        // 海报按屏幕大小量好后才填邀请码（loadAndSaveImg）：同样量好的版式给出邀请码格子在海报上的位置
         View layout = android.view.LayoutInflater.from(a).inflate(R.layout.gzh_qr_code, (android.view.ViewGroup) a.getWindow().getDecorView(), false);
         View screen = a.getWindow().getDecorView();
         layout.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
         TextView code = layout.findViewById(R.id.inviteTv);
-        code.setText("AK10001");
-        assertTrue(code.getWidth() - code.getTotalPaddingLeft() - code.getTotalPaddingRight() >= code.getPaint().measureText("AK10001"));
         cards.getChildAt(0).performClick();
         Intent big = shadowOf(a).getNextStartedActivity();
         assertEquals(BigImageBrowseActivity.class.getName(), big.getComponent().getClassName());
@@ -269,6 +268,14 @@ public class MoneyJobsTest extends AppRun {
         poster.getPixels(px, 0, poster.getWidth(), 0, 0, poster.getWidth(), poster.getHeight());
         BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), px)));
         assertEquals("http://www.shop-portal.example/register?code=AK10001", new QRCodeReader().decode(bits).getText());
+        // 二维码上方的白框里画着邀请码，不是一片白
+        java.util.Set<Integer> inBox = new java.util.HashSet<>();
+        for (int y = code.getTop(); y < code.getBottom(); y++) {
+            for (int x = code.getLeft(); x < code.getRight(); x++) {
+                inBox.add(poster.getPixel(x, y));
+            }
+        }
+        assertTrue(inBox.size() > 1);
         install("com.tencent.mm");
         a.findViewById(R.id.tv_wx).performClick();
         waitUntil(() -> server.state.counters.getOrDefault("share.2", 0) == 1);

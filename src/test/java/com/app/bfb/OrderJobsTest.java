@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.app.bfb.activity.FindIndentActivity;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SeekIndentResultActivity;
+import com.google.gson.JsonObject;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -141,10 +142,17 @@ public class OrderJobsTest extends AppRun {
 
     @Test
     public void mallOrders() {
+        // 商城报来一笔已收货（3）的订单：待返利的角标和列表都算它
+        JsonObject received = server.state.order("JD2023001").deepCopy();
+        received.addProperty("orderId", "JD2023004");
+        received.addProperty("status", "3");
+        server.state.orders.add(received);
         Activity a = orders(R.id.store_indent);
         assertEquals("全部商城", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("[全部, 4, 待返利, 1, 已返利, 1, 无效, 2]", tabs(a).toString());
-        shows(a, "[SN2023001, JD2023001, JD2023002, JD2023003]");
+        assertEquals("[全部, 5, 待返利, 2, 已返利, 1, 无效, 2]", tabs(a).toString());
+        shows(a, "[SN2023001, JD2023001, JD2023004, JD2023002, JD2023003]");
+        tab(a, 1);
+        shows(a, "[SN2023001, JD2023004]");
         tab(a, 3);
         shows(a, "[JD2023002, JD2023003]");
         search(a, "JD2023003");

@@ -93,6 +93,7 @@ public class TeamImJobsTest extends AppRun {
         // 筛选：购买总次数，从低到高
         tap(team.findViewById(R.id.ll_filter));
         View filter = popup().getContentView();
+        assertEquals("总购物收入", text(filter, R.id.tv_sum_shop_income));
         tap(filter.findViewById(R.id.tv_sum_shop_number));
         tap(filter.findViewById(R.id.tv_low_to_high));
         tap(filter.findViewById(R.id.tv_confirm));
@@ -200,7 +201,7 @@ public class TeamImJobsTest extends AppRun {
         ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13800000002", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("发消息", text(info, R.id.search));
-        tap(info.findViewById(R.id.search_he));
+        touch(info.findViewById(R.id.search));
         ChatActivity chat = next(info);
         assertEquals("13800000002", chat.getIntent().getStringExtra("targetId"));
         assertEquals("138****0002", text(chat, R.id.title_text));
