@@ -445,6 +445,11 @@ public class ReplacementServer {
         return out;
     }
 
+    /** 该用户的邀请注册链接（分享链接和邀请二维码都是它） */
+    static String registerLink(JsonObject u) {
+        return "http://www.shop-portal.example/register?code=" + State.s(u, "uidcode");
+    }
+
     /** 金额/数字 → 数字字符串（应用会 parseDouble / new BigDecimal） */
     static String num(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();

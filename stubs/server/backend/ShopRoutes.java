@@ -259,8 +259,7 @@ class ShopRoutes {
             if (u == null) {
                 return new Reply(404, "text/plain", new byte[0]);
             }
-            String link = "http://www.shop-portal.example/register?code=" + s(u, "uidcode");
-            BitMatrix qr = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
+            BitMatrix qr = new QRCodeWriter().encode(registerLink(u), BarcodeFormat.QR_CODE, 200, 200);
             BufferedImage img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < qr.getHeight(); y++) {
                 for (int x = 0; x < qr.getWidth(); x++) {

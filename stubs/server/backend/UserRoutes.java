@@ -181,13 +181,8 @@ class UserRoutes {
             JsonObject u = r.user();
             // IM 用户名只能是 4-128 位字母、数字和 _-.@，其他的回 is_chat_ok "2"
             String chatOk = s(u, "jg_username").matches("[A-Za-z0-9][A-Za-z0-9_.@-]{3,127}") ? "1" : "2";
-            // IM 账号是否已注册：答了 "0"（且可以聊天）后 app 随即注册，此后记为已注册
-            String exist = s(u, "jg_exist").equals("1") ? "1" : "0";
-            if (chatOk.equals("1")) {
-                u.addProperty("jg_exist", "1");
-            }
             JsonObject o = obj("code", "200", "msg", "成功",
-                    "data", obj("is_chat_ok", chatOk, "chat_user", s(u, "jg_username"), "is_exist", exist));
+                    "data", obj("is_chat_ok", chatOk, "chat_user", s(u, "jg_username"), "is_exist", imExist(u, chatOk.equals("1"))));
             return o;
         });
         srv.route("api xfz.user.userInfo", r -> {
@@ -260,7 +255,7 @@ class UserRoutes {
         srv.route("api xfz.content.shareurl", r -> {
             JsonArray imgs = new JsonArray();
             filter(st.slides, x -> s(x, "type").equals("15")).forEach(x -> imgs.add(obj("shareimg", s(x, "shareimg"))));
-            return ok(obj("url", "http://www.shop-portal.example/register?code=" + s(r.user(), "uidcode"), "img", imgs));
+            return ok(obj("url", registerLink(r.user()), "img", imgs));
         });
         srv.route("api xfz.share.jifenbao", r -> {
             JsonObject u = r.user();
@@ -482,11 +477,17 @@ class UserRoutes {
         st.signs.put(sign, s(u, "id"));
         u.addProperty("lastlogintime", State.now());
         u.addProperty("loginnum", String.valueOf(i(u, "loginnum") + 1));
-        // IM 账号是否已注册：答了 "0" 后 app 随即注册，此后记为已注册
-        String exist = s(u, "jg_exist").equals("1") ? "1" : "0";
-        u.addProperty("jg_exist", "1");
         return ok(obj("la_sign", sign, "name", s(u, "ddusername"), "uid", s(u, "id"), "token", token,
-                "ecode", s(u, "uidcode"), "is_exist", exist));
+                "ecode", s(u, "uidcode"), "is_exist", imExist(u, true)));
+    }
+
+    /** IM 账号是否已注册（"1"/"0"）：答了 "0" 后 app 随即注册，registers 时此后记为已注册（登录答复总是；jg_register 仅在可以聊天时） */
+    private static String imExist(JsonObject u, boolean registers) {
+        String exist = s(u, "jg_exist").equals("1") ? "1" : "0";
+        if (registers) {
+            u.addProperty("jg_exist", "1");
+        }
+        return exist;
     }
 
     private void sendCode(String phone) {
