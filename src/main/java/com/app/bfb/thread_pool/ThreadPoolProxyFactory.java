@@ -5,7 +5,8 @@ package com.app.bfb.thread_pool;
  */
 public class ThreadPoolProxyFactory {
 
-    private static final ThreadPoolProxy sNormalThreadPoolProxy = new ThreadPoolProxy(5);
+    /** 一次跑一个任务：海报页（ShareGZHActivity、ShareRegisterActivity）每张图一个任务，在任务里不加锁地累计成败并据此发布列表 */
+    private static final ThreadPoolProxy sNormalThreadPoolProxy = new ThreadPoolProxy(1);
 
     public static ThreadPoolProxy getNormalThreadPoolProxy() {
         return sNormalThreadPoolProxy;
