@@ -25,8 +25,6 @@ public class MyIndentPagerTitleView extends LinearLayout implements IPagerTitleV
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (10 * density);
-        setPadding(padding, 0, padding, 0);
 
         mTvTitle = new TextView(context);
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
