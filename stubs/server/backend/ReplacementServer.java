@@ -2,8 +2,11 @@
  * 后台替身 (stand-in for the app's backend, which can't be had): a small working replacement
  * written from the app's own calls. A plain JDK HttpServer on 127.0.0.1; the app reaches it
  * through the JVM's http.proxyHost/http.proxyPort, so every request arrives with an absolute URI
- * and a Host header. It routes by host (member., order., other., api., www., img.
- * shop-portal.example, h5api.m.taobao.com), then by path or by the old gateway's `api:` header.
+ * and a Host header. HTTPS to TLS_HOSTS comes through https.proxyHost/https.proxyPort: a CONNECT
+ * listener ends TLS with a certificate that keytool makes at start (trusted through
+ * javax.net.ssl.trustStore) and hands the request inside to the same routing. It routes by host
+ * (member., order., other., api., www., img. shop-portal.example, h5api.m.taobao.com, TLS_HOSTS),
+ * then by path or by the old gateway's `api:` header.
  * Its state lives in memory (State, seeded from /backend/data.json); every answer is computed
  * from the request and that state. Business errors are HTTP 200 with code/msg; endpoints that
  * need a user answer HTTP 401 without valid credentials (uid + token headers on the gateway,
@@ -22,6 +25,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,10 +35,15 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -46,14 +56,23 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class ReplacementServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** 应用直连的 HTTPS 主机：京东详情图接口，淘宝联盟 */
+    static final String[] TLS_HOSTS = {"jd.open.apith.cn", "pub.alimama.com"};
+    private static final String STORE_PASSWORD = "replacement";
 
     /** 内存中的全部数据（用户、商品、订单、消息、提现……），测试可直接读写 */
     public State state;
     private final HttpServer server;
+    private final ServerSocket tunnel;
+    private final File keyStore;
+    private SSLContext tls;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -133,12 +152,49 @@ public class ReplacementServer {
         }
     }
 
-    private ReplacementServer(int port) throws IOException {
+    private ReplacementServer(int port) throws Exception {
         reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
         server.start();
+        keyStore = selfSignedKeyStore();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::acceptTunnels);
+    }
+
+    /** keytool 在临时目录里做一张 TLS_HOSTS 的自签证书（PKCS12） */
+    private static File selfSignedKeyStore() throws IOException {
+        File store = new File(Files.createTempDirectory("replacement-tls").toFile(), "hosts.p12");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "hosts",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + TLS_HOSTS[0],
+                "-ext", "SAN=dns:" + String.join(",dns:", TLS_HOSTS), "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD).inheritIO().start();
+        try {
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return store;
+    }
+
+    /** 第一条隧道时才做：那时 Robolectric 已装上应用所用的 TLS 提供者（Conscrypt），两端用同一个 */
+    private synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try (InputStream in = new FileInputStream(keyStore)) {
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                ks.load(in, STORE_PASSWORD.toCharArray());
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, STORE_PASSWORD.toCharArray());
+                tls = SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
     }
 
     /** 回到 data.json 的初始数据（测试类之间用；端口不变） */
@@ -156,7 +212,7 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) {
         try {
             return new ReplacementServer(port);
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -167,13 +223,22 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         executor.shutdownNow();
     }
 
-    /** 让本 JVM 的 HTTP 请求（OkHttp、图片加载器）都走本服务器 */
+    /** 让本 JVM 的 HTTP 请求（OkHttp、图片加载器）都走本服务器，HTTPS 走它的 CONNECT 隧道并信任它的证书 */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** 最近一次发给该手机号的短信验证码（也打印在 System.out） */
@@ -192,6 +257,51 @@ public class ReplacementServer {
     }
 
     // ------------------------------------------------------------------ HTTP
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket s = tunnel.accept();
+                executor.execute(() -> openTunnel(s));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** CONNECT host:443 → 200；在此结束 TLS，解开的字节原样转给本服务器，它按 Host 头路由 */
+    private void openTunnel(Socket raw) {
+        try {
+            InputStream in = raw.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int c = in.read();
+                if (c < 0) {
+                    throw new IOException("tunnel closed before CONNECT");
+                }
+                head.append((char) c);
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket inner = (SSLSocket) tls().getSocketFactory().createSocket(raw, null, raw.getPort(), true);
+            inner.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getLoopbackAddress(), getPort());
+            executor.execute(() -> pipe(plain, inner));
+            pipe(inner, plain);
+        } catch (IOException e) {
+            try {
+                raw.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** 一个方向的字节；一方结束就关掉两端 */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            readAllInto(a.getInputStream(), b.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
@@ -236,6 +346,8 @@ public class ReplacementServer {
         boolean newApi = false;
         if (host.equals("h5api.m.taobao.com")) {
             key = "h5api";
+        } else if (Arrays.asList(TLS_HOSTS).contains(host)) {
+            key = host;
         } else if (host.equals("avatar.example") || host.equals("img.shop-portal.example")) {
             return r.method.equals("PUT") ? saveAvatar(r) : image(r.path);
         } else if (host.endsWith(".shop-portal.example")) {
@@ -338,11 +450,15 @@ public class ReplacementServer {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        readAllInto(in, bos);
+        return bos.toByteArray();
+    }
+
+    private static void readAllInto(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
-            bos.write(buf, 0, n);
+            out.write(buf, 0, n);
         }
-        return bos.toByteArray();
     }
 
     private static void parseForm(String s, Map<String, String> into) throws UnsupportedEncodingException {

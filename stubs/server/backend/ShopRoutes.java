@@ -164,6 +164,13 @@ class ShopRoutes {
             JsonObject x = g.seen(r, r.get("sku"));
             return x == null ? err(1, "商品不存在或已下架") : ok(obj("item", g.images(x)));
         });
+        // 京东详情图接口：code 1 + 图片地址；查无此商品时不给 code 1（应用提示暂无数据）
+        srv.route("jd.open.apith.cn /union/getGoodsDetail", r -> {
+            JsonObject x = st.goods(r.get("id"));
+            return x == null ? obj("code", 0, "msg", "暂无数据", "data", list()) : obj("code", 1, "msg", "成功", "data", g.images(x));
+        });
+        // 淘宝联盟要联盟账号登录（登录服务不重建）：答未登录的访客，不发 _tb_token_，淘宝搜索于是走接口
+        srv.route("pub.alimama.com /items/search.json", r -> obj("info", obj("ok", false, "message", "请先登录")));
         srv.route("api xfz.pdd.goodsinfo", r -> {
             JsonObject x = g.seen(r, r.get("pid"));
             if (x == null) {

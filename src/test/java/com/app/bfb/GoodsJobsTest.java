@@ -101,6 +101,14 @@ public class GoodsJobsTest extends AppRun {
         return next(main);
     }
 
+    /** Drags a good's detail to its bottom and lets go: the detail pictures load below it. */
+    static LinearLayout dragToDetail(Activity detail) {
+        NestedScrollView scroll = detail.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 100000);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        return detail.findViewById(R.id.imageLinear);
+    }
+
     @Test
     public void buyTaobaoGood() {
         CommodityDetail detail = tbDetail("13800000002", "654321", "高腰阔腿牛仔裤女");
@@ -108,10 +116,7 @@ public class GoodsJobsTest extends AppRun {
         assertTrue(texts(detail).containsAll(Arrays.asList("¥59", "月销3120件", "分享赚¥4.72", "衣品女装旗舰店")));
         assertEquals("5600000002", server.state.user("10002").getAsJsonArray("tracks").get(0).getAsString());
         // 滑到底看详情图
-        NestedScrollView scroll = detail.findViewById(R.id.scrollView);
-        scroll.scrollTo(0, 100000);
-        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        LinearLayout images = detail.findViewById(R.id.imageLinear);
+        LinearLayout images = dragToDetail(detail);
         waitUntil(() -> images.getChildCount() == 3);
         // 领券购买：先去淘宝授权，授权页走完回到详情
         tap(detail.findViewById(R.id.purchase));
@@ -140,6 +145,9 @@ public class GoodsJobsTest extends AppRun {
         waitUntil(() -> texts(detail).contains("¥39.9"));
         assertTrue(texts(detail).containsAll(Arrays.asList("原价¥49.9", "分享赚¥1.2")));
         assertEquals("1000010012", server.state.user("10001").getAsJsonArray("tracks").get(0).getAsString());
+        // 滑到底：这件商品自己的详情图（京东的详情图接口在 HTTPS 上）
+        LinearLayout images = dragToDetail(detail);
+        waitUntil(() -> images.getChildCount() == server.state.goods("1000010012").getAsJsonArray("small_images").size() + 1);
         tap(detail.findViewById(R.id.purchase));
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         X5WebViewActivity web = next(detail);
