@@ -70,8 +70,8 @@ public class MyReceiver extends BroadcastReceiver {
             if (null != myReceiverInfo&&myReceiverInfo.operation!=null&&myReceiverInfo.type!=null) {
                 // A type outside "1", "2" or "0" leaves tab 0.
                 int index = 0;
-                // laiyuan_type is not checked here. A switch on a null String throws
-                // NullPointerException.
+                // laiyuan_type may be missing, so a null value is switched on as an empty
+                // string.
                 switch (myReceiverInfo.operation) {
                     case "0":
                         switch (myReceiverInfo.type) {
@@ -95,7 +95,7 @@ public class MyReceiver extends BroadcastReceiver {
                         break;
                     case "1":
                         // Only sources "1" and "3" open a detail page. Other values open nothing.
-                        switch(myReceiverInfo.laiyuan_type){
+                        switch(myReceiverInfo.laiyuan_type == null ? "" : myReceiverInfo.laiyuan_type){
                             case "1":
                                 CommodityDetail.actionStart(context,myReceiverInfo.img,myReceiverInfo.goods_title,myReceiverInfo.discount_price,myReceiverInfo.sell,myReceiverInfo.price_jian,myReceiverInfo.data_id,myReceiverInfo.nick,myReceiverInfo.fanli_je,true);
                                 break;
@@ -118,7 +118,7 @@ public class MyReceiver extends BroadcastReceiver {
                         break;
                     case "4":
                         // Maps source "1", "2" and "3" to 100, 400 and 500. Other values keep 0.
-                        switch (myReceiverInfo.laiyuan_type){
+                        switch (myReceiverInfo.laiyuan_type == null ? "" : myReceiverInfo.laiyuan_type){
                             case "1":
                                 index=100;
                                 break;
