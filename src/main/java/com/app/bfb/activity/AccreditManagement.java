@@ -76,6 +76,9 @@ public class AccreditManagement extends BaseActivity implements CompoundButton.O
         // call at the end closes the trace.
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getString("mType");
+        }
         setContentView(R.layout.accredit_management);
         ButterKnife.bind(this);
         init();
@@ -280,6 +283,12 @@ public class AccreditManagement extends BaseActivity implements CompoundButton.O
         textView.setId(number);
         textView.setLayoutParams(params);
         layout.addView(textView);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mType", mType);
     }
 
     @Override
