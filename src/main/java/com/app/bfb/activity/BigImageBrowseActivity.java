@@ -155,7 +155,9 @@ public class BigImageBrowseActivity extends BaseActivity {
         mViewPager.setCurrentItem(mInitPosition);
         // The limit equals the list size, so every page stays created. With 9 images, up to 9
         // pages on each side are kept instead of being destroyed.
-        mViewPager.setOffscreenPageLimit(mData.size());
+        if (mData != null) {
+            mViewPager.setOffscreenPageLimit(mData.size());
+        }
 
         // Only for SHARE_GZH does a plain tap on the pager close the screen.
         if (mTpye == SHARE_GZH) {
