@@ -68,6 +68,10 @@ public class BindingRegister extends BaseActivity {
         setContentView(R.layout.register_binding);
         ButterKnife.bind(this);
         init();
+        if (savedInstanceState != null) {
+            bindingAccount = (BindingAccount) getSupportFragmentManager().findFragmentByTag("bindingAccount");
+            freeRegisterFragment = (FreeRegisterFragment) getSupportFragmentManager().findFragmentByTag("freeRegisterFragment");
+        }
         // Opens on the bind-existing-account tab.
         setCurrentItem(0);
         NBSTraceEngine.exitMethod();
@@ -124,7 +128,7 @@ public class BindingRegister extends BaseActivity {
                 if (bindingAccount == null) {
                     bindingAccount = new BindingAccount();
                     bindingAccount.setArguments(bundle);
-                    transaction.add(R.id.content, bindingAccount);
+                    transaction.add(R.id.content, bindingAccount, "bindingAccount");
                 } else {
                     transaction.show(bindingAccount);
                 }
@@ -139,7 +143,7 @@ public class BindingRegister extends BaseActivity {
                     // receives it as its arguments.
                     bundle.putString("label", "1");
                     freeRegisterFragment.setArguments(bundle);
-                    transaction.add(R.id.content, freeRegisterFragment);
+                    transaction.add(R.id.content, freeRegisterFragment, "freeRegisterFragment");
                 } else {
                     transaction.show(freeRegisterFragment);
                 }
