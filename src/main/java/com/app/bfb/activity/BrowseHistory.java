@@ -181,6 +181,7 @@ public class BrowseHistory extends BaseActivity {
     private void getData(final int type) {
         // TreeMap keeps the parameter keys in sorted order.
         Map<String, String> map = new TreeMap<>();
+        final int lastPage = page;
         if (type == 2)
             page = 0;
         // Refresh resets page to 0 so the pre-increment requests page 1, and load more asks for
@@ -209,16 +210,15 @@ public class BrowseHistory extends BaseActivity {
                     mData.addAll(commodityInfos.data.items);
                     // The start index is the first slot of the current page. For example, page 3
                     // with PAGE_SIZE 10 gives 20, and the count is however many items arrived.
-                    mAdapter.notifyItemRangeChanged((page - 1) * PAGE_SIZE, commodityInfos.data.items.size());
+                    mAdapter.notifyItemRangeInserted((page - 1) * PAGE_SIZE, commodityInfos.data.items.size());
                     // An empty page turns load more off, and a page with any items turns it back
                     // on.
                     setLoadMore(commodityInfos.data.items.size());
                     showEmpty();
                 } else {
-                    // Only load more rolls page back. A failed refresh leaves page at 1, so the
-                    // next load more requests page 2.
-                    if (type == 1)
-                        page--;
+                    // Page goes back to its value before the request, so the next load more
+                    // follows the rows that are still shown.
+                    page = lastPage;
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(MainApplication.sInstance, commodityInfos.msg);
                 }
@@ -229,8 +229,7 @@ public class BrowseHistory extends BaseActivity {
                 hud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                if (type == 1)
-                    page--;
+                page = lastPage;
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(BrowseHistory.this, MainApplication.sInstance.getString(R.string.connected_error));
             }
