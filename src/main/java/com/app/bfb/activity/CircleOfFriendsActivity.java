@@ -164,9 +164,10 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
         Map<String, String> map = new TreeMap<>();
         // A refresh resets paging. For example, after two load-mores page is 3; a refresh sets it
         // to 0 and the increment below sends page 1.
+        final int lastPage = page;
         page = type == 2 ? 0 : page;
-        // The page advances before the response arrives. A failed load-more rolls it back in both
-        // failure paths.
+        // The page advances before the response arrives. A failed load-more or refresh restores it
+        // in both failure paths.
         map.put("page", String.valueOf(++page));
         // This 10 must match the page size used in the load-more check in onSuccess.
         map.put("limit", "10");
@@ -187,6 +188,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                         noData.setVisibility(View.VISIBLE);
                         refreshLayout.setEnablePureScrollMode(true);
                     } else {
+                        refreshLayout.setEnablePureScrollMode(false);
                         // Load-more stays enabled only while rows remain beyond the pages fetched.
                         // For example, with total 25, page 2 gives 25 - 20 = 5 and stays enabled,
                         // while page 3 gives 25 - 30 = -5 and is disabled.
@@ -232,9 +234,9 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                 } else {
                     ToastUtil.showToast(CircleOfFriendsActivity.this, info.msg);
                     // A rolled-back page makes the next load-more ask for the same page again.
-                    // Other types leave page at 1.
-                    if (type == 1) {
-                        page--;
+                    // A failed refresh restores the page of the rows still shown.
+                    if (type == 1 || type == 2) {
+                        page = lastPage;
                     }
                 }
             }
@@ -245,8 +247,8 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
-                if (type == 1) {
-                    page--;
+                if (type == 1 || type == 2) {
+                    page = lastPage;
                 }
             }
         });
