@@ -371,7 +371,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                             // empty.
                             mPics.addAll(info.data.img);
                             mBanner.setData(mPics, null);
-                            if (isShare) {
+                            if (isShare && !mPics.isEmpty()) {
                                 doShare();
                             }
                         }
