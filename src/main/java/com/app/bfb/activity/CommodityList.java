@@ -138,8 +138,8 @@ public class CommodityList extends BaseActivity {
         if (type == 2) {
             page = 0;
         }
-        // The counter is incremented before the request and is not rolled back on failure. The
-        // first load sends 1, and each load-more sends the next page.
+        // The counter is incremented before the request and is rolled back when a first load or
+        // load-more fails. The first load sends 1, and each load-more sends the next page.
         map.put("page", String.valueOf(++page));
         map.put("pageSize", "10");
         map.put("cid", cid);
@@ -172,20 +172,23 @@ public class CommodityList extends BaseActivity {
                         // page disabled it.
                         refreshLayout.setEnableLoadMore(true);
                     }
-                    if (type == 1) {
+                    if (type == 1 && adapter != null) {
                         adapter.add(info);
-                    } else if (type == 2) {
+                    } else if (type == 2 && adapter != null && info.data.total != 0) {
                         mGridView.setVisibility(View.VISIBLE);
                         mNo_indent.setVisibility(View.GONE);
                         adapter.clearAdd(info);
-                    } else if (type == 0) {
-                        // The adapter is built only on the first load; later pages append with
-                        // add() and refreshes replace the data with clearAdd().
+                    } else if (type == 0 || adapter == null) {
+                        // The adapter is built on the first successful load; later pages append
+                        // with add() and refreshes replace the data with clearAdd().
                         adapter = new HomeAdapter(CommodityList.this, info, options, hud, Util.
                                 getAPNType(CommodityList.this) == 1, String.valueOf(1));
                         mGridView.setAdapter(adapter);
                     }
                 } else {
+                    if (type != 2) {
+                        page--;
+                    }
                     // 请求失败，不显示返利
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(CommodityList.this, info.msg);
@@ -197,6 +200,9 @@ public class CommodityList extends BaseActivity {
             public void onFailed(Call call, Throwable t) {
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
+                if (type != 2) {
+                    page--;
+                }
                 // 请求失败，不显示返利
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(MainApplication.sInstance,
