@@ -383,7 +383,7 @@ public class CouponActivity extends BaseActivity {
                             if (i == 7) {
                                 imageView.setImageResource(R.mipmap.ic_category_more);
                                 textView.setText(R.string.more);
-                            } else {
+                            } else if (i < mNavs.size() - 1) {
                                 ImageLoader.getInstance().displayImage(mNavs.get(i).img,imageView);
                                 textView.setText(mNavs.get(i).title);
                             }
@@ -400,6 +400,9 @@ public class CouponActivity extends BaseActivity {
                     // Decided by this page's item count, not the total.
                     setLoadMore(commodityInfo.data.items.size());
                 } else {
+                    if (type != 2) {
+                        mPage--;
+                    }
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(MainApplication.sInstance, commodityInfo.msg);
                 }
@@ -412,6 +415,7 @@ public class CouponActivity extends BaseActivity {
                     mRefreshLayout.finishRefresh(0);
                 } else {
                     mRefreshLayout.finishLoadMore(0);
+                    mPage--;
                 }
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
