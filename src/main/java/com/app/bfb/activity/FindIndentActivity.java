@@ -190,6 +190,9 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
     private void init() {
         // The "TAG" extra picks the starting tab; without it the first tab (0) is used.
         type = getIntent().getIntExtra("TAG", 0);
+        if (type >= 0 && type < TITLES.length) {
+            mMagicIndicator.onPageSelected(type);
+        }
         tagAdapter = new TagAdapter(this);
         initParameter(true, getString(R.string.find_indent), false, false);
         helper = new RecordSQLiteOpenHelper(this);
@@ -294,6 +297,7 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
             String name = cursor.getString(cursor.getColumnIndex("name"));
             list.add(name);
         }
+        cursor.close();
         mFlowTagLayout.setAdapter(tagAdapter);
         // The list is handed to the adapter only after it is fully filled, then one notify
         // refreshes the tags.
@@ -323,7 +327,9 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
         } else {
             cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{tempName});
         }
-        return cursor.moveToNext();
+        boolean exists = cursor.moveToNext();
+        cursor.close();
+        return exists;
     }
 
     private void insertData(String tempName) {
@@ -411,7 +417,7 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
     private void sponsor() {
         // Same history update as the Enter handler, so either entry point stores a term only once.
         crux = mEtSearch.getText().toString().replace(" ", "");
-        if (!mEtSearch.getText().toString().equals("")) {
+        if (!crux.equals("")) {
             //判断数据库
             if (!hasData(crux)) {
                 insertData(crux);
