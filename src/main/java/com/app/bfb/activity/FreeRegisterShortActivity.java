@@ -131,7 +131,9 @@ public class FreeRegisterShortActivity extends BaseActivity {
         bundle.putString("label", label);
         bundle.putString("code", code);
         fragment.setArguments(bundle);
-        transaction.add(R.id.fl, fragment).commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl, fragment).commit();
+        }
 
         NBSTraceEngine.exitMethod();
     }
