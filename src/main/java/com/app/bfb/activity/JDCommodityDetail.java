@@ -372,9 +372,9 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(JDImgInfo jdImgInfo) {
                 hud.dismiss();
-                // Any code other than 200 falls back to the list image, so the banner shows at
-                // least mInfo.img. Results are appended to mPics, not swapped in.
-                if (jdImgInfo.code == 200) {
+                // Any code other than 200, or an empty item list, falls back to the list image, so
+                // the banner shows at least mInfo.img. Results are appended to mPics, not swapped in.
+                if (jdImgInfo.code == 200 && !jdImgInfo.data.item.isEmpty()) {
                     mPics.addAll(jdImgInfo.data.item);
                     mBanner.setData(mPics, null);
                 } else {
@@ -534,7 +534,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                         imageView.setLayoutParams(params);
                         imageView.setAdjustViewBounds(true);
                         String url = jdCommodityDetailImgInfo.data.get(i);
-                        if (!(url.startsWith("http:") || url.startsWith("Http:") || url.startsWith("HTTP:"))) {
+                        if (!(url.startsWith("http:") || url.startsWith("Http:") || url.startsWith("HTTP:") || url.regionMatches(true, 0, "https:", 0, 6))) {
                             url = "http:" + url;
                         }
                         ImageLoader.getInstance().displayImage(url.concat(".webp"), imageView, options, new SimpleImageLoadingListener() {
