@@ -39,6 +39,7 @@ public class MonthIncomeActivity extends BaseActivity {
     private ListView mListView;
     private SmartRefreshLayout refreshLayout;
     private int page = 0;//默认页码
+    private int pageBeforeRefresh = 0;
     private MonthIncomeAdapter adapter;
 
     @Override
@@ -81,6 +82,7 @@ public class MonthIncomeActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                pageBeforeRefresh = page;
                 page = 0;
                 getData(2);
             }
@@ -138,10 +140,20 @@ public class MonthIncomeActivity extends BaseActivity {
                         ToastUtil.showToast(MonthIncomeActivity.this, info.msg);
                         // A non-200 code is handled like an empty result for this load type.
                         isData(0, type);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadMore(0);
+                        if (type == 1) {
+                            page--;
+                        }
                     }
                 } else {
                     ToastUtil.showToast(MonthIncomeActivity.this, MainApplication.sInstance.getString(R.string.connected_error));
                     isData(0, type);
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                    if (type == 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -154,9 +166,11 @@ public class MonthIncomeActivity extends BaseActivity {
                 refreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
                 if (type == 1) {
-                    // Only a failed load-more steps page back, so the next pull asks for the same
-                    // page again.
+                    // A failed load-more steps page back, so the next pull asks for the same
+                    // page again. A failed refresh restores the page count it replaced.
                     page--;
+                } else if (type == 2) {
+                    page = pageBeforeRefresh;
                 }
             }
         });
