@@ -141,6 +141,7 @@ public class NativeSeekActivity extends BaseActivity implements View.OnClickList
             String firstWord = cursor.getString(cursor.getColumnIndex("name"));//获取第二列的值
             list.add(firstWord);
         }
+        cursor.close();
         mFlowLayout.setAdapter(tagAdapter);
         tagAdapter.onlyAddAll(list);
         tagAdapter.notifyDataSetChanged();
@@ -159,10 +160,9 @@ public class NativeSeekActivity extends BaseActivity implements View.OnClickList
         } else {
             cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) exec, sql, args);
         }
-        if (cursor.moveToNext()) {//判断Cursor中是否有数据
-            return true;//如果有数据返回true
-        }
-        return false;//如果没有数据返回false
+        boolean found = cursor.moveToNext();//判断Cursor中是否有数据
+        cursor.close();
+        return found;//如果有数据返回true，没有返回false
     }
 
     /**
@@ -176,7 +176,7 @@ public class NativeSeekActivity extends BaseActivity implements View.OnClickList
         String tempName_ = tempName.replaceAll(regEx, "");
         Pattern pattern_reclaim = Pattern.compile(regEx);
         Matcher matcher_reclaim = pattern_reclaim.matcher(tempName_);
-        if (!matcher_reclaim.find() && !TextUtils.isEmpty(tempName_)) {
+        if (!matcher_reclaim.find() && !TextUtils.isEmpty(tempName_) && !hasData(tempName_)) {
             db = helper.getWritableDatabase();// 获取用来写入数据的SQLiteDatabase对象
             SQLiteDatabase writable = db;
             String sql = "insert into " + dbKey + "(name) values('" + tempName_ + "')";
