@@ -150,8 +150,8 @@ public class PTCommodityDetail extends BaseActivity implements BGABanner.Adapter
     }
 
     /**
-     * The caller shows the hud; both callbacks dismiss it. A non-200 reply is still kept in
-     * mPtGoodsInfo, so later clicks treat the details as loaded.
+     * The caller shows the hud; both callbacks dismiss it. A non-200 reply is not kept in
+     * mPtGoodsInfo, so later clicks fetch the details again.
      */
     public void getPtData(String pid) {
         Map<String, String> map = new TreeMap<>();
@@ -160,11 +160,11 @@ public class PTCommodityDetail extends BaseActivity implements BGABanner.Adapter
             @Override
             public void onSuccess(PtGoodsInfo result) {
                 hud.dismiss();
-                mPtGoodsInfo = result;
-                if (mPtGoodsInfo.code == 200) {
+                if (result.code == 200) {
+                    mPtGoodsInfo = result;
                     fillData();
                 } else {
-                    ToastUtil.showToast(MainApplication.sInstance, mPtGoodsInfo.msg);
+                    ToastUtil.showToast(MainApplication.sInstance, result.msg);
                 }
             }
 
