@@ -113,9 +113,11 @@ public class PromotionPosterActivity extends BaseActivity {
     private boolean mIsLoadMoreNoData;
     private PromotionPosterAdapter mAdapter;
     /**
-     * Holds the page number most recently requested. getData(2) rewrites it before its first use.
+     * Holds the page number most recently requested, stepped back when a load-more fails.
+     * getData(2) rewrites it before its first use.
      */
     private int toPage = 1;
+    private int mRequestSeq;
     private String mCid;
     private int mType = 0;
     private DisplayImageOptions options;
@@ -284,11 +286,15 @@ public class PromotionPosterActivity extends BaseActivity {
     private void getData(final int type) {
         Map<String, String> parameters = new TreeMap<>();
         // Refresh (2) resets the counter so the pre-increment below always asks for page 1; load
-        // more (1) asks for the page after the last one sent. For example, after a refresh and two
-        // load-mores, toPage is 3.
+        // more (1) asks for the page after the last one sent that did not fail. For example, after
+        // a refresh and two load-mores, toPage is 3.
         if (type == 2) {
             this.toPage = 0;
         }
+        if (type == 2) {
+            mRequestSeq++;
+        }
+        final int requestSeq = mRequestSeq;
         parameters.put("page", String.valueOf(++this.toPage));
         parameters.put("pageSize", String.valueOf(PAGE_SIZE));
         parameters.put("laiyuan_type", String.valueOf(mType));
@@ -296,6 +302,9 @@ public class PromotionPosterActivity extends BaseActivity {
         DataManager.getInstance().getPosterGoodsInfo(parameters, new IHttpResponseListener<CommodityInfo>() {
             @Override
             public void onSuccess(final CommodityInfo info) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 hud.dismiss();
                 // Both are finished because this callback does not know which gesture started the
                 // request; 0 means no delay.
@@ -321,6 +330,9 @@ public class PromotionPosterActivity extends BaseActivity {
                     setLoadMore(info.data.items.size());
                     showEmpty();
                 } else {
+                    if (type == 1) {
+                        toPage--;
+                    }
                     // A non-200 answer or a failure turns the flag off, so later binds hide the
                     // share-gain line for those items.
                     MainApplication.sInstance.setShowTbFanli(false);
@@ -330,6 +342,12 @@ public class PromotionPosterActivity extends BaseActivity {
 
             @Override
             public void onFailed(Call call, Throwable e) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
+                if (type == 1) {
+                    toPage--;
+                }
                 hud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
