@@ -612,6 +612,7 @@ public class PromotionShopActivity extends BaseActivity {
      */
     private void getData(final int type) {
         Map<String, String> params = new TreeMap<>();
+        final int lastPage = toPage;
         if (type == 2) {
             toPage = 0;
         }
@@ -647,6 +648,7 @@ public class PromotionShopActivity extends BaseActivity {
                     setLoadMore(data.data.items.size());
                     showEmpty();
                 } else {
+                    toPage = lastPage;
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(MainApplication.sInstance, data.msg);
                 }
@@ -657,6 +659,7 @@ public class PromotionShopActivity extends BaseActivity {
                 hud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
+                toPage = lastPage;
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
             }
