@@ -183,6 +183,7 @@ public class SeekIndentActivity extends BaseActivity implements View.OnClickList
             String name = cursor.getString(cursor.getColumnIndex("name"));
             list.add(name);
         }
+        cursor.close();
         mFlowTagLayout.setAdapter(tagAdapter);
         tagAdapter.onlyAddAll(list);
         tagAdapter.notifyDataSetChanged();
@@ -205,7 +206,9 @@ public class SeekIndentActivity extends BaseActivity implements View.OnClickList
         String[] args = {tempName};
         Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, args)
                 : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     private void insertData(String tempName) {
