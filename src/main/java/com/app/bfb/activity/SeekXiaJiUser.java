@@ -123,7 +123,8 @@ public class SeekXiaJiUser extends BaseActivity {
     public static final String HEADER3 = "3";
     /**
      * Adapter positions of each group header in the default grouped view. The first header is
-     * always at 0. The other two are recomputed only when their group is non-empty.
+     * always at 0. The other two are reset on each grouped rebuild and recomputed only when their
+     * group is non-empty.
      */
     public static final int userNameIndex = 0;
     public static int nickNameIndex = 0;
@@ -548,21 +549,23 @@ public class SeekXiaJiUser extends BaseActivity {
             mData.addAll(info.data.uidcode.data);
             mData.addAll(info.data.haoyou.data);
         } else {
+            nickNameIndex = 0;
+            invitationCodeIndex = 0;
             if (!info.data.ddusername.data.isEmpty()) {
                 mData.add(HEADER1);
                 mData.addAll(info.data.ddusername.data.size() >= 3 ? info.data.ddusername.data.subList(0, 3) : info.data.ddusername.data);
             }
             if (!info.data.webname.data.isEmpty()) {
-                mData.add(HEADER2);
-                mData.addAll(info.data.webname.data.size() >= 3 ? info.data.webname.data.subList(0, 3) : info.data.webname.data);
                 // Example: 5 user-name hits show a header plus 3 rows, which puts the nickname
                 // header at 4. With 2 hits it lands at 3.
-                nickNameIndex = info.data.ddusername.data.size() >= 3 ? 4 : info.data.ddusername.data.size() + 1;
+                nickNameIndex = mData.size();
+                mData.add(HEADER2);
+                mData.addAll(info.data.webname.data.size() >= 3 ? info.data.webname.data.subList(0, 3) : info.data.webname.data);
             }
             if (!info.data.uidcode.data.isEmpty()) {
+                invitationCodeIndex = mData.size();
                 mData.add(HEADER3);
                 mData.addAll(info.data.uidcode.data.size() >= 3 ? info.data.uidcode.data.subList(0, 3) : info.data.uidcode.data);
-                invitationCodeIndex = info.data.uidcode.data.size() < 3 ? info.data.uidcode.data.size() + nickNameIndex + 1 : 4;
             }
         }
     }
