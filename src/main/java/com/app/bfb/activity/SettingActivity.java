@@ -74,6 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailed(Call call, Throwable throwable) {
+                ToastUtil.showToast(MainApplication.sInstance.getString(R.string.connected_error));
             }
         });
     }
@@ -162,7 +163,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 uploadPortrait(Bitmap.createScaledBitmap(bitmap, 200, 200, true));
-            } catch (IOException e) {
+            } catch (IOException | OutOfMemoryError e) {
                 ToastUtil.showToast(this, "图片读取失败");
             }
         }
