@@ -179,14 +179,27 @@ public class ShareAward extends BaseActivity implements View.OnClickListener {
                 } else {
                     // Any code other than 200 shows the server's msg and leaves the list as it is.
                     ToastUtil.showToast(MainApplication.sInstance, hotRecommendedInfo.msg);
+                    if (type != 2) {
+                        toPage = toPage - 1;
+                    }
+                    if (type == 1) {
+                        refreshLayout.finishLoadMore(0);
+                    }
                 }
             }
 
             @Override
             public void onFailed(Call call, Throwable throwable) {
                 hud.dismiss();
-                // On failure the whole list is hidden, headers included.
-                mListView.setVisibility(View.GONE);
+                if (type != 2) {
+                    toPage = toPage - 1;
+                }
+                if (type == 1) {
+                    refreshLayout.finishLoadMore(0);
+                } else {
+                    // Outside load-more, a failure hides the whole list, headers included.
+                    mListView.setVisibility(View.GONE);
+                }
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
             }
         });
