@@ -614,9 +614,9 @@ public class ShareCommodityActivity extends BaseActivity {
      */
     private void sharePicWord(SHARE_MEDIA shareMedia) {
         List<UMImage> imgs = new ArrayList<>();
-        // This covers keys 0 to size - 1 of ImageBitMapList and takes only the selected positions.
-        for (int i = 0; i < ImageBitMapList.size(); i++) {
-            if (mCurrentSelectImgPosition[i] == 1) {
+        // This covers every picture position and takes only the selected positions that have loaded.
+        for (int i = 0; i < mCurrentSelectImgPosition.length; i++) {
+            if (mCurrentSelectImgPosition[i] == 1 && ImageBitMapList.get(i) != null) {
                 imgs.add(new UMImage(ShareCommodityActivity.this, ImageBitMapList.get(i)));
             }
         }
@@ -745,7 +745,8 @@ public class ShareCommodityActivity extends BaseActivity {
      */
     private void shareNativeImage(SHARE_MEDIA shareMedia) {
         // The file writes run off the main thread. nativeShare is called from this thread too, so
-        // its toast goes through runOnUiThread. Any exception is logged and nothing is shared.
+        // its toast goes through runOnUiThread. Any exception is logged, nothing is shared and a
+        // failure toast is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -753,8 +754,8 @@ public class ShareCommodityActivity extends BaseActivity {
                 try {
                     switch (mShareType) {
                         case SHARE_TYPE_PIC_WORD: {
-                            for (int i = 0; i < ImageBitMapList.size(); i++) {
-                                if (mCurrentSelectImgPosition[i] == 1) {
+                            for (int i = 0; i < mCurrentSelectImgPosition.length; i++) {
+                                if (mCurrentSelectImgPosition[i] == 1 && ImageBitMapList.get(i) != null) {
                                     File file = Util.saveImageToGallery(ImageBitMapList.get(i), USER_SHARE_IMG + System.currentTimeMillis());
                                     files.add(file);
                                 }
@@ -773,6 +774,12 @@ public class ShareCommodityActivity extends BaseActivity {
                     nativeShare(shareMedia);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.share_defeated));
+                        }
+                    });
                 }
             }
         }).start();
