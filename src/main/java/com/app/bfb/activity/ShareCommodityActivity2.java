@@ -689,7 +689,7 @@ public class ShareCommodityActivity2 extends BaseActivity {
                                 file = Util.saveImageToGallery(mPosterBitmap.get(i), USER_SHARE_IMG + System.currentTimeMillis());
                                 mFileSparseArray.put(i, file);
                             }
-                            files.add(file);
+                            if (file != null) files.add(file);
                         }
                     }
                     // This call happens on the pool thread, so startActivity in nativeShare runs
@@ -697,6 +697,12 @@ public class ShareCommodityActivity2 extends BaseActivity {
                     nativeShare(share_media);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(ShareCommodityActivity2.this, getString(R.string.share_defeated));
+                        }
+                    });
                 }
             }
         });
