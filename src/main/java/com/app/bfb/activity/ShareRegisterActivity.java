@@ -297,6 +297,9 @@ public class ShareRegisterActivity extends BaseActivity {
      * @param qrCodeBitmap 二维码图片
      */
     private void loadAndSaveImg(final Bitmap qrCodeBitmap) {
+        if (mImgUrls.isEmpty()) {
+            return;
+        }
         hud.show();
         for (int i = 0; i < mImgUrls.size(); i++) {
             final int position = i;
@@ -378,6 +381,9 @@ public class ShareRegisterActivity extends BaseActivity {
      * 实现分享
      */
     private void share(SHARE_MEDIA shareMedia) {
+        if (mListUrl == null) {
+            return;
+        }
         // The file shared is the card under the gallery's current selection, indexed into
         // mListUrl.
         File file = new File(mListUrl.get(mLayoutManager.getCurSelectedPosition()));
