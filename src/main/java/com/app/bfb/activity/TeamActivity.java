@@ -563,6 +563,7 @@ public class TeamActivity extends BaseActivity {
             if (DsType != position) {
                 DsType = position;
                 topRightPopup.resetColors(parent, position);
+                resetField();
                 getSubordinateInfo();
             }
             NBSActionInstrumentation.onItemClickExit();
