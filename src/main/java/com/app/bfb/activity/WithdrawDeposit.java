@@ -93,6 +93,8 @@ public class WithdrawDeposit extends BaseActivity implements View.OnClickListene
         alipay.setText(userAlipay);
 
         extract.setOnClickListener(this);
+
+        initView();
     }
 
     @Override
