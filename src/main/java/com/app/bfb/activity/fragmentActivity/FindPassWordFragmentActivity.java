@@ -62,6 +62,12 @@ public class FindPassWordFragmentActivity extends BaseActivity implements View.O
         mFragmentList.add(mMobile);
         mFragmentList.add(mQQFind);
         mPageVp.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragmentList));
+        mPageVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setCurrentItem(position);
+            }
+        });
     }
 
     @Override
