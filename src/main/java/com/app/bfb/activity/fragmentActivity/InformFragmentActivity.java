@@ -144,6 +144,9 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
         // between clicks.
         NewInformFragment crushFragment = newListViewFragment.get(String.valueOf(pager.getCurrentItem()));
         switch (view.getId()) {
+            case R.id.check_all_text:
+                // The label acts for the box. Toggle the box, then share its handling below.
+                check_all_cb.toggle();
             case R.id.check_all_cb:
                 // A CheckBox toggles itself before onClick runs, so isChecked is already the new
                 // state.
