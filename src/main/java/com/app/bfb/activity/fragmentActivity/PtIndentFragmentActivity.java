@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -220,7 +221,9 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
         switch (resultCode) {
             case 4:
                 NewPTIndentFragment pendingFragment = newListViewFragment.get(String.valueOf(mViewPager.getCurrentItem()));
-                pendingFragment.setAntistop(data.getStringExtra("indent"));
+                if (pendingFragment != null) {
+                    pendingFragment.setAntistop(data.getStringExtra("indent"));
+                }
                 break;
         }
     }
@@ -277,6 +280,13 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
             NewPTIndentFragment pagerFragment = NewPTIndentFragment.newInstance(position);
             newListViewFragment.put(String.valueOf(position), pagerFragment);
             return pagerFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            newListViewFragment.put(String.valueOf(position), (NewPTIndentFragment) item);
+            return item;
         }
     }
 }
