@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -92,6 +93,9 @@ public class ShopReturnFragmentActivity extends BaseActivity implements View.OnC
                 // The popup is built once, on the first tap, from the loaded nav titles. It relies
                 // on shopReturnInfo having been set by mallIndex(), and later taps reuse the same
                 // titles.
+                if (shopReturnInfo == null) {
+                    break;
+                }
                 if (mSwitchClassificationPopupWindow == null) {
                     String[] title = new String[shopReturnInfo.data.nav.size()];
                     for (int i = 0; i < shopReturnInfo.data.nav.size(); i++) {
@@ -178,6 +182,13 @@ public class ShopReturnFragmentActivity extends BaseActivity implements View.OnC
             NewShopReturnFragment newFragment = NewShopReturnFragment.newInstance(position, shopReturnInfo);
             newGridViewFragmentHashMap.put(String.valueOf(position), newFragment);
             return newFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            newGridViewFragmentHashMap.put(String.valueOf(position), (NewShopReturnFragment) item);
+            return item;
         }
     }
 
