@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -178,6 +179,13 @@ public class TbIndentFragmentActivity extends BaseActivity implements View.OnCli
 			// lookups.
 			newListViewFragment.put(String.valueOf(position),listViewFragment);
 			return listViewFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			newListViewFragment.put(String.valueOf(position),(NewTBIndentFragment) item);
+			return item;
 		}
 	}
 
