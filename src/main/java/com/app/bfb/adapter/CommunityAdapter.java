@@ -333,6 +333,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
             officialPush.setText(dataBean.publish_name);
             time.setText(dataBean.publish_time);
             titleText.setText(Html.fromHtml(dataBean.content));
+            titleText.setMaxLines(6);
+            unfold.setText(R.string.unfold);
+            unfold.setSelected(false);
             ivShare.setText(String.valueOf(CalculateUtil.conversion(faddishGoodsData.share_count, 2)));
             ImageLoader.getInstance().displayImage(dataBean.avatar, headImg, headOptions);
             setMoreImage();
@@ -347,6 +350,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
             officialPush.setText(dataBean.publish_name);
             time.setText(dataBean.publish_time);
             titleText.setText(Html.fromHtml(dataBean.content));
+            titleText.setMaxLines(6);
+            unfold.setText(R.string.unfold);
+            unfold.setSelected(false);
             ivShare.setText(String.valueOf(dataBean.share_count));
             // The community avatar is loaded without headOptions, so it has no placeholder.
             ImageLoader.getInstance().displayImage(dataBean.avatar, headImg);
@@ -452,7 +458,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         /**
          * Walks the grid in layout order. A cell is a RelativeLayout either directly in the grid
          * or one row deep. The running counter i is the image index, so cell order must match imgs
-         * order. A layout with more cells than the item has images would read past the list.
+         * order. Cells beyond the item's image count are hidden by setImage.
          */
         private void setMoreImage() {
             int i = -1;
@@ -481,6 +487,11 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
          */
         private void setImage(LinearLayout linearLayout, int i, int j) {
             RelativeLayout relativeLayout = (RelativeLayout) linearLayout.getChildAt(j);
+            if (i >= (isFaddishGoods ? faddishGoodsData.imgs : communityItemData.imgs).size()) {
+                relativeLayout.setVisibility(View.GONE);
+                return;
+            }
+            relativeLayout.setVisibility(View.VISIBLE);
             RelativeLayout mLayout = (RelativeLayout) relativeLayout.getChildAt(0);
             ImageView mImageView;
             RelativeLayout mRelativeLayout;
@@ -623,12 +634,12 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
             if (l != null) {
                 int lines = l.getLineCount();
                 if (lines > 6) {
-                    unfold.setVisibility(View.GONE);
+                    unfold.setVisibility(View.VISIBLE);
                 } else {
                     if (lines >= 6) {
                         int ellipsisCount = l.getEllipsisCount(lines - 1);
                         if (ellipsisCount > 0) {
-                            unfold.setVisibility(View.GONE);
+                            unfold.setVisibility(View.VISIBLE);
                             return;
                         }
                     }
