@@ -104,7 +104,7 @@ public class FaddishGoodAdapter extends RecyclerView.Adapter<FaddishGoodAdapter.
                 } else if (mData.get(position).type.equals("2")) {
                     return VIEW_TYPE2;
                 }
-                return VIEW_TYPE3;
+                return VIEW_TYPE2;
             case 3://3方形
                 return VIEW_TYPE4;
             case 4://4方形
@@ -261,6 +261,9 @@ public class FaddishGoodAdapter extends RecyclerView.Adapter<FaddishGoodAdapter.
             officialPush.setText(data.title);
             time.setText(data.addtime);
             titleText.setText(data.contents);
+            titleText.setMaxLines(6);
+            unfold.setText(R.string.unfold);
+            unfold.setSelected(false);
             switch (viewType) {
                 case VIEW_TYPE1://文章
                 case VIEW_TYPE2://长图
