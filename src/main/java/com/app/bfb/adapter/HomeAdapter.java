@@ -254,7 +254,7 @@ public class HomeAdapter extends BaseAdapter {
 
 
                 if (commodity.data.items.get(position).laiyuan_type == 1) {
-                    if(!commodity.data.items.get(position).img.startsWith("https://images.example/")){
+                    if(commodity.data.items.get(position).img == null || !commodity.data.items.get(position).img.startsWith("https://images.example/")){
                         ImageLoader.getInstance().displayImage(commodity.data.items.get(position).img, viewHold.title_img, options);
                     }else {
                         ImageLoader.getInstance().displayImage(commodity.data.items.get(position).img, viewHold.title_img, options);
