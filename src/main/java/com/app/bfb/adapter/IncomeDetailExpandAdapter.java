@@ -103,8 +103,13 @@ public class IncomeDetailExpandAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-       // Any exception while binding, such as a null type, money or islook, is printed, and the
-       // partly bound view is still returned.
+       // The amount, running total, detail area and arrow are cleared first, so a bind that throws
+       // part-way (a null type, money or islook is printed) shows no other row's data.
+       holder.money_text.setText("");
+       holder.aggregate.setVisibility(View.GONE);
+       holder.hideArea.setVisibility(View.GONE);
+       holder.ivUnfold.setVisibility(View.INVISIBLE);
+       holder.showArea.setEnabled(false);
        try {
            // The row's position is stored on the view so the click listener reads it at click time
            // rather than relying on the captured parameter.
