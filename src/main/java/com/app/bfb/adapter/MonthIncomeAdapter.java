@@ -113,6 +113,10 @@ public class MonthIncomeAdapter extends BaseAdapter {
                     .findViewById(R.id.three_text);
             holder.four_text = (TextView) convertView
                     .findViewById(R.id.four_text);
+            holder.one_label = holder.one_text.getText();
+            holder.two_label = holder.two_text.getText();
+            holder.three_label = holder.three_text.getText();
+            holder.four_label = holder.four_text.getText();
             holder.hideArea = (LinearLayout) convertView
                     .findViewById(R.id.layout_hideArea);
 
@@ -133,6 +137,10 @@ public class MonthIncomeAdapter extends BaseAdapter {
 
         // Any tag other than "0", "1" or "2" leaves the headline total at "0".
         String talpay = "0";
+        holder.one_text.setText(holder.one_label);
+        holder.two_text.setText(holder.two_label);
+        holder.three_text.setText(holder.three_label);
+        holder.four_text.setText(holder.four_label);
         // Visibility of all four layouts is set in every branch because recycled rows keep
         // whatever state the last bind gave them.
         switch (MonthIncome.get(position).tag) {
@@ -222,6 +230,7 @@ public class MonthIncomeAdapter extends BaseAdapter {
         private TextView time, title, type, one, two, three, four, one_text, two_text, three_text, four_text;
         private LinearLayout hideArea, one_layout, two_layout, three_layout, four_layout;
         private RelativeLayout layout_showArea;
+        private CharSequence one_label, two_label, three_label, four_label;
 
         private ImageButton unfold_img;
 
