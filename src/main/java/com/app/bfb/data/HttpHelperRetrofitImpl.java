@@ -880,6 +880,9 @@ public class HttpHelperRetrofitImpl implements IHttpHelper {
                         @Override
                         public void run() {
                             try {
+                                if (response.code() == 200) {
+                                    new File(mDestFileDir, mDestFileName).delete();
+                                }
                                 saveFile((ResponseBody) response.body());
                             } catch (final IOException e) {
                                 e.printStackTrace();
@@ -942,8 +945,10 @@ public class HttpHelperRetrofitImpl implements IHttpHelper {
                     mRetrofit.callbackExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.i("HttpHelperRetrofitImpl + " + String.valueOf(finalSum * 100 / finalTotal));
-                            mListener.onProgress((int) (finalSum * 100 / finalTotal));
+                            if (finalTotal > 0) {
+                                Logger.i("HttpHelperRetrofitImpl + " + String.valueOf(finalSum * 100 / finalTotal));
+                                mListener.onProgress((int) (finalSum * 100 / finalTotal));
+                            }
                         }
                     });
                 }
