@@ -86,15 +86,15 @@ public class SwitchClassificationPopupWindow {
         LinearLayout linearLayout;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);
         params.setMargins(0, ScreenUtils.dip2px(mContext, 16), 0, 16);
-        for (int i = 0; i < line; i++) {
+        for (int i = 0; i < line || i == 0; i++) {
             linearLayout = new LinearLayout(mContext);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            for (int j = 0; j < 4; j++) {
+            for (int j = 0; j < 4 && i < line; j++) {
                 newRadioButton(params, linearLayout);
                 ++subscript;
             }
             mRadioGroup.addView(linearLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));
-            if (i == line - 1) {
+            if (i >= line - 1) {
                 linearLayout = new LinearLayout(mContext);
                 params.setMargins(0, ScreenUtils.dip2px(mContext, 16), 0, 0);
                 linearLayout.setPadding(0, 0, 0, ScreenUtils.dip2px(mContext, 29));
