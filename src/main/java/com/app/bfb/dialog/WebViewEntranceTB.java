@@ -89,6 +89,8 @@ public class WebViewEntranceTB extends Dialog {
                                     Logger.i("AlibcTrade.show onFailure:code=" + code + ",msg=" + msg);
                                 }
                             });
+                    timer.cancel();
+                    WebViewEntranceTB.this.dismiss();
                 } else {
                     ToastUtil.showToast(mContext, "发生未知错误");
                     timer.cancel();
