@@ -43,8 +43,10 @@ public class CommunityItemDataInfo {
         // Object.equals is identity, so this returns early only when o is this same object.
         if (super.equals(o))
             return true;
-        // Any other argument must be a List<DataBean>. Another CommunityItemDataInfo throws
-        // ClassCastException, and null throws at size(). This side's data must be non-null.
+        // Any argument that is not a List<DataBean>, including null, is unequal. This side's data
+        // must be non-null.
+        if (!(o instanceof List))
+            return false;
         List<DataBean> tempList = (List<DataBean>) o;
         // Rows are matched by position, so the same rows in another order count as unequal.
         if (data.size() != tempList.size()){
