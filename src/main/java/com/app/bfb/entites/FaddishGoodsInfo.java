@@ -20,8 +20,11 @@ public class FaddishGoodsInfo {
         if (super.equals(o)) {
             return true;
         }
-        // Any other argument must be a List of data.items, or the cast throws ClassCastException;
-        // null throws at size(). data and data.items must be non-null here.
+        // Any argument that is not a List, null included, is not equal; a List must hold data.items.
+        // data and data.items must be non-null here.
+        if (!(o instanceof List)) {
+            return false;
+        }
         List<data.items> tempList = (List<data.items>) o;
         // Only data.items takes part in the comparison; code, msg, if_see and total are ignored.
         if (data.items.size() != tempList.size()) {
