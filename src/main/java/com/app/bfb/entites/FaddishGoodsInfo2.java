@@ -21,8 +21,11 @@ public class FaddishGoodsInfo2 {
         if (super.equals(o)) {
             return true;
         }
-        // Any other argument must be a List<DataBean>, or the cast throws ClassCastException; null
-        // throws at size(). This side's data must be non-null.
+        // Anything other than a List, including null, is unequal; list entries must be DataBean.
+        // This side's data must be non-null.
+        if (!(o instanceof List)) {
+            return false;
+        }
         List<DataBean> tempList = (List<DataBean>) o;
         if (data.size() != tempList.size()) {
             return false;
