@@ -56,11 +56,15 @@ public class Classify extends BaseFragment {
         initView(view);
 
         // The child always starts with form 100, which matches the initial mForm.
-        classifyFragment = new ClassifyFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("form", 100);
-        classifyFragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().add(R.id.fl, classifyFragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fl) instanceof ClassifyFragment) {
+            classifyFragment = (ClassifyFragment) getChildFragmentManager().findFragmentById(R.id.fl);
+        } else {
+            classifyFragment = new ClassifyFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("form", 100);
+            classifyFragment.setArguments(bundle);
+            getChildFragmentManager().beginTransaction().add(R.id.fl, classifyFragment).commit();
+        }
         return view;
     }
 
