@@ -189,6 +189,9 @@ public class ClassifyFragment extends BaseFragment {
         DataManager.getInstance().getGoods(params, new IHttpResponseListener<CommodityInfo2>() {
             @Override
             public void onSuccess(CommodityInfo2 info) {
+                if (getView() == null || pageVp == null) {
+                    return;
+                }
                 if (info.code == 200) {
                     // commodityInfo is replaced before the adapter or strip is touched, so count
                     // and titles read the new nav.
@@ -202,6 +205,7 @@ public class ClassifyFragment extends BaseFragment {
                         categoryStrip.setViewPager(pageVp);
                     } else {
                         if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                             categoryStrip.notifyDataSetChanged();
                             // Jumps to page 0 without animation, then reloads every created
                             // page, all of which setForm emptied.
@@ -225,6 +229,9 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             public void onFailed(Call<CommodityInfo2> call, Throwable e) {
                 ToastUtil.showToast(MainApplication.sInstance.getString(R.string.connected_error));
+                if (getView() == null || pageVp == null) {
+                    return;
+                }
                 disposeData(false);
             }
         });
