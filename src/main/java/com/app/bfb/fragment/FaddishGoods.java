@@ -545,7 +545,11 @@ public class FaddishGoods extends BaseFragment {
                         Bitmap bour = ViewUtil.viewToBitmap(inflate);
                         // Posters are appended in completion order, not goods order, so the
                         // dialog's images can come out in a different order from goodsInfo.
-                        bitmapList.add(bour);
+                        boolean finished;
+                        synchronized (bitmapList) {
+                            bitmapList.add(bour);
+                            finished = (data.goodsInfo.size() - defeatedNumber) == bitmapList.size();
+                        }
                         if (mActivity != null)
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -557,7 +561,7 @@ public class FaddishGoods extends BaseFragment {
                         // The run is complete once successes equal the goods count minus failures.
                         // With 3 goods and 1 failure, the dialog opens when the second poster
                         // lands. createDefeated applies the same test from its side.
-                        if ((data.goodsInfo.size() - defeatedNumber) == bitmapList.size()) {
+                        if (finished) {
                             createSucceed(data);
                         }
                     } else {
@@ -742,17 +746,19 @@ public class FaddishGoods extends BaseFragment {
                 public void run() {
                     // Failures are counted on the UI thread, while successes are appended on pool
                     // threads. Either side can be the one that completes the run.
-                    defeatedNumber++;
-                    if ((data.goodsInfo.size() - defeatedNumber) == bitmapList.size()) {
+                    boolean finished;
+                    synchronized (bitmapList) {
+                        defeatedNumber++;
+                        finished = (data.goodsInfo.size() - defeatedNumber) == bitmapList.size();
+                    }
+                    if (finished) {
                         // Resetting here starts the next share run from zero failures, matching
                         // the reset in createSucceed.
                         defeatedNumber = 0;
                         hud.dismiss();
-                        // The dialog opens from here only if the goods that failed last has the
-                        // highest index and at least one poster exists. With 3 goods, if index 2
-                        // fails after two successes the dialog opens; if index 0 fails last, only
-                        // the progress label is cleared.
-                        if (data.goodsInfo.size() == (index + 1) && bitmapList.size() > 0) {
+                        // The dialog opens from here if at least one poster exists, whichever
+                        // goods failed last.
+                        if (bitmapList.size() > 0) {
                             createSucceed(data);
                         }
                     }
@@ -864,6 +870,12 @@ public class FaddishGoods extends BaseFragment {
                                 // the tag to the Taobao path.
                                 getShareData(data, 0, loadedImage, "2");
                             }
+
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
+                                createDefeated(data, 0);
+                            }
                         });
                     } else {
                         getShareData(data, 0, bitmap, "2");
@@ -934,8 +946,8 @@ public class FaddishGoods extends BaseFragment {
                         Util.LogUtil.i("-----------------" + info.equals(data));
                         if (!info.equals(data)) {
                             faddishGoodAdapter.setData(info.data.items);
-                            // After a refresh page is 1, so the changed range starts at 0.
-                            faddishGoodAdapter.notifyItemRangeChanged((page - 1) * 10, info.data.items.size());
+                            // A refresh replaces the whole list, so every row is redrawn.
+                            faddishGoodAdapter.notifyDataSetChanged();
                         }
                     } else if (type == 1) {
                         // New items are appended. The notified range starts at (page - 1) * 10, so
@@ -953,6 +965,9 @@ public class FaddishGoods extends BaseFragment {
 
             @Override
             public void onFailed(Call call, Throwable t) {
+                if (type == 1) {
+                    page--;
+                }
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 MainApplication.sInstance.setShowTbFanli(false);
@@ -1198,8 +1213,11 @@ public class FaddishGoods extends BaseFragment {
                     case "faddishGoodsMessageOpen":
                         // Pending items are cleared before each fetch so a repeated broadcast does
                         // not add duplicates. The request uses the first item of the current list,
-                        // so that list must not be empty.
+                        // so nothing is fetched while that list is empty.
                         insertionData.clear();
+                        if (faddishGoodAdapter.getData().isEmpty()) {
+                            break;
+                        }
                         String baokuan_id = faddishGoodAdapter.getData().get(0).baokuan_id;
                         getNewestData(baokuan_id);
                         break;
