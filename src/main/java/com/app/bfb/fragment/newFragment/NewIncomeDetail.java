@@ -161,6 +161,7 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
      */
     private void getData(int lastPage) {
         Map<String, String> map = new TreeMap<>();
+        final int prevPage = page;
         if (lastPage == 2) {
             page = 0;
         }
@@ -196,6 +197,8 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
                     // page again.
                     if (lastPage == 1) {
                         --page;
+                    } else {
+                        page = prevPage;
                     }
                 }
             }
@@ -208,6 +211,8 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
                 if (lastPage == 1) {
                     --page;
+                } else {
+                    page = prevPage;
                 }
             }
         });
