@@ -401,6 +401,10 @@ public class NewInformFragment extends LazyFragment {
                     public void onClick(View view) {
                         // A tap on the row does not toggle the box, so here the state is flipped
                         // by hand.
+                        if (!state) {
+                            listView.performItemClick(view, position, position);
+                            return;
+                        }
                         if (v.delete_select.isChecked()) {
                             isCheck.put(position, false);
                             v.delete_select.setChecked(false);
@@ -541,7 +545,6 @@ public class NewInformFragment extends LazyFragment {
                     // Every reply updates the app-wide fanli flag; errors and failures set it to
                     // false.
                     MainApplication.sInstance.setShowTbFanli((responseData.data.tao_fanli == 1));
-                    isData(responseData.data.items.size());
                     total = responseData.data.total;
                     // After the first successful load, onVisible may set the edit button from the
                     // list contents.
@@ -554,6 +557,7 @@ public class NewInformFragment extends LazyFragment {
                     } else {
                         inform.addAll(responseData.data.items);
                     }
+                    isData(responseData.data.items.size());
                     notifyDataSetChanged();
                 }
             }
