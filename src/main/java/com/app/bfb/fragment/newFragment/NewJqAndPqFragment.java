@@ -276,7 +276,7 @@ public class NewJqAndPqFragment extends LazyFragment {
                     mData.addAll(result.data.items);
                     // Offset assumes every earlier page held exactly 10 items: page 3 starts at (3
                     // - 1) * 10 = 20. Keep this, the "limit" value and PAGE_SIZE in step.
-                    adapter.notifyItemRangeChanged((toPage - 1) * 10, result.data.items.size());
+                    adapter.notifyItemRangeInserted((toPage - 1) * 10, result.data.items.size());
                     setLoadMore(result.data.items.size());
                     showEmpty();
                 } else {
