@@ -64,6 +64,7 @@ public class NewPTIndentFragment extends LazyFragment {
         if (!isPrepared || !isVisible)
             return;
         hud.show();
+        page = 0;
         getData(0);
     }
 
@@ -163,6 +164,12 @@ public class NewPTIndentFragment extends LazyFragment {
             @Override
             public void onSuccess(UserPtIndentInfo response) {
                 hud.dismiss();
+                if (refreshLayout == null) {
+                    if (type == 1) {
+                        page--;
+                    }
+                    return;
+                }
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 if (response.code == 200) {
@@ -201,8 +208,10 @@ public class NewPTIndentFragment extends LazyFragment {
             @Override
             public void onFailed(Call call, Throwable t) {
                 hud.dismiss();
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
                 if (type == 1) {//加载更多
                     // Same rollback as for a rejected load-more response.
