@@ -201,6 +201,7 @@ public class NewShopReturnFragment extends LazyFragment {
                         mNoData.setVisibility(View.VISIBLE);
                         mShopReturnInfo.get(positions).data.malls.clear();
                         refreshLayout.setRefreshContent(mNoData);
+                        refreshLayout.finishRefresh(0);
                     } else if (type == 0) {
                         mGridView.setVisibility(View.VISIBLE);
                         mNoData.setVisibility(View.GONE);
@@ -226,7 +227,8 @@ public class NewShopReturnFragment extends LazyFragment {
                         refreshLayout.finishRefresh(0);
                     }
                 } else {
-                    // A non-200 code only shows the server message and leaves the list as it was.
+                    // A non-200 code shows the server message, ends any refresh and leaves the list as it was.
+                    refreshLayout.finishRefresh(0);
                     ToastUtil.showToast(MainApplication.sInstance, info.msg);
                 }
             }
