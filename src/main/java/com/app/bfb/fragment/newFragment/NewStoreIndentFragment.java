@@ -197,7 +197,8 @@ public class NewStoreIndentFragment extends LazyFragment {
         Map<String, String> params = new TreeMap<>();
 
 
-        if (store.equals("")) {
+        final boolean paged = store.equals("");
+        if (paged) {
             page++;
             params.put("page", String.valueOf(page));
             // positions must be a numeric string, or parseInt throws.
@@ -224,18 +225,24 @@ public class NewStoreIndentFragment extends LazyFragment {
                     mAdapter.notifyDataSetChanged();
                     // A full page may have more after it. For example, 10 items keep load-more on,
                     // while 7 turn it off.
-                    refreshLayout.setEnableLoadMore(storeIndentInfo.data.items.size() >= Integer.parseInt(PAGE_SIZE) ? true : false);
+                    refreshLayout.setEnableLoadMore(paged && storeIndentInfo.data.items.size() >= Integer.parseInt(PAGE_SIZE) ? true : false);
                     showEmpty();
 
                 } else {
                     // The list is left unchanged when the response code is not 200 or data is
                     // null.
+                    if (paged) {
+                        page--;
+                    }
                     ToastUtil.showToast(mContext, storeIndentInfo.msg);
                 }
             }
 
             @Override
             public void onFailed(Call call, Throwable t) {
+                if (paged) {
+                    page--;
+                }
                 hud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
