@@ -209,8 +209,10 @@ public class NewTBIndentFragment extends LazyFragment {
             @Override
             public void onSuccess(final TBIndentInfo result) {
                 hud.dismiss();
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
                 if (result.code == 200 && result.data != null) {
                     if (pageState == 0) {
                         // Marks the first load as done, so later lazyLoad calls do not reload.
@@ -222,6 +224,9 @@ public class NewTBIndentFragment extends LazyFragment {
                     // The adapter holds this same list, so the notify below is enough to show it.
                     mData.addAll(result.data.items);
                     mAdapter.notifyDataSetChanged();
+                    if (refreshLayout == null) {
+                        return;
+                    }
                     if (mData.isEmpty()) {
                         refreshLayout.setVisibility(View.GONE);
                         mNo_indent_img.setVisibility(View.VISIBLE);
@@ -230,12 +235,14 @@ public class NewTBIndentFragment extends LazyFragment {
                         mNo_indent_img.setVisibility(View.GONE);
                     }
                     // A page smaller than pageSize 10 is taken as the last page.
-                    refreshLayout.setEnableLoadMore(result.data.items.size() >= 10);
+                    refreshLayout.setEnableLoadMore(store.equals("") && result.data.items.size() >= 10);
                 } else {
                     ToastUtil.showToast(mContext, result.msg);
                     if (pageState == 1) {
                         // Undoes the increment so the next load-more asks for the same page again.
                         page--;
+                    } else {
+                        page = (mData.size() + 9) / 10;
                     }
                 }
             }
@@ -243,11 +250,15 @@ public class NewTBIndentFragment extends LazyFragment {
             @Override
             public void onFailed(Call call, Throwable throwable) {
                 hud.dismiss();
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
                 if (pageState == 1) {
                     page--;
+                } else {
+                    page = (mData.size() + 9) / 10;
                 }
             }
         });
