@@ -28,6 +28,7 @@ public class OkHttp {
                 Gson gson = MGson.newGson();
                 data = NBSGsonInstrumentation.fromJson(gson, response.body().string(), clazz);
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,6 +46,7 @@ public class OkHttp {
                 Gson gson = MGson.newGson();
                 data = NBSGsonInstrumentation.fromJson(gson, response.body().string(), clazz);
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,6 +63,7 @@ public class OkHttp {
                 Gson gson = new Gson();
                 data = NBSGsonInstrumentation.fromJson(gson, execute.body().string(), clazz);
             }
+            execute.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
