@@ -4,8 +4,14 @@ package com.networkbench.agent.impl.instrumentation;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 public class NBSGsonInstrumentation {
     public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
     }
 }

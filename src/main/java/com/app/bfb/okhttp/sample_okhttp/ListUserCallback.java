@@ -2,6 +2,7 @@ package com.app.bfb.okhttp.sample_okhttp;
 
 import com.app.bfb.okhttp.callback.Callback;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -20,7 +21,7 @@ public abstract class ListUserCallback extends Callback<List<User>>
         // string() consumes the body, so it cannot be read again after this.
         String string = response.body().string();
         Gson gson = new Gson();
-        List<User> users = NBSGsonInstrumentation.fromJson(gson,string , List.class);
+        List<User> users = NBSGsonInstrumentation.fromJson(gson,string , new TypeToken<List<User>>(){}.getType());
         return users;
     }
 }
