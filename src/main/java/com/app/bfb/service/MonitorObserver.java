@@ -293,8 +293,10 @@ public class MonitorObserver {
                     }
                     // The search dialog closes right away, even while the delayed page opening is
                     // still pending.
-                    mSeekClipboardDialog.dismiss();
-                    mSeekClipboardDialog = null;
+                    if (mSeekClipboardDialog != null) {
+                        mSeekClipboardDialog.dismiss();
+                        mSeekClipboardDialog = null;
+                    }
                 } else {
                     // On a non-200 code or a failed call, the HUD closes and the search dialog
                     // stays open for another try.
