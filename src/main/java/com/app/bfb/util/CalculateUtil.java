@@ -72,9 +72,9 @@ public class CalculateUtil {
      */
     public static String coupon(String lastPoint) {
         String result;
-        // The quotient is rounded to 2 places before comparing, so "10.004" gives 1.00 and takes
-        // the rounding branch.
-        BigDecimal couponResult = new BigDecimal(lastPoint).divide(new BigDecimal(10), 2, BigDecimal.ROUND_HALF_UP);
+        // The quotient is exact before comparing, so "10.004" gives 1.0004 and takes
+        // the floor branch.
+        BigDecimal couponResult = new BigDecimal(lastPoint).divide(new BigDecimal(10));
         if (couponResult.compareTo(new BigDecimal(1)) > 0) {
             // Floors toward negative infinity: "15.8" gives "15", while "8.456" goes to the other
             // branch and gives "8.46".
