@@ -284,7 +284,7 @@ public class FilterBar extends ConstraintLayout {
             mEtStartPrice.setText(mStartPrice);
             mEtEndPrice.setText(mEndPrice);
         } else if (!TextUtils.isEmpty(startPrice) && !TextUtils.isEmpty(endPrice)
-                && new BigDecimal(startPrice).compareTo(new BigDecimal(endPrice)) > 0) {
+                && comparePrices(startPrice, endPrice) > 0) {
             // swap a reversed range
             mStartPrice = endPrice;
             mEndPrice = startPrice;
@@ -301,6 +301,15 @@ public class FilterBar extends ConstraintLayout {
         }
         if (mOnFilterChangeListener != null) {
             mOnFilterChangeListener.onFilterChange(mCurrentSortType, mTvBond.isSelected(), mStartPrice, mEndPrice);
+        }
+    }
+
+    // Text that is not a number, such as a lone ".", compares as equal so no swap is made
+    private static int comparePrices(String startPrice, String endPrice) {
+        try {
+            return new BigDecimal(startPrice).compareTo(new BigDecimal(endPrice));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
