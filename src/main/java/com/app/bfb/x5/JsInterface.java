@@ -65,7 +65,7 @@ class JsInterface {
                         }
                     });
                 } else {
-                    activity.mWebView.loadUrl(url);
+                    loadOnUiThread(url);
                 }
                 break;
             case "2":
@@ -85,13 +85,22 @@ class JsInterface {
                     Intent intent22 = new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo/" + objectUrl));
                     activity.startActivity(intent22);
                 } else {
-                    activity.mWebView.loadUrl(url);
+                    loadOnUiThread(url);
                 }
                 break;
             default:
                 break;
         }
         return Util.getVersionName(activity);
+    }
+
+    private void loadOnUiThread(final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.mWebView.loadUrl(url);
+            }
+        });
     }
 
     private KeplerAttachParameter mKeplerAttachParameter = new KeplerAttachParameter();
