@@ -237,7 +237,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
 
     private void initProgressBar() {
         mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        mPageLoadingProgressBar.setMax(50);
+        mPageLoadingProgressBar.setMax(100);
         mPageLoadingProgressBar.setProgressDrawable(
                 this.getResources().getDrawable(R.drawable.color_progressbar));
     }
@@ -319,7 +319,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
                     }
                     //判断是否天猫宝贝
                     else if (url.startsWith("https://detail.tmall.com/") || url.startsWith("https://detail.m.tmall.com/") || url.startsWith("https://h5.m.taobao.com") || url.startsWith("https://detail.ju.taobao.com") || url.startsWith("https://ju.taobao.com")) {
-                        if (mOpenInApp) {
+                        if (mOpenInApp && isCaptureTBUrl) {
                             String pid;
                             if (url.contains("id=")) {
                                 String tmp = "";
@@ -334,8 +334,8 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
                                 pid = end >= 0 ? tmp.substring(0, end) : tmp;
                                 Util.LogUtil.i("---------pid--------" + pid);
                                 getTBUrl(url, pid);
+                                return true;
                             }
-                            return true;
                         }
                         return false;
                     }
@@ -668,7 +668,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(BasicInfo bean) {
                 if (bean.code == 200) {
                     mWebView.loadUrl(bean.data);
-                    shop = url.replaceAll("https://item.m.yhd.com/", "").replaceAll(".html", "");
+                    shop = (url.contains("?") ? url.substring(0, url.indexOf("?")) : url).replaceAll("https://item.m.yhd.com/", "").replaceAll(".html", "");
                     mOpenInApp = false;
                 } else {
                     ToastUtil.showToast(MainApplication.sInstance, bean.msg);
@@ -731,7 +731,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
             if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
                 mOpenInApp = true;
-                if (mWebView != null && mWebView.getTitle().equals("淘宝网触屏版")) {
+                if (mWebView != null && "淘宝网触屏版".equals(mWebView.getTitle())) {
                     finish();
                 }
                 return true;
