@@ -41,7 +41,8 @@ public class ImAdapter extends BaseAdapter {
      */
     private int currentItem = -1;
     /**
-     * When false, getView skips reloading avatars, so toggling a row doesn't refetch every image.
+     * When false, getView skips reloading avatars a row already shows, so toggling a row doesn't
+     * refetch every image.
      */
     private Boolean loadAvatar = true;
     private ImageLoader imageLoader;
@@ -136,8 +137,10 @@ public class ImAdapter extends BaseAdapter {
             holder.month_shopping_number.setVisibility(View.GONE);
         }
 
-        if (loadAvatar)
+        if (loadAvatar || !TextUtils.equals(holder.avatarUrl, list.get(position).avatar)) {
+            holder.avatarUrl = list.get(position).avatar;
             imageLoader.displayImage(list.get(position).avatar, holder.user_image, options);
+        }
 
         // Only the row matching currentItem is expanded; recycled views are reset to GONE.
         if (currentItem == position){
@@ -224,5 +227,6 @@ public class ImAdapter extends BaseAdapter {
         private TextView extract;
         private RelativeLayout corresponding;
         private LinearLayout layout_hideArea;
+        private String avatarUrl;
     }
 }
