@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 
@@ -155,8 +156,10 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
         // Matches the result code sent back from the search screen opened by onSeek; the returned
         // "indent" text goes only to the page now shown.
         if (resultCode == 2) {
-            newListViewFragment.get(String.valueOf(mViewPager.getCurrentItem()))
-                    .setAntistop(data.getStringExtra("indent"));
+            NewStoreIndentFragment f = newListViewFragment.get(String.valueOf(mViewPager.getCurrentItem()));
+            if (f != null) {
+                f.setAntistop(data.getStringExtra("indent"));
+            }
         }
     }
 
@@ -351,6 +354,13 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
             newListViewFragment.put(String.valueOf(position), newStoreIndentFragment);
             return newStoreIndentFragment;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            newListViewFragment.put(String.valueOf(position), (NewStoreIndentFragment) item);
+            return item;
         }
 
         @Override
