@@ -47,8 +47,8 @@ public class ShopReturnFragment extends BaseFragment implements View.OnClickList
     private ViewPager viewPager;
     private ConstraintLayout mNoData;
     /**
-     * Keyed by pager position as a string. Filled only by MyPagerAdapter.getItem, so it holds just
-     * the pages the adapter has created.
+     * Keyed by pager position as a string. Filled by MyPagerAdapter.instantiateItem, so it holds
+     * just the pages the adapter has created or restored.
      */
     private Map<String, NewShopReturnFragment> newGridViewFragmentHashMap = new HashMap<>();
 
@@ -201,6 +201,13 @@ public class ShopReturnFragment extends BaseFragment implements View.OnClickList
             // new fragment replaces the old entry.
             newGridViewFragmentHashMap.put(String.valueOf(position), fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            newGridViewFragmentHashMap.put(String.valueOf(position), (NewShopReturnFragment) item);
+            return item;
         }
     }
 }
