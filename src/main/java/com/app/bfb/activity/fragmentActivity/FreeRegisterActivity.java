@@ -72,7 +72,9 @@ public class FreeRegisterActivity extends BaseActivity {
         bundle.putString("label",label);
         // Arguments must be set before the fragment is added by the transaction below.
         freeRegisterFragment.setArguments(bundle);
-        transaction.add(R.id.fl, freeRegisterFragment).commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl, freeRegisterFragment).commit();
+        }
         NBSTraceEngine.exitMethod();
     }
 
