@@ -29,7 +29,9 @@ public class ShopReturnActivity extends BaseActivity {
         setContentView(R.layout.activity_shop_return);
         // commit() only schedules the transaction, so the fragment attaches after this method
         // returns and outside the trace.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl, new ShopReturnFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, new ShopReturnFragment()).commit();
+        }
         NBSTraceEngine.exitMethod();
     }
 
