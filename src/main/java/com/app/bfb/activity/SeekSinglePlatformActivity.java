@@ -67,13 +67,18 @@ public class SeekSinglePlatformActivity extends BaseActivity implements View.OnC
         mForm = getIntent().getIntExtra("form", 100);
         initTitle();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        mFragment = new SeekFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("form", mForm);
-        // The fragment gets the same form and TAG values. Its arguments are set before it is
-        // added, so it can read them when it is created.
-        bundle.putInt("TAG",TAG);
-        mFragment.setArguments(bundle);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) instanceof SeekFragment) {
+            mFragment = (SeekFragment) getSupportFragmentManager().findFragmentById(R.id.fl);
+        } else {
+            mFragment = new SeekFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("form", mForm);
+            // The fragment gets the same form and TAG values. Its arguments are set before it is
+            // added, so it can read them when it is created.
+            bundle.putInt("TAG",TAG);
+            mFragment.setArguments(bundle);
+            transaction.add(R.id.fl, mFragment);
+        }
         // A search picked in the fragment goes through startSeek like typed text, so it gets the
         // same link check, history saving and finish.
         mFragment.setOnSearchListener(new SeekFragment.OnSearchListener() {
@@ -82,7 +87,7 @@ public class SeekSinglePlatformActivity extends BaseActivity implements View.OnC
                 startSeek(string);
             }
         });
-        transaction.add(R.id.fl, mFragment).commit();
+        transaction.commit();
         NBSTraceEngine.exitMethod();
     }
 
