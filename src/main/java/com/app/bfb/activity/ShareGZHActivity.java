@@ -301,6 +301,10 @@ public class ShareGZHActivity extends BaseActivity {
      * the slide background, the shared QR bitmap and the invitation code.
      */
     private void loadAndSaveImg(final Bitmap bitmap, final String YQM) {
+        if (mImgUrls.isEmpty()) {
+            hud.dismiss();
+            return;
+        }
         hud.show();
         for (int i = 0; i < mImgUrls.size(); i++) {
             final int position = i;
