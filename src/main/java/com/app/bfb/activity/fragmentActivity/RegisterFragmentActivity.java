@@ -145,6 +145,12 @@ public class RegisterFragmentActivity extends BaseActivity implements View.OnCli
         mFragmentList.add(mobileFragment);
         mFragmentList.add(accountFragment);
         mPageVp.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragmentList));
+        mPageVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setCurrentItem(position);
+            }
+        });
         // Posted so it runs after the first layout pass. setCurrentItem() reads getLeft() and
         // getWidth(), which are still 0 before layout.
         mAccount_Password_Text.post(new Runnable() {
