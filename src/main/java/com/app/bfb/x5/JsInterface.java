@@ -36,8 +36,13 @@ class JsInterface {
      * 内部网页显示分享弹框
      */
     @JavascriptInterface
-    public void shouShareDialog(String title, String description, String object, String url) {
-        new ShareDialog(ShareDialog.Tag.INTER,title,description,object,url,activity).show();
+    public void shouShareDialog(final String title, final String description, final String object, final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareDialog(ShareDialog.Tag.INTER,title,description,object,url,activity).show();
+            }
+        });
     }
 
     /**
@@ -50,7 +55,12 @@ class JsInterface {
                 if (Util.isAppInstalled(activity, "com.taobao.taobao") && !TextUtils.isEmpty(tkl)) {
                     ClipboardUtil.copy(activity, tkl);
                     ClipboardUtil.openPackage(activity, "com.taobao.taobao");
-                    ToastUtil.showToast(activity,"正在打开淘宝");
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(activity,"正在打开淘宝");
+                        }
+                    });
                     Map<String, String> trackParams = new HashMap<>();
                     trackParams.put("isv_code", "appisvcode");
                     AlibcTrade.show(activity, new AlibcPage(url), new AlibcShowParams(OpenType.Native, false), null, trackParams, new AlibcTradeCallback() {
