@@ -146,6 +146,9 @@ public class ClassifyFragment extends BaseFragment {
             case R.id.seek:
                 break;
             case R.id.switch_img:
+                if (commodityInfo == null) {
+                    break;
+                }
                 String[] name = new String[commodityInfo.data.nav.size()];
                 for (int i = 0; i < commodityInfo.data.nav.size(); i++) {
                     name[i] = commodityInfo.data.nav.get(i).title;
