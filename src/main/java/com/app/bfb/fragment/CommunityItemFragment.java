@@ -727,7 +727,11 @@ public class CommunityItemFragment extends BaseFragment {
                             prices.setSpan(new AbsoluteSizeSpan(10, true), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             originalPrice.setText(prices);
                         }
-                        bitmapList.add(ViewUtil.viewToBitmap(view));
+                        boolean finished;
+                        synchronized (bitmapList) {
+                            bitmapList.add(ViewUtil.viewToBitmap(view));
+                            finished = data.goods.size() - defeatedNumber == bitmapList.size();
+                        }
                         if (mActivity != null) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -742,7 +746,7 @@ public class CommunityItemFragment extends BaseFragment {
                         // or been counted as failed. For example, with 5 goods and 1 failure, the
                         // share dialog opens once the fifth-minus-one, that is the fourth, poster
                         // is added.
-                        if (data.goods.size() - defeatedNumber == bitmapList.size()) {
+                        if (finished) {
                             createSucceed(data.content, position, String.valueOf(data.id));
                         }
                     } else {
@@ -931,17 +935,21 @@ public class CommunityItemFragment extends BaseFragment {
                 public void run() {
                     // This runs on the UI thread. Every failed or skipped entry raises the count
                     // that the completion test at 644 subtracts from the goods total.
-                    defeatedNumber++;
-                    // This uses the same completion test as the poster path. Here the entry that
-                    // completes the set is a failure, so defeatedNumber is reset and the progress
-                    // dialog is closed.
-                    if (data.goods.size() - defeatedNumber == bitmapList.size()) {
+                    boolean finished;
+                    synchronized (bitmapList) {
+                        defeatedNumber++;
+                        // This uses the same completion test as the poster path. Here the entry
+                        // that completes the set is a failure, so defeatedNumber is reset and the
+                        // progress dialog is closed.
+                        finished = data.goods.size() - defeatedNumber == bitmapList.size();
+                    }
+                    if (finished) {
                         defeatedNumber = 0;
                         hud.dismiss();
-                        // After a failure, the share dialog opens only if the failed entry is the
-                        // last goods index and at least one poster exists. With no posters, the
-                        // progress dialog just closes.
-                        if (data.goods.size() == index + 1 && bitmapList.size() > 0) {
+                        // After a failure, the share dialog opens if at least one poster exists,
+                        // whichever goods failed last. With no posters, the progress dialog just
+                        // closes.
+                        if (bitmapList.size() > 0) {
                             createSucceed(data.content, position, String.valueOf(data.id));
                         }
                     }
@@ -1135,20 +1143,26 @@ public class CommunityItemFragment extends BaseFragment {
                     if (type == 2) {
                         if (!info.equals(communityAdapter.getCommunityData())) {
                             communityAdapter.setCommunityData(info.data);
-                            // (page - 1) * 10 is the first row of the page just loaded. For
-                            // example, page 3 starts at row 20.
-                            communityAdapter.notifyItemRangeChanged((page - 1) * 10, info.data.size());
+                            // A refresh replaces the whole list, so every row is redrawn.
+                            communityAdapter.notifyDataSetChanged();
                         }
                     } else if (type == 1) {
                         communityAdapter.addCommunityData(info.data);
-                        communityAdapter.notifyItemRangeChanged((page - 1) * 10, info.data.size());
+                        // (page - 1) * 10 is the first row of the page just loaded. For
+                        // example, page 3 starts at row 20.
+                        communityAdapter.notifyItemRangeInserted((page - 1) * 10, info.data.size());
                     }
                     setLoadMore(info.data.size(), type);
+                } else if (info.code != 200 && type == 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailed(Call call, Throwable throwable) {
+                if (type == 1) {
+                    page--;
+                }
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
@@ -1168,19 +1182,24 @@ public class CommunityItemFragment extends BaseFragment {
                         if (type == 2) {
                             if (!info.equals(communityAdapter.getFaddishGoodsData())) {
                                 communityAdapter.setFaddishGoodsData(info.data);
-                                communityAdapter.notifyItemRangeChanged((page - 1) * 10, info.data.size());
+                                communityAdapter.notifyDataSetChanged();
                             }
                         } else if (type == 1) {
                             communityAdapter.addFaddishGoodsData(info.data);
-                            communityAdapter.notifyItemRangeChanged((page - 1) * 10, info.data.size());
+                            communityAdapter.notifyItemRangeInserted((page - 1) * 10, info.data.size());
                         }
                         setLoadMore(info.data.size(), type);
                     }
+                } else if (type == 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailed(Call call, Throwable throwable) {
+                if (type == 1) {
+                    page--;
+                }
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
