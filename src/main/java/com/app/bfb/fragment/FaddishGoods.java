@@ -954,10 +954,13 @@ public class FaddishGoods extends BaseFragment {
                         // page 3 starts at 20, which is where they land only if every earlier page
                         // was full.
                         faddishGoodAdapter.addData(info.data.items);
-                        faddishGoodAdapter.notifyItemRangeChanged((page - 1) * 10, info.data.items.size());
+                        faddishGoodAdapter.notifyItemRangeInserted((page - 1) * 10, info.data.items.size());
                     }
                     setLoadMore(info.data.items.size());
                 } else {
+                    if (type == 1) {
+                        page--;
+                    }
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(mContext, info.msg);
                 }
