@@ -82,6 +82,7 @@ public class NewJqAndPqFragment extends LazyFragment {
     protected void lazyLoad() {
         if (isPrepared && isVisible) {
             hud.show();
+            toPage = 0;
             getData(0);
         }
     }
@@ -280,6 +281,9 @@ public class NewJqAndPqFragment extends LazyFragment {
                     setLoadMore(result.data.items.size());
                     showEmpty();
                 } else {
+                    if (type == 1) {
+                        toPage--;
+                    }
                     // A non-200 result or a failed request also turns the flag off.
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(result.msg);
@@ -288,6 +292,9 @@ public class NewJqAndPqFragment extends LazyFragment {
 
             @Override
             public void onFailed(Call call, Throwable t) {
+                if (type == 1) {
+                    toPage--;
+                }
                 hud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
