@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.bfb.activity.JDCommodityDetail;
 import com.app.bfb.activity.MainActivity;
@@ -156,6 +157,24 @@ public class FeedJobsTest extends AppRun {
         View second = ((View) find(row, "已抢光").getParent().getParent()).findViewById(R.id.img);
         tap(second);
         assertEquals("该商品已下架", toastText());
+    }
+
+    @Test
+    public void textOnlyPostShows() {
+        // 运营发了一条没有图片的长文案
+        JsonObject post = new JsonParser().parse("{\"id\": 6, \"tab\": 2, \"type\": 2, \"content\": \"纯文字文案：周末囤货清单<br>1. 抽纸<br>2. 洗衣液<br>3. 大米<br>4. 牛奶<br>5. 坚果<br>6. 面膜<br>7. 口红\", "
+                + "\"imgs\": [], \"share_count\": 0, \"publish_name\": \"小编阿紫\", \"publish_time\": \"2030-01-01 10:00:00\"}").getAsJsonObject();
+        server.state.posts.add(post);
+        MainActivity main = burstTab();
+        list(main);
+        tapText(main, "素材");
+        View row = row(list(main), "纯文字文案");
+        server.state.posts.remove(post);
+        // 超过六行：显示"展开"，点它显示全文
+        View unfold = row.findViewById(R.id.unfold);
+        waitUntil(() -> unfold.getVisibility() == View.VISIBLE);
+        tap(unfold);
+        assertEquals(Integer.MAX_VALUE, ((TextView) row.findViewById(R.id.title_text)).getMaxLines());
     }
 
     @Test

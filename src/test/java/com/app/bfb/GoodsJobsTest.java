@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -42,6 +43,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +170,23 @@ public class GoodsJobsTest extends AppRun {
     }
 
     @Test
+    public void delistedPddGoodIsToasted() {
+        startMain();
+        login("13800000001", "123456");
+        // 推送来的拼多多商品服务器已没有：详情页提示，点领券购买、分享只再去取详情
+        MessagePushJobsTest.tapNotification("{\"operation\":\"1\",\"type\":\"1\",\"laiyuan_type\":\"3\",\"data_id\":\"8000099\"}");
+        PTCommodityDetail detail = MessagePushJobsTest.opened();
+        waitUntil(() -> "商品不存在或已下架".equals(toastText()));
+        for (int id : new int[]{R.id.purchase, R.id.share}) {
+            int shown = ShadowToast.shownToastCount();
+            tap(detail.findViewById(id));
+            waitUntil(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("商品不存在或已下架", toastText());
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void taobaoAuthFailureIsToasted() {
         CommodityDetail detail = tbDetail("13800000002", "654321", "高腰阔腿牛仔裤女");
         tap(detail.findViewById(R.id.purchase));
@@ -289,6 +308,13 @@ public class GoodsJobsTest extends AppRun {
         WebView page = webPage(startMain());
         assertFalse(follow(page, "alipays://platformapi/startapp?appId=20000067"));
         assertEquals("请安装支付宝", toastText());
+    }
+
+    @Test
+    public void taobaoPageWithoutGoodLoads() {
+        WebView page = webPage(startMain());
+        // 淘宝的非商品页（链接里没有商品 id）：照常在本页打开
+        assertFalse(follow(page, "https://h5.m.taobao.com/"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.app.bfb.dialog.NewUserNoticeDialog;
 import com.app.bfb.dialog.RedPacket;
 import com.app.bfb.util.aes.StorageUserInfo;
 import com.app.bfb.x5.X5WebViewActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,6 +234,28 @@ public class HomeJobsTest extends AppRun {
                 .filter(v -> v.getLeft() == pages.getWidth()).findFirst().get().findViewById(R.id.recyclerView);
         waitUntil(() -> women.getAdapter().getItemCount() > 0);
         assertEquals(asList("女士纯棉睡衣套装", "女士纯棉船袜 5双"), titles(women));
+    }
+
+    @Test
+    public void platformWithFewerCategoriesOnClassifyTab() {
+        // 拼多多的美妆商品都下架了：它的分类比淘宝少一个
+        List<JsonObject> goods = server.state.goods;
+        JsonObject face = server.state.goods("8000006"), nail = server.state.goods("8000012");
+        int faceAt = goods.indexOf(face), nailAt = goods.indexOf(nail);
+        goods.remove(nail);
+        goods.remove(face);
+        MainActivity main = home();
+        main.findViewById(R.id.classify_text).performClick();
+        idleFor(100);
+        ViewPager pages = main.findViewById(R.id.page_vp);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 7);
+        tapText(main.findViewById(R.id.tab_title), "拼多多");
+        waitUntil(() -> texts(main).contains("果园直发"));
+        goods.add(faceAt, face);
+        goods.add(nailAt, nail);
+        assertEquals(6, pages.getAdapter().getCount());
+        assertTrue(find(main.findViewById(R.id.category_strip), "美妆") == null);
+        assertEquals("新鲜赣南脐橙 5斤", titles(page(pages, 0).findViewById(R.id.recyclerView)).get(0));
     }
 
     @Test

@@ -43,6 +43,7 @@ import cn.jpush.im.android.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,25 @@ public class MessagePushJobsTest extends AppRun {
         waitUntil(() -> "已删除2条消息".equals(toastText()));
         assertEquals(3, income.getCount());
         assertEquals(3, server.state.messages.stream().filter(m -> m.get("uid").getAsString().equals("10001") && m.get("type").getAsInt() == 2).count());
+    }
+
+    @Test
+    public void systemMessageOpensItsPage() {
+        InformFragmentActivity inform = messages();
+        tapTab(inform, 2);
+        ListView system = messageList(inform, 2);
+        waitUntil(() -> system.getCount() == 2);
+        idleFor(100);
+        // 点"提现说明"这一行（不在编辑状态）：打开它的网页
+        for (int i = 0; i < system.getChildCount(); i++) {
+            if (((TextView) system.getChildAt(i).findViewById(R.id.title_text)).getText().toString().equals("提现说明")) {
+                tap(system.getChildAt(i).findViewById(R.id.linearLayout));
+            }
+        }
+        Intent web = shadowOf(inform).getNextStartedActivity();
+        assertNotNull("the row opened nothing", web);
+        assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.shop-portal.example/help/withdraw", web.getStringExtra(X5WebViewActivity.URL));
     }
 
     @Test
@@ -192,6 +212,18 @@ public class MessagePushJobsTest extends AppRun {
         tapNotification("{\"operation\":\"4\",\"type\":\"1\",\"laiyuan_type\":\"2\",\"cid\":\"3\",\"cat_title\":\"数码\"}");
         SeekCommodityResultActivity result = opened();
         assertEquals(400, result.getIntent().getIntExtra("form", 0));
+        assertTrue(texts(result).contains("数码"));
+    }
+
+    @Test
+    public void pushWithoutSourceDoesNotCrash() {
+        loggedIn();
+        // 推送没带 laiyuan_type：商品推送不知开哪个平台的详情，什么也不开
+        tapNotification("{\"operation\":\"1\",\"type\":\"1\",\"data_id\":\"5600000001\"}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // 分类推送照样打开该分类的结果页
+        tapNotification("{\"operation\":\"4\",\"type\":\"1\",\"cid\":\"4\",\"cat_title\":\"数码\"}");
+        SeekCommodityResultActivity result = opened();
         assertTrue(texts(result).contains("数码"));
     }
 

@@ -167,6 +167,23 @@ public class TeamImJobsTest extends AppRun {
     }
 
     @Test
+    public void searchMemberInAllFields() {
+        TeamActivity team = fromMember(R.id.team_management);
+        tap(team.findViewById(R.id.seekTv));
+        SeekXiaJiUser seek = next(team);
+        ((EditText) seek.findViewById(R.id.et_search)).setText("000");
+        tap(seek.findViewById(R.id.tv_search));
+        ListView list = seek.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 7);
+        idleFor(100);
+        // 用户名两人一组，其后邀请码三人一组（满三人可看更多）
+        assertEquals("用户名", text(list.getChildAt(0), R.id.textView));
+        View codes = list.getChildAt(3);
+        assertEquals("邀请码", text(codes, R.id.textView));
+        assertEquals(View.VISIBLE, codes.findViewById(R.id.moreTv).getVisibility());
+    }
+
+    @Test
     public void searchNeedsKeyword() {
         TeamActivity team = fromMember(R.id.team_management);
         tap(team.findViewById(R.id.seekTv));
