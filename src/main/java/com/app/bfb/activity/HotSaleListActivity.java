@@ -310,6 +310,7 @@ public class HotSaleListActivity extends BaseActivity {
         Map<String, String> map = new TreeMap<>();
         // Refresh resets to 0, so the pre-increment sends page 1. After page 3 has loaded, a load
         // more sends page 4.
+        final int lastPage = toPage;
         toPage = type == 2 ? 0 : toPage;
         map.put("page", String.valueOf(++toPage));
         map.put("limit", String.valueOf(PAGE_SIZE));
@@ -343,6 +344,7 @@ public class HotSaleListActivity extends BaseActivity {
                     showEmpty();
                 } else {
                     // A non-200 code clears the flag but keeps the rows already shown.
+                    toPage = lastPage;
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(MainApplication.sInstance, commodityInfo.msg);
                 }
@@ -354,6 +356,7 @@ public class HotSaleListActivity extends BaseActivity {
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 // A network failure leaves mData unchanged and only clears the flag.
+                toPage = lastPage;
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
             }
@@ -910,7 +913,7 @@ public class HotSaleListActivity extends BaseActivity {
                     setShareGain(mData);
                 } else {
                     //淘宝
-                    if (!mData.img.startsWith("https://robot.shop.example/")) {
+                    if (mData.img == null || !mData.img.startsWith("https://robot.shop.example/")) {
                         ImageLoader.getInstance().displayImage(mData.img, ivImg, options);
                     } else {
                         ImageLoader.getInstance().displayImage(mData.img, ivImg, options);
