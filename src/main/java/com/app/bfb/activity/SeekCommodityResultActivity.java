@@ -441,6 +441,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         Map<String, String> map = new TreeMap<>();
         // Resetting to 0 and then pre-incrementing makes a refresh always request page 1. Each
         // load-more asks for the page after the last one requested.
+        final int lastPage = toPage;
         if (type == 2) {
             toPage = 0;
         }
@@ -472,10 +473,11 @@ public class SeekCommodityResultActivity extends BaseActivity {
                     // The start index assumes every earlier page held exactly PAGE_SIZE items.
                     // After page 3 returns 10 items, the range starts at (3 - 1) * 10 = 20 and
                     // covers 10 rows.
-                    mAdapter.notifyItemRangeChanged((toPage - 1) * PAGE_SIZE, data.data.items.size());
+                    mAdapter.notifyItemRangeInserted((toPage - 1) * PAGE_SIZE, data.data.items.size());
                     setLoadMore(data.data.items.size());
                     showEmpty();
                 } else {
+                    toPage = lastPage;
                     MainApplication.sInstance.setShowTbFanli(false);
                     ToastUtil.showToast(MainApplication.sInstance, data.msg);
                 }
@@ -486,6 +488,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 hud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
+                toPage = lastPage;
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
             }
@@ -522,7 +525,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     mData.addAll(convertSeekFromApi(data.data.list));
-                    mAdapter.notifyItemRangeChanged((toPage - 1) * PAGE_SIZE, data.data.list.size());
+                    mAdapter.notifyItemRangeInserted((toPage - 1) * PAGE_SIZE, data.data.list.size());
                     setLoadMore(data.data.list.size());
                     showEmpty();
                 } else {
@@ -651,7 +654,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     mData.addAll(convertSeek(data.data.pageList));
-                    mAdapter.notifyItemRangeChanged((toPage - 1) * PAGE_SIZE, data.data.pageList.size());
+                    mAdapter.notifyItemRangeInserted((toPage - 1) * PAGE_SIZE, data.data.pageList.size());
                     setLoadMore(data.data.pageList.size());
                     showEmpty();
                 } else {
@@ -863,6 +866,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
      */
     private void getJDSeekData(final int type) {
         Map<String, String> map = new TreeMap<>();
+        final int lastPage = toPage;
         if (type == 2) {
             toPage = 0;
         }
@@ -885,10 +889,11 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     mData.addAll(convertSeekJD(data.data));
-                    mAdapter.notifyItemRangeChanged((toPage - 1) * PAGE_SIZE, data.data.size());
+                    mAdapter.notifyItemRangeInserted((toPage - 1) * PAGE_SIZE, data.data.size());
                     setLoadMore(data.data.size());
                     showEmpty();
                 } else {
+                    toPage = lastPage;
                     ToastUtil.showToast(MainApplication.sInstance, data.msg);
                 }
             }
@@ -898,6 +903,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 hud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
+                toPage = lastPage;
                 MainApplication.sInstance.setShowTbFanli(false);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
             }
@@ -1051,6 +1057,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
      */
     private void getPDDSeekData(final int type) {
         Map<String, String> map = new TreeMap<>();
+        final int lastPage = toPage;
         if (type == 2) {
             toPage = 0;
         }
@@ -1074,10 +1081,11 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     mData.addAll(convertSeekPDD(data.data.items));
-                    mAdapter.notifyItemRangeChanged((toPage - 1) * PAGE_SIZE, data.data.items.size());
+                    mAdapter.notifyItemRangeInserted((toPage - 1) * PAGE_SIZE, data.data.items.size());
                     setLoadMore(data.data.items.size());
                     showEmpty();
                 } else {
+                    toPage = lastPage;
                     ToastUtil.showToast(MainApplication.sInstance, data.msg);
                 }
             }
@@ -1087,6 +1095,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 hud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
+                toPage = lastPage;
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
             }
         });
