@@ -67,6 +67,7 @@ public class ExtractRecordActivity extends BaseActivity {
      * page 1.
      */
     private int page = 0;
+    private int pageBeforeRefresh = 0;
     @BindView(R.id.no_data)
     View mNoData;
 
@@ -115,6 +116,7 @@ public class ExtractRecordActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset so that getData's pre-increment requests page 1 again.
+                pageBeforeRefresh = page;
                 page = 0;
                 //下拉刷新 重新请求数据
                 getData(2);
@@ -176,6 +178,8 @@ public class ExtractRecordActivity extends BaseActivity {
                     // page again.
                     if (i == 1) {
                         page--;
+                    } else if (i == 2) {
+                        page = pageBeforeRefresh;
                     }
 
                 }
@@ -187,9 +191,12 @@ public class ExtractRecordActivity extends BaseActivity {
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
-                // Only load-more rewinds the page counter. A failed refresh keeps page at 1.
+                // Load-more rewinds the page counter. A failed refresh restores the page count it
+                // replaced.
                 if (i == 1) {
                     page--;
+                } else if (i == 2) {
+                    page = pageBeforeRefresh;
                 }
             }
         });
