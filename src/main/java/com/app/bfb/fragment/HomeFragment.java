@@ -1176,7 +1176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // The header sits at wrapper position 0, so page items start at (page - 1) *
                     // PAGE_SIZE + 1. For example, page 3 with 10 items covers wrapper positions 21
                     // through 30.
-                    mHeaderAndFooterWrapper.notifyItemRangeChanged((page - 1) * PAGE_SIZE + 1,
+                    mHeaderAndFooterWrapper.notifyItemRangeInserted((page - 1) * PAGE_SIZE + 1,
                             hotSaleListInfo.data.items.size());
                     setLoadMore(hotSaleListInfo.data.items.size());
                 } else {
