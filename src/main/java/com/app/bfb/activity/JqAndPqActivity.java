@@ -133,6 +133,9 @@ public class JqAndPqActivity extends BaseActivity {
             case R.id.switch_img:
                 // The popup is built once from the nav titles of the loaded response. Later taps
                 // reuse it, so its titles never change.
+                if (commodityInfo == null) {
+                    break;
+                }
                 if (mSwitchClassificationPopupWindow == null) {
                     String[] strings = new String[commodityInfo.data.nav.size()];
                     for (int i = 0; i < commodityInfo.data.nav.size(); i++) {
