@@ -201,7 +201,7 @@ public class JqAndPqAdapter extends RecyclerView.Adapter<JqAndPqAdapter.ViewHold
                 shop_tv.setText(data.nick);
                 setShareGain(data);
             } else {
-                if (data.img.startsWith("https://img.shop.example/")) {
+                if (data.img != null && data.img.startsWith("https://img.shop.example/")) {
                     ImageLoader.getInstance().displayImage(data.img, iv_img, options);
                 } else {
                     ImageLoader.getInstance().displayImage(data.img, iv_img, options);
