@@ -211,7 +211,7 @@ public class SeekAdapter extends RecyclerView.Adapter<SeekAdapter.ViewHolder> {
                 //返礼金额
                 setShareGain(item);
             } else {
-                if (!item.img.startsWith("https://img.host.example/")) {
+                if (item.img == null || !item.img.startsWith("https://img.host.example/")) {
                     ImageLoader.getInstance().displayImage(item.img, ivImg, options);
                 } else {
                     ImageLoader.getInstance().displayImage(item.img, ivImg, options);
