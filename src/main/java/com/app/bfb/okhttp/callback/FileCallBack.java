@@ -42,7 +42,9 @@ public abstract class FileCallBack extends Callback<File> {
                 OkHttpUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        inProgress(finalSum * 1.0f / total, total, id);
+                        if (total > 0) {
+                            inProgress(finalSum * 1.0f / total, total, id);
+                        }
                     }
                 });
             }
