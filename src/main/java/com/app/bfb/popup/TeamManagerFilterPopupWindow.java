@@ -243,7 +243,7 @@ public class TeamManagerFilterPopupWindow extends PopupWindow implements PopupWi
     /**
      * Normalises the range before reporting it. Both "0" clears both fields. Low above high swaps
      * them, e.g. 50 and 10 become 10 and 50. Empty low with a high set becomes "0". A low with an
-     * empty high passes through unchanged. BigDecimal needs numeric text in both fields.
+     * empty high passes through unchanged. Text that is not a number, such as ".", is not swapped.
      */
     @Override
     public void onDismiss() {
@@ -254,7 +254,7 @@ public class TeamManagerFilterPopupWindow extends PopupWindow implements PopupWi
             mHigh = "";
             etLow.setText(mLow);
             etHigh.setText(mHigh);
-        } else if (!TextUtils.isEmpty(low) && !TextUtils.isEmpty(high) && new BigDecimal(low).compareTo(new BigDecimal(high)) > 0) {
+        } else if (!TextUtils.isEmpty(low) && !TextUtils.isEmpty(high) && comparePrices(low, high) > 0) {
             mLow = high;
             mHigh = low;
             etLow.setText(mLow);
@@ -273,6 +273,15 @@ public class TeamManagerFilterPopupWindow extends PopupWindow implements PopupWi
         if (mOnOperateListener != null) {
             mOnOperateListener.onDismiss();
             mOnOperateListener.onFilter(mType, mOrder, mLow, mHigh);
+        }
+    }
+
+    // Text that is not a number, such as a lone ".", compares as equal so no swap is made
+    private static int comparePrices(String startPrice, String endPrice) {
+        try {
+            return new BigDecimal(startPrice).compareTo(new BigDecimal(endPrice));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
