@@ -75,7 +75,7 @@ public class Advertisement extends Activity {
         if (StorageUserInfo.getRegisterState()) {//是否登录
             Util.setJPushAlias(Advertisement.this, StorageUserInfo.getUID());//极光推送绑定
             //注册IM聊天
-            subordinate();
+            registerIm();
         }
         getTbRate();
         NBSTraceEngine.exitMethod();
@@ -167,7 +167,7 @@ public class Advertisement extends Activity {
         }
     }
 
-    private void subordinate() {
+    private void registerIm() {
         DataManager.getInstance().registerIM(new IHttpResponseListener<RegisterIm>() {
             @Override
             public void onSuccess(RegisterIm o) {

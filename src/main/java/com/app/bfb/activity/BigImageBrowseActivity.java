@@ -60,7 +60,7 @@ public class BigImageBrowseActivity extends BaseActivity {
 
     private List<String> mData;
     private int mInitPosition;
-    private int mTpye;
+    private int mType;
 
     /**
      * initIntent must run before initViewPager, because the adapter, the start page and the
@@ -136,7 +136,7 @@ public class BigImageBrowseActivity extends BaseActivity {
     private void initIntent() {
         Intent intent = getIntent();
         mInitPosition = intent.getIntExtra("position", 0);
-        mTpye = intent.getIntExtra("TAG", SHARE_REGISTER);
+        mType = intent.getIntExtra("TAG", SHARE_REGISTER);
         mData = intent.getStringArrayListExtra("DATA");
     }
 
@@ -160,7 +160,7 @@ public class BigImageBrowseActivity extends BaseActivity {
         }
 
         // Only for SHARE_GZH does a plain tap on the pager close the screen.
-        if (mTpye == SHARE_GZH) {
+        if (mType == SHARE_GZH) {
             mViewPager.setOnTouchListener(new View.OnTouchListener() {
 
                 float x = 0;

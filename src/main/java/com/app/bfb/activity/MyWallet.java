@@ -172,13 +172,13 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
                     && new BigDecimal(usersInfo.data.yitixian).compareTo(new BigDecimal("0")) == 0
                     && new BigDecimal(usersInfo.data.money_in).compareTo(new BigDecimal("0")) == 0) {
                 if (usersInfo != null) {
-                    if (!Util.NullOrEmpty(usersInfo.data.mobile) || usersInfo.data.mobile.equals("0")) {
+                    if (!Util.isNotEmpty(usersInfo.data.mobile) || usersInfo.data.mobile.equals("0")) {
                         ChangeMobile.startActivity(this, usersInfo.data.mobile);
                         ToastUtil.showToast(this, "请先绑定手机号码");
-                    } else if (!Util.NullOrEmpty(usersInfo.data.alipay) || usersInfo.data.alipay.equals("0")) {
+                    } else if (!Util.isNotEmpty(usersInfo.data.alipay) || usersInfo.data.alipay.equals("0")) {
                         ChangeActivity.startActivity(this, 3);
                         ToastUtil.showToast(this, "请先绑定支付宝");
-                    } else if (Util.NullOrEmpty(usersInfo.data.realname)) {
+                    } else if (Util.isNotEmpty(usersInfo.data.realname)) {
                         intent.setClass(this, WithdrawDeposit.class);
                         intent.putExtra("alipay", usersInfo.data.alipay);
                         intent.putExtra("realname", usersInfo.data.realname);

@@ -103,7 +103,7 @@ public class SeekXiaJiUser extends BaseActivity {
     //水平布局 搜索的类型
     private int mSeekType = 0;
     //调用接口的type
-    private int mSeekType2 = 0;
+    private int mQueryType = 0;
     /**
      * Mixed list of String header tags (HEADER1 to HEADER3) and result rows. The adapter tells
      * them apart with instanceof, so only these two kinds may be added.
@@ -173,22 +173,22 @@ public class SeekXiaJiUser extends BaseActivity {
                     switch (mSeekType) {
                         case mTypeUserName:
                             mSeekType = mTypeUserName;
-                            mSeekType2 = mTypeUserName;
+                            mQueryType = mTypeUserName;
                             etSearch.setHint(getString(R.string.search_user_name));
                             break;
                         case mTypeNickName:
                             mSeekType = mTypeNickName;
-                            mSeekType2 = mTypeNickName;
+                            mQueryType = mTypeNickName;
                             etSearch.setHint(getString(R.string.search_nick_name));
                             break;
                         case mTypeInvitationCode:
                             mSeekType = mTypeInvitationCode;
-                            mSeekType2 = mTypeInvitationCode;
+                            mQueryType = mTypeInvitationCode;
                             etSearch.setHint(getString(R.string.search_invitation_code));
                             break;
                         case mTypeDefault:
                             mSeekType = mTypeDefault;
-                            mSeekType2 = mTypeDefault;
+                            mQueryType = mTypeDefault;
                             etSearch.setHint(getString(R.string.search_default_hint));
                             break;
                     }
@@ -301,10 +301,10 @@ public class SeekXiaJiUser extends BaseActivity {
                     } else {
                         holder = (ViewHolder) convertView.getTag();
                     }
-                    CircleOfFriendsInfo.DataBeanX.HaoyouBean.DataBean msgInfo = (CircleOfFriendsInfo.DataBeanX.HaoyouBean.DataBean) mData.get(position);
+                    CircleOfFriendsInfo.DataBeanX.HaoyouBean.DataBean member = (CircleOfFriendsInfo.DataBeanX.HaoyouBean.DataBean) mData.get(position);
                     // The random v parameter gives a different URL on every bind, so the loader
                     // does not reuse a cached avatar.
-                    String url = "http://avatar.example/" + OkHttp.portraitKey(msgInfo.d_id) + "?imageView2/1/w/200/h/200/format/jpg/q/100&v=" + new Random().nextInt(88888);
+                    String url = "http://avatar.example/" + OkHttp.portraitKey(member.d_id) + "?imageView2/1/w/200/h/200/format/jpg/q/100&v=" + new Random().nextInt(88888);
                     ImageLoader.getInstance().displayImage(url, holder.img, options);
                     String seekText = etSearch.getText().toString();
                     // user data is escaped before being rendered as HTML
@@ -316,29 +316,29 @@ public class SeekXiaJiUser extends BaseActivity {
                     // nickname "Bo" gives D<font>an</font>(Bo). An empty search always takes the
                     // first branch.
                     String text = "";
-                    if (msgInfo.ddusername.contains(seekText)) {
-                        text = TextUtils.htmlEncode(msgInfo.ddusername).replace(seekHtml, "<font color=\"#FF2261\">" + seekHtml + "</font>");
-                        if (!TextUtils.isEmpty(msgInfo.webname)) {
-                            text = text + "(" + TextUtils.htmlEncode(msgInfo.webname) + ")";
+                    if (member.ddusername.contains(seekText)) {
+                        text = TextUtils.htmlEncode(member.ddusername).replace(seekHtml, "<font color=\"#FF2261\">" + seekHtml + "</font>");
+                        if (!TextUtils.isEmpty(member.webname)) {
+                            text = text + "(" + TextUtils.htmlEncode(member.webname) + ")";
                         }
-                    } else if (msgInfo.webname.contains(seekText)) {
-                        text = TextUtils.htmlEncode(msgInfo.webname).replace(seekHtml, "<font color=\"#FF2261\">" + seekHtml + "</font>");
-                        if (!TextUtils.isEmpty(msgInfo.ddusername)) {
-                            text = text + "(" + TextUtils.htmlEncode(msgInfo.ddusername) + ")";
+                    } else if (member.webname.contains(seekText)) {
+                        text = TextUtils.htmlEncode(member.webname).replace(seekHtml, "<font color=\"#FF2261\">" + seekHtml + "</font>");
+                        if (!TextUtils.isEmpty(member.ddusername)) {
+                            text = text + "(" + TextUtils.htmlEncode(member.ddusername) + ")";
                         }
-                    } else if (msgInfo.uidcode.contains(seekText)) {
-                        text = TextUtils.htmlEncode(msgInfo.uidcode).replace(seekHtml, "<font color=\"#FF2261\">" + seekHtml + "</font>");
-                        if (!TextUtils.isEmpty(msgInfo.ddusername)) {
-                            text = text + "(" + TextUtils.htmlEncode(msgInfo.ddusername) + ")";
+                    } else if (member.uidcode.contains(seekText)) {
+                        text = TextUtils.htmlEncode(member.uidcode).replace(seekHtml, "<font color=\"#FF2261\">" + seekHtml + "</font>");
+                        if (!TextUtils.isEmpty(member.ddusername)) {
+                            text = text + "(" + TextUtils.htmlEncode(member.ddusername) + ")";
                         }
                     } else {
-                        text = TextUtils.htmlEncode(msgInfo.ddusername);
-                        if (!TextUtils.isEmpty(msgInfo.webname)) {
-                            text = text + "(" + TextUtils.htmlEncode(msgInfo.webname) + ")";
+                        text = TextUtils.htmlEncode(member.ddusername);
+                        if (!TextUtils.isEmpty(member.webname)) {
+                            text = text + "(" + TextUtils.htmlEncode(member.webname) + ")";
                         }
                     }
                     holder.userName.setText(Html.fromHtml(text));
-                    holder.registerTime.setText(msgInfo.regtime);
+                    holder.registerTime.setText(member.regtime);
                     break;
                 case ITEM_VIEW_TYPE_HEAD:
                     if (convertView == null) {
@@ -433,21 +433,21 @@ public class SeekXiaJiUser extends BaseActivity {
                             switch (tag) {
                                 case HEADER1:
                                     mSeekType = mTypeUserName;
-                                    mSeekType2 = mTypeUserName;
+                                    mQueryType = mTypeUserName;
                                     isData(xiaJiInfo.data.ddusername.data.size(), mSeekType);
                                     mData.add(HEADER1);
                                     mData.addAll(xiaJiInfo.data.ddusername.data);
                                     break;
                                 case HEADER2:
                                     mSeekType = mTypeNickName;
-                                    mSeekType2 = mTypeNickName;
+                                    mQueryType = mTypeNickName;
                                     isData(xiaJiInfo.data.webname.data.size(), mSeekType);
                                     mData.add(HEADER2);
                                     mData.addAll(xiaJiInfo.data.webname.data);
                                     break;
                                 case HEADER3:
                                     mSeekType = mTypeInvitationCode;
-                                    mSeekType2 = mTypeInvitationCode;
+                                    mQueryType = mTypeInvitationCode;
                                     isData(xiaJiInfo.data.uidcode.data.size(), mSeekType);
                                     mData.add(HEADER3);
                                     mData.addAll(xiaJiInfo.data.uidcode.data);
@@ -457,7 +457,7 @@ public class SeekXiaJiUser extends BaseActivity {
                             // The query type returns to default after the rebuild. Headers keep
                             // the single-group label through mSeekType, while later requests query
                             // with "q".
-                            mSeekType2 = mTypeDefault;
+                            mQueryType = mTypeDefault;
                             isClickMore = true;
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -517,19 +517,19 @@ public class SeekXiaJiUser extends BaseActivity {
                 break;
             case R.id.typeUserName:
                 mSeekType = mTypeUserName;
-                mSeekType2 = mTypeUserName;
+                mQueryType = mTypeUserName;
                 etSearch.setHint(getString(R.string.search_user_name));
                 typeLayout.setVisibility(View.GONE);
                 break;
             case R.id.typeNickName:
                 mSeekType = mTypeNickName;
-                mSeekType2 = mTypeNickName;
+                mQueryType = mTypeNickName;
                 etSearch.setHint(getString(R.string.search_nick_name));
                 typeLayout.setVisibility(View.GONE);
                 break;
             case R.id.typeInvitationCode:
                 mSeekType = mTypeInvitationCode;
-                mSeekType2 = mTypeInvitationCode;
+                mQueryType = mTypeInvitationCode;
                 etSearch.setHint(getString(R.string.search_invitation_code));
                 typeLayout.setVisibility(View.GONE);
                 break;
@@ -542,7 +542,7 @@ public class SeekXiaJiUser extends BaseActivity {
      * rows.
      */
     private void disposeDimData(SeekXiaJiInfo info) {
-        if (mSeekType2 != mTypeDefault) {
+        if (mQueryType != mTypeDefault) {
             mData.add(HEADER1);
             mData.addAll(info.data.ddusername.data);
             mData.addAll(info.data.webname.data);
@@ -576,7 +576,7 @@ public class SeekXiaJiUser extends BaseActivity {
      * group is read from position 0.
      */
     private void disposeSingleData(SeekXiaJiInfo info, int type) {
-        if (mSeekType2 != mTypeDefault) {
+        if (mQueryType != mTypeDefault) {
             isData(info.data.haoyou.data.size() + info.data.ddusername.data.size() + info.data.webname.data.size() + info.data.uidcode.data.size(), mSeekType);
             mData.addAll(info.data.ddusername.data);
             mData.addAll(info.data.webname.data);
@@ -637,8 +637,8 @@ public class SeekXiaJiUser extends BaseActivity {
         // the threshold isData uses to allow more pages.
         maps.put("page", String.valueOf(++page));
         maps.put("limit", "10");
-        // Only one search key is sent, chosen by mSeekType2. Default mode sends "q".
-        switch (mSeekType2) {
+        // Only one search key is sent, chosen by mQueryType. Default mode sends "q".
+        switch (mQueryType) {
             case mTypeDefault:
                 maps.put("q", TextUtils.isEmpty(etSearch.getText().toString()) ? "" : etSearch.getText().toString());
                 break;

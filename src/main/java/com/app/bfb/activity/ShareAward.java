@@ -147,25 +147,25 @@ public class ShareAward extends BaseActivity implements View.OnClickListener {
         params.put("limit", "10");
         DataManager.getInstance().getShareMoney(params, new IHttpResponseListener<ShareAwardInfo>() {
             @Override
-            public void onSuccess(ShareAwardInfo hotRecommendedInfo) {
+            public void onSuccess(ShareAwardInfo shareAwardInfo) {
                 hud.dismiss();
-                if (hotRecommendedInfo.code == 200) {
+                if (shareAwardInfo.code == 200) {
                     // Load-more stays on only while items remain beyond the pages fetched. With
                     // total 25, page 2 gives 25 - 20 = 5, so it stays on; page 3 gives 25 - 30 =
                     // -5, so it turns off.
-                    if (hotRecommendedInfo.data.total - toPage * 10 <= 0) {
+                    if (shareAwardInfo.data.total - toPage * 10 <= 0) {
                         refreshLayout.setEnableLoadMore(false);
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
                     // Items present: type 1 appends them, type 0 replaces the adapter, and type 2
                     // only updates paging and firstLoad.
-                    if (hotRecommendedInfo.data.data.size() != 0) {
+                    if (shareAwardInfo.data.data.size() != 0) {
                         if (type == 1) {
-                            adapter.addData(hotRecommendedInfo.data.data);
+                            adapter.addData(shareAwardInfo.data.data);
                             refreshLayout.finishLoadMore(0);
                         } else if (type == 0) {
-                            adapter = new ShareAwardAdapter(ShareAward.this, hotRecommendedInfo.data.data);
+                            adapter = new ShareAwardAdapter(ShareAward.this, shareAwardInfo.data.data);
                             mListView.setAdapter(adapter);
                         }
                         firstLoad = false;
@@ -173,12 +173,12 @@ public class ShareAward extends BaseActivity implements View.OnClickListener {
                         View emptyView = View.inflate(ShareAward.this, R.layout.share_award_nodata, null);
                         mListView.addHeaderView(emptyView);
                         mListView.setDividerHeight(0);
-                        adapter = new ShareAwardAdapter(ShareAward.this, hotRecommendedInfo.data.data);
+                        adapter = new ShareAwardAdapter(ShareAward.this, shareAwardInfo.data.data);
                         mListView.setAdapter(adapter);
                     }
                 } else {
                     // Any code other than 200 shows the server's msg and leaves the list as it is.
-                    ToastUtil.showToast(MainApplication.sInstance, hotRecommendedInfo.msg);
+                    ToastUtil.showToast(MainApplication.sInstance, shareAwardInfo.msg);
                     if (type != 2) {
                         toPage = toPage - 1;
                     }

@@ -170,8 +170,8 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         // community it gives VIEW_TYPE3 when the first image is wider than tall, otherwise
         // VIEW_TYPE2, so square goes to VIEW_TYPE2. Two to eight images map to count + 2; for
         // example, 5 images gives VIEW_TYPE7. Zero or nine-plus images fall to VIEW_TYPE11.
-        int type = (isFaddishGoods ? faddishGoodsDataBeans.get(position).imgs : CommunityItemDataBeans.get(position).imgs).size();
-        switch (type) {
+        int imageCount = (isFaddishGoods ? faddishGoodsDataBeans.get(position).imgs : CommunityItemDataBeans.get(position).imgs).size();
+        switch (imageCount) {
             case 1:
                 // The community single-image case requires imgs_size to hold at least one entry.
                 return isFaddishGoods ? VIEW_TYPE1 : CommunityItemDataBeans.get(position).imgs_size.get(0).width > CommunityItemDataBeans.get(position).imgs_size.get(0).height ? VIEW_TYPE3 : VIEW_TYPE2;

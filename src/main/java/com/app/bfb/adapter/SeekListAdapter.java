@@ -22,33 +22,33 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Plain ListView adapter over seekRealInfo.data.pageList. Items are edited in place while they are
+ * Plain ListView adapter over seekListInfo.data.pageList. Items are edited in place while they are
  * shown, so the object returned by getData carries those edits.
  */
 public class SeekListAdapter extends BaseAdapter {
     private Context mContext;
     private Boolean isListStyle;
-    private SeekListInfo seekRealInfo;
+    private SeekListInfo seekListInfo;
     private Boolean isWIFI;
     private DisplayImageOptions options;
 
     private String urlStarts= "http:";
 
-    public SeekListAdapter(Context context, SeekListInfo seekRealInfo, Boolean isListStyle,
+    public SeekListAdapter(Context context, SeekListInfo seekListInfo, Boolean isListStyle,
                            Boolean isWIFI,DisplayImageOptions options) {
         this.mContext = context;
         this.isListStyle = isListStyle;
-        this.seekRealInfo = seekRealInfo;
+        this.seekListInfo = seekListInfo;
         this.isWIFI = isWIFI;
         this.options = options;
     }
 
     /**
-     * Appends to the list held by seekRealInfo, which may be the caller's own object. Requires
-     * seekRealInfo, its data and pageList to be non-null.
+     * Appends to the list held by seekListInfo, which may be the caller's own object. Requires
+     * seekListInfo, its data and pageList to be non-null.
      */
     public void add(List<SeekListInfo.data.pageList> data) {
-        seekRealInfo.data.pageList.addAll(data);
+        seekListInfo.data.pageList.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -57,25 +57,25 @@ public class SeekListAdapter extends BaseAdapter {
      * from getData stay valid.
      */
     public void clearAdd(List<SeekListInfo.data.pageList> data) {
-        seekRealInfo.data.pageList.clear();
-        seekRealInfo.data.pageList.addAll(data);
+        seekListInfo.data.pageList.clear();
+        seekListInfo.data.pageList.addAll(data);
         notifyDataSetChanged();
     }
 
     public SeekListInfo getData() {
-        return seekRealInfo;
+        return seekListInfo;
     }
 
     @Override
     public int getCount() {
         // A missing level at any depth counts as an empty list, so the ListView shows nothing
         // instead of failing.
-        return seekRealInfo != null && seekRealInfo.data != null && seekRealInfo.data.pageList != null ? seekRealInfo.data.pageList.size() : 0;
+        return seekListInfo != null && seekListInfo.data != null && seekListInfo.data.pageList != null ? seekListInfo.data.pageList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return seekRealInfo.data.pageList.get(position);
+        return seekListInfo.data.pageList.get(position);
     }
 
     @Override
@@ -107,40 +107,40 @@ public class SeekListAdapter extends BaseAdapter {
         } else {
             hold = (ViewHold) convertView.getTag();
         }
-        if (!seekRealInfo.data.pageList.get(position).pictUrl.startsWith("http")) {
-            seekRealInfo.data.pageList.get(position).
-                    pictUrl = urlStarts.concat(seekRealInfo.data.pageList.get(position).pictUrl);
+        if (!seekListInfo.data.pageList.get(position).pictUrl.startsWith("http")) {
+            seekListInfo.data.pageList.get(position).
+                    pictUrl = urlStarts.concat(seekListInfo.data.pageList.get(position).pictUrl);
 
         }
 
-        if (!seekRealInfo.data.pageList.get(position).pictUrl.startsWith("https://robot.host.example/")) {
-            ImageLoader.getInstance().displayImage(seekRealInfo.data.pageList.get(position).pictUrl,
+        if (!seekListInfo.data.pageList.get(position).pictUrl.startsWith("https://robot.host.example/")) {
+            ImageLoader.getInstance().displayImage(seekListInfo.data.pageList.get(position).pictUrl,
                     hold.title_img, options);
         }else {
-            ImageLoader.getInstance().displayImage(seekRealInfo.data.pageList.get(position).pictUrl,
+            ImageLoader.getInstance().displayImage(seekListInfo.data.pageList.get(position).pictUrl,
                     hold.title_img, options);
         }
 
 
 
-        hold.shopTitle.setText(seekRealInfo.data.pageList.get(position).shopTitle);
+        hold.shopTitle.setText(seekListInfo.data.pageList.get(position).shopTitle);
 
         hold.biz30day.setText(String.format(mContext.getResources().getString(R.string.statistics),
-                CalculateUtil.subZeroAndDot(CalculateUtil.conversion(seekRealInfo.data.pageList.get(position).biz30day, 2) + "")));
+                CalculateUtil.subZeroAndDot(CalculateUtil.conversion(seekListInfo.data.pageList.get(position).biz30day, 2) + "")));
 
 
         // Strips highlight markup and stores the result on the item, e.g. "<span
         // class=H>shoe</span>s" becomes "shoes".
-        if (seekRealInfo.data.pageList.get(position).title.contains("span class=")) {
-            seekRealInfo.data.pageList.get(position).title = seekRealInfo.data.pageList.get(position).title.replaceAll("<span class=H>|</span>", "");
+        if (seekListInfo.data.pageList.get(position).title.contains("span class=")) {
+            seekListInfo.data.pageList.get(position).title = seekListInfo.data.pageList.get(position).title.replaceAll("<span class=H>|</span>", "");
         }
 
-        if (seekRealInfo.data.pageList.get(position).userType.equals("1")) {
+        if (seekListInfo.data.pageList.get(position).userType.equals("1")) {
 
 
             // The ImageGetter below parses the img src back as a drawable id and draws it 16dp
             // square ahead of the title. Removing "amp;" turns "&amp;" into "&".
-            String source = "<img src='2131493210'/>" + seekRealInfo.data.pageList.get(position).title.replaceAll("amp;","");
+            String source = "<img src='2131493210'/>" + seekListInfo.data.pageList.get(position).title.replaceAll("amp;","");
             hold.title_text.setText(
                     Html.fromHtml(source, new Html.ImageGetter() { // ImageGetter用来取得要显示的图片
                         @Override
@@ -152,11 +152,11 @@ public class SeekListAdapter extends BaseAdapter {
                         }
                     }, null));
         } else {
-            hold.title_text.setText(seekRealInfo.data.pageList.get(position).title.replaceAll("amp;",""));
+            hold.title_text.setText(seekListInfo.data.pageList.get(position).title.replaceAll("amp;",""));
         }
         // The coupon strip shows only for a non-zero couponAmount, and the price moves right to
         // sit beside it. Otherwise the strip is removed from layout.
-        if (seekRealInfo.data.pageList.get(position).couponAmount != 0 && seekRealInfo.data.pageList.get(position).couponAmount != 0.0) {
+        if (seekListInfo.data.pageList.get(position).couponAmount != 0 && seekListInfo.data.pageList.get(position).couponAmount != 0.0) {
             //有优惠券
 
             hold.discount_coupon.setVisibility(View.VISIBLE);
@@ -167,11 +167,11 @@ public class SeekListAdapter extends BaseAdapter {
         }
         // The coupon amount text is set even when the strip is hidden.
         hold.price_favorable.setText(String.format(mContext.getString(R.string.Rmb),
-                seekRealInfo.data.pageList.get(position).couponAmount + ""));
+                seekListInfo.data.pageList.get(position).couponAmount + ""));
         // The shown price is zkPrice less couponAmount, e.g. 59.9 and 10 give 49.9.
         hold.zkPrice.setText(String.format(mContext.getString(R.string.Rmb),
-                CalculateUtil.round2AndSubZeroAndDot(CalculateUtil.subtract(seekRealInfo.data.pageList.
-                        get(position).zkPrice, seekRealInfo.data.pageList.get(position).couponAmount))));
+                CalculateUtil.round2AndSubZeroAndDot(CalculateUtil.subtract(seekListInfo.data.pageList.
+                        get(position).zkPrice, seekListInfo.data.pageList.get(position).couponAmount))));
 
         return convertView;
 

@@ -33,25 +33,25 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class SeekListRVAdapter extends RecyclerView.Adapter<SeekListRVAdapter.ViewHolder> {
     private Context mContext;
     private Boolean isListStyle;
-    private SeekListInfo seekRealInfo;
+    private SeekListInfo seekListInfo;
     private Boolean isWIFI;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
 
     private String urlStarts = "http:";
 
-    public SeekListRVAdapter(Context context, SeekListInfo seekRealInfo, Boolean isListStyle,
+    public SeekListRVAdapter(Context context, SeekListInfo seekListInfo, Boolean isListStyle,
                              Boolean isWIFI, ImageLoader imageLoader, DisplayImageOptions options) {
         this.mContext = context;
         this.isListStyle = isListStyle;
-        this.seekRealInfo = seekRealInfo;
+        this.seekListInfo = seekListInfo;
         this.isWIFI = isWIFI;
         this.imageLoader = imageLoader;
         this.options = options;
     }
 
     /**
-     * Leaves seekRealInfo null, so getItemCount reports 0 until add or clearAdd supplies data.
+     * Leaves seekListInfo null, so getItemCount reports 0 until add or clearAdd supplies data.
      */
     public SeekListRVAdapter(Context context, boolean isListStyle,
                              boolean isWIFI, ImageLoader imageLoader, DisplayImageOptions options) {
@@ -67,10 +67,10 @@ public class SeekListRVAdapter extends RecyclerView.Adapter<SeekListRVAdapter.Vi
      * list. Does not notify; the caller must refresh the RecyclerView afterwards.
      */
     public void add(SeekListInfo data) {
-        if (seekRealInfo != null) {
-            seekRealInfo.data.pageList.addAll(data.data.pageList);
+        if (seekListInfo != null) {
+            seekListInfo.data.pageList.addAll(data.data.pageList);
         } else {
-            seekRealInfo = data;
+            seekListInfo = data;
         }
 
     }
@@ -79,17 +79,17 @@ public class SeekListRVAdapter extends RecyclerView.Adapter<SeekListRVAdapter.Vi
      * Reuses the held list instance when there is one. Like add, it does not notify.
      */
     public void clearAdd(SeekListInfo data1) {
-        if (seekRealInfo != null) {
-            seekRealInfo.data.pageList.clear();
-            seekRealInfo.data.pageList.addAll(data1.data.pageList);
+        if (seekListInfo != null) {
+            seekListInfo.data.pageList.clear();
+            seekListInfo.data.pageList.addAll(data1.data.pageList);
         } else {
-            seekRealInfo = data1;
+            seekListInfo = data1;
         }
 
     }
 
     public SeekListInfo getData() {
-        return seekRealInfo;
+        return seekListInfo;
     }
 
     @NonNull
@@ -101,13 +101,13 @@ public class SeekListRVAdapter extends RecyclerView.Adapter<SeekListRVAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.bindData(position, seekRealInfo.data.pageList.get(position));
+        holder.bindData(position, seekListInfo.data.pageList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        // A null seekRealInfo or pageList counts as empty.
-        return seekRealInfo != null && seekRealInfo.data.pageList != null ? seekRealInfo.data.pageList.size() : 0;
+        // A null seekListInfo or pageList counts as empty.
+        return seekListInfo != null && seekListInfo.data.pageList != null ? seekListInfo.data.pageList.size() : 0;
     }
 
     @NBSInstrumented

@@ -1134,7 +1134,7 @@ public class CommunityItemFragment extends BaseFragment {
 
     private void getData(int type, String baokuanId) {
 
-        IHttpResponseListener iHttpResponseListener = new IHttpResponseListener<CommunityItemDataInfo>() {
+        IHttpResponseListener communityListener = new IHttpResponseListener<CommunityItemDataInfo>() {
             @Override
             public void onSuccess(CommunityItemDataInfo info) {
                 refresh.finishRefresh(0);
@@ -1169,7 +1169,7 @@ public class CommunityItemFragment extends BaseFragment {
             }
         };
 
-        IHttpResponseListener iHttpResponseListener2 = new IHttpResponseListener<FaddishGoodsInfo2>() {
+        IHttpResponseListener faddishGoodsListener = new IHttpResponseListener<FaddishGoodsInfo2>() {
             @Override
             public void onSuccess(FaddishGoodsInfo2 info) {
                 refresh.finishRefresh(0);
@@ -1230,9 +1230,9 @@ public class CommunityItemFragment extends BaseFragment {
             map.put("baokuanId", baokuanId);
         }
         if (tabInfo.data.get(outerSite).tabid == 1) {
-            DataManager.getInstance().getFaddishGoodsData(map, iHttpResponseListener2);
+            DataManager.getInstance().getFaddishGoodsData(map, faddishGoodsListener);
         } else {
-            DataManager.getInstance().getCommunityItemData(map, iHttpResponseListener);
+            DataManager.getInstance().getCommunityItemData(map, communityListener);
         }
     }
 

@@ -466,7 +466,7 @@ public class MemberFragment extends BaseFragment {
                     break;
                 // 绑定支付宝
                 case R.id.bindingAlipay:
-                    if (Util.NullOrEmpty(usersInfo.data.mobile) && !usersInfo.data.mobile.equals("0")) {
+                    if (Util.isNotEmpty(usersInfo.data.mobile) && !usersInfo.data.mobile.equals("0")) {
                         intent.setClass(mContext, ChangeActivity.class);
                         intent.putExtra("TAG", 3);
                         intent.putExtra("isForResult", true);

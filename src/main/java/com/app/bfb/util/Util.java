@@ -125,7 +125,7 @@ public class Util {
     /**
      * 注意：字符串不为 null 且不为空时返回 true
      */
-    public static boolean NullOrEmpty(String text) {
+    public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
     }
 

@@ -126,8 +126,8 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
                 // Any tab switch leaves edit mode. The label reverts to the compile text, the
                 // select-all bar hides and all ticks clear, so no selection carries over to the
                 // new tab.
-                NewInformFragment crushFragment = newListViewFragment.get(String.valueOf(pager.getCurrentItem()));
-                selectState(crushFragment, false, getString(R.string.compile));
+                NewInformFragment currentFragment = newListViewFragment.get(String.valueOf(pager.getCurrentItem()));
+                selectState(currentFragment, false, getString(R.string.compile));
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
@@ -142,7 +142,7 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // The fragment of the visible tab. It is looked up per click because the tab can change
         // between clicks.
-        NewInformFragment crushFragment = newListViewFragment.get(String.valueOf(pager.getCurrentItem()));
+        NewInformFragment currentFragment = newListViewFragment.get(String.valueOf(pager.getCurrentItem()));
         switch (view.getId()) {
             case R.id.check_all_text:
                 // The label acts for the box. Toggle the box, then share its handling below.
@@ -167,16 +167,16 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
                 // The button label doubles as the mode flag. The compile text means not editing,
                 // so a click enters edit mode and relabels the button to cancel.
                 if (compile.getText().equals(getString(R.string.compile))) {
-                    selectState(crushFragment, true, getString(R.string.cancel));
+                    selectState(currentFragment, true, getString(R.string.cancel));
                 } else {
-                    selectState(crushFragment, false, getString(R.string.compile));
+                    selectState(currentFragment, false, getString(R.string.compile));
                 }
                 break;
             case R.id.delete_tv:
                 // Counts ticked rows among the loaded ones. Missing or false entries count as
                 // unticked. Example: count 5 with {0:true, 2:false, 3:true} gives 2.
-                Map<Integer, Boolean> map = crushFragment.getMap();
-                int nCount = crushFragment.getCount();
+                Map<Integer, Boolean> map = currentFragment.getMap();
+                int nCount = currentFragment.getCount();
                 int num = 0;
                 for (int i = 0; i < nCount; i++) {
                     if (map.get(i) == null) continue;
@@ -188,7 +188,7 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
                     // With select-all ticked, the dialog shows the fragment's total instead of the
                     // loaded-row count.
                     if (check_all_cb.isChecked()) {
-                        num = crushFragment.getTotal();
+                        num = currentFragment.getTotal();
                     }
                     // The dialog is built once and reused. Later clicks only replace its text with
                     // the new count.
@@ -238,12 +238,12 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
      * bool true enters edit mode and false leaves it. edit is the new button label. Both ways
      * untick select-all and clear isDeleteNowTab.
      */
-    private void selectState(NewInformFragment crushFragment, Boolean bool, String edit) {
-        crushFragment.setState(bool);
+    private void selectState(NewInformFragment currentFragment, Boolean bool, String edit) {
+        currentFragment.setState(bool);
         compile.setText(edit);
         check_all_layout.setVisibility(bool ? View.VISIBLE : View.GONE);
         check_all_cb.setChecked(false);
-        crushFragment.showDeleteSelect(bool);
+        currentFragment.showDeleteSelect(bool);
         newListViewFragment.get(String.valueOf(pager.getCurrentItem())).initCheck(false);
         isDeleteNowTab = false;
     }
@@ -319,9 +319,9 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only for a page it has no fragment for. Registering
             // here keeps the map in step with the fragments in use.
-            NewInformFragment crushFragment = NewInformFragment.newInstance(position);
-            newListViewFragment.put(String.valueOf(position), crushFragment);
-            return crushFragment;
+            NewInformFragment fragment = NewInformFragment.newInstance(position);
+            newListViewFragment.put(String.valueOf(position), fragment);
+            return fragment;
         }
     }
 }

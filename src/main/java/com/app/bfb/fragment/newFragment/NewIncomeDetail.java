@@ -156,13 +156,13 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
     }
 
     /**
-     * lastPage 2 restarts at page 1 and replaces the list; 1 requests the next page and appends to
+     * type 2 restarts at page 1 and replaces the list; 1 requests the next page and appends to
      * it.
      */
-    private void getData(int lastPage) {
+    private void getData(int type) {
         Map<String, String> map = new TreeMap<>();
         final int prevPage = page;
-        if (lastPage == 2) {
+        if (type == 2) {
             page = 0;
         }
         // For example, after pages 1 and 2 have loaded, page is 2 and load more sends 3.
@@ -181,7 +181,7 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 if (response.code == 200) {
-                    if (lastPage == 2) {
+                    if (type == 2) {
                         mData.clear();
                     }
                     mData.addAll(response.data.details);
@@ -195,7 +195,7 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
                     ToastUtil.showToast(MainApplication.sInstance, response.msg);
                     // A rejected load more rolls page back, so the next attempt asks for the same
                     // page again.
-                    if (lastPage == 1) {
+                    if (type == 1) {
                         --page;
                     } else {
                         page = prevPage;
@@ -209,7 +209,7 @@ public class NewIncomeDetail extends LazyFragment implements View.OnClickListene
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
-                if (lastPage == 1) {
+                if (type == 1) {
                     --page;
                 } else {
                     page = prevPage;
