@@ -393,7 +393,7 @@ public class HomeAdapter extends BaseAdapter {
                                 // The image list is copied into a new ArrayList before being
                                 // handed to startShare.
                                 ArrayList<String> pics = new ArrayList<>(ptGoodsInfo.data.images);
-                                startShare((ArrayList<String>) pics, commodity.data.items.get(position).img, commodity.data.items.get(position).title, commodity.data.items.get(position).discount_price, commodity.data.items.get(position).price_jian, commodity.data.items.get(position).fanli_je, ptUrlInfo.data.short_url, form, data_id);
+                                startShare(pics, commodity.data.items.get(position).img, commodity.data.items.get(position).title, commodity.data.items.get(position).discount_price, commodity.data.items.get(position).price_jian, commodity.data.items.get(position).fanli_je, ptUrlInfo.data.short_url, form, data_id);
                             }else {
                                 ToastUtil.showToast(MainApplication.sInstance, ptGoodsInfo.msg);
                             }
@@ -450,7 +450,7 @@ public class HomeAdapter extends BaseAdapter {
                             hud.dismiss();
                             if(taoImgInfo.code == 200){
                                 ArrayList<String> pics = new ArrayList<>(taoImgInfo.data.img);
-                                startShare((ArrayList<String>) pics, commodity.data.items.get(position).img, commodity.data.items.get(position).title, commodity.data.items.get(position).discount_price, commodity.data.items.get(position).price_jian, String.valueOf(commodity.data.items.get(position).fanli_je), taoCommandInfo.data.url, form, null);
+                                startShare(pics, commodity.data.items.get(position).img, commodity.data.items.get(position).title, commodity.data.items.get(position).discount_price, commodity.data.items.get(position).price_jian, String.valueOf(commodity.data.items.get(position).fanli_je), taoCommandInfo.data.url, form, null);
                             }else {
                                 ToastUtil.showToast(MainApplication.sInstance, taoImgInfo.msg);
                             }

@@ -789,8 +789,7 @@ public class FaddishGoods extends BaseFragment {
         // The icon is a square whose side equals the text baseline, measured with unspecified
         // size.
         drawable.setBounds(0, 0, textView.getBaseline(), textView.getBaseline());
-        ImageSpan imageSpan = new ImageSpan(drawable);
-        return imageSpan;
+        return new ImageSpan(drawable);
     }
 
 
@@ -940,7 +939,7 @@ public class FaddishGoods extends BaseFragment {
                 if (info.data != null && info.data.items != null && info.code == 200) {
                     // if_see == 1 turns on the global Taobao fanli display. Any failed or
                     // unexpected response turns it off.
-                    MainApplication.sInstance.setShowTbFanli(info.data.if_see == 1 ? true : false);
+                    MainApplication.sInstance.setShowTbFanli(info.data.if_see == 1);
                     if (type == 2) {
                         List<FaddishGoodsInfo.data.items> data = faddishGoodAdapter.getData();
                         Util.LogUtil.i("-----------------" + info.equals(data));
@@ -991,7 +990,7 @@ public class FaddishGoods extends BaseFragment {
             @Override
             public void onSuccess(FaddishGoodsInfo info) {
                 if (info.data != null && info.data.items != null && info.code == 200) {
-                    MainApplication.sInstance.setShowTbFanli(info.data.if_see == 1 ? true : false);
+                    MainApplication.sInstance.setShowTbFanli(info.data.if_see == 1);
                     if (!info.data.items.isEmpty()) {
                         newMessage.setVisibility(View.VISIBLE);
                         insertionData.addAll(info.data.items);
@@ -1078,7 +1077,7 @@ public class FaddishGoods extends BaseFragment {
         // product page built from the id is sent.
         if (new BigDecimal(coupon).compareTo(BigDecimal.ZERO) != 0) {
             params.put("shopid", shopId);
-            params.put("coupon", String.valueOf(coupon));
+            params.put("coupon", coupon);
             params.put("url", shopUrl);
         } else {
             params.put("url", String.format("https://item.m.jd.com/product/%s.html", shopId));

@@ -269,9 +269,9 @@ public class MemberFragment extends BaseFragment {
         // margin and applies the whole set back. Earlier connections therefore survive later
         // calls.
         ConstraintSet mconstraintSet = new ConstraintSet();
-        mconstraintSet.clone((ConstraintLayout) constraintLayout);
+        mconstraintSet.clone(constraintLayout);
         mconstraintSet.connect(view1.getId(), layout1, view2.getId(), layout2, 0);
-        mconstraintSet.applyTo((ConstraintLayout) constraintLayout);
+        mconstraintSet.applyTo(constraintLayout);
     }
 
     /**

@@ -62,9 +62,7 @@ public class CalculateUtil {
      * 四舍五入保留两位小数并去0
      */
     public static String round2AndSubZeroAndDot(String val) {
-        String valueString = round(val, 2);
-        valueString = subZeroAndDot(valueString);
-        return valueString;
+        return subZeroAndDot(round(val, 2));
     }
 
     /**

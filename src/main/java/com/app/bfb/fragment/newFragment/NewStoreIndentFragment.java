@@ -225,7 +225,7 @@ public class NewStoreIndentFragment extends LazyFragment {
                     mAdapter.notifyDataSetChanged();
                     // A full page may have more after it. For example, 10 items keep load-more on,
                     // while 7 turn it off.
-                    refreshLayout.setEnableLoadMore(paged && storeIndentInfo.data.items.size() >= Integer.parseInt(PAGE_SIZE) ? true : false);
+                    refreshLayout.setEnableLoadMore(paged && storeIndentInfo.data.items.size() >= Integer.parseInt(PAGE_SIZE));
                     showEmpty();
 
                 } else {

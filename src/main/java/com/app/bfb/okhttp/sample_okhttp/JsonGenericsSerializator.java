@@ -16,8 +16,6 @@ public class JsonGenericsSerializator implements IGenericsSerializator {
 
     @Override
     public <T> T transform(String response, Class<T> classOfT) {
-        T bean = null;
-        bean = NBSGsonInstrumentation.fromJson(mGson,response, classOfT);
-        return bean;
+        return NBSGsonInstrumentation.fromJson(mGson,response, classOfT);
     }
 }

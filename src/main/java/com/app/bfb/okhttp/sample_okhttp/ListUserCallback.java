@@ -21,7 +21,6 @@ public abstract class ListUserCallback extends Callback<List<User>>
         // string() consumes the body, so it cannot be read again after this.
         String string = response.body().string();
         Gson gson = new Gson();
-        List<User> users = NBSGsonInstrumentation.fromJson(gson,string , new TypeToken<List<User>>(){}.getType());
-        return users;
+        return NBSGsonInstrumentation.fromJson(gson,string , new TypeToken<List<User>>(){}.getType());
     }
 }

@@ -18,7 +18,6 @@ public abstract class UserCallback extends Callback<User>
         // string() consumes the body, so it cannot be read again.
         String string = response.body().string();
         Gson gson = new Gson();
-        User user = NBSGsonInstrumentation.fromJson(gson,string , User.class);
-        return user;
+        return NBSGsonInstrumentation.fromJson(gson,string , User.class);
     }
 }
