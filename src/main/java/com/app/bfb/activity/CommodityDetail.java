@@ -392,7 +392,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
 
     private void fillData() {
         try {
-            title.setText(Util.getImageSpanTitle(shopName, 1, title));
+            title.setText(Util.getImageSpanTitle(shopName, TB, title));
             price_favorable.setText(String.format(getString(R.string.Rmb), CalculateUtil.round2AndSubZeroAndDot(String.valueOf(coupon))));
             statistics.setText(String.format(getString(R.string.statistics), sell));
             if (!TextUtils.isEmpty(shopTitle)) {

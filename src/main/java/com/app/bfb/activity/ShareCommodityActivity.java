@@ -306,8 +306,7 @@ public class ShareCommodityActivity extends BaseActivity {
                 // calculateImgSize subtracts twice.
                 int pos = parent.getChildAdapterPosition(view);
                 if (pos != 0) {
-                    int p = ScreenUtils.dip2px(ShareCommodityActivity.this, 20);
-                    outRect.left = p;
+                    outRect.left = ScreenUtils.dip2px(ShareCommodityActivity.this, PADDING);
                 }
             }
         });

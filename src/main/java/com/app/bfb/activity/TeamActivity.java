@@ -273,8 +273,8 @@ public class TeamActivity extends BaseActivity {
      * 判断是否可以上一页
      */
     private boolean checkPageUp() {
-        // Previous is allowed only while toPage is above 1.
-        if (toPage > 1) {
+        // Previous is allowed only while toPage is above the first page.
+        if (toPage > START_PAGE) {
             return true;
         }
         ToastUtil.showToast(this, "已经是首页");

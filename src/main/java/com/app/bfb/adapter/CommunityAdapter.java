@@ -497,7 +497,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
             RelativeLayout mRelativeLayout;
             ImageButton linkImageButton;
 
-            if (viewType == 2 || viewType == 3) {
+            if (viewType == VIEW_TYPE2 || viewType == VIEW_TYPE3) {
                 mImageView = (ImageView) mLayout.getChildAt(0);
                 mRelativeLayout = (RelativeLayout) relativeLayout.getChildAt(3);
                 linkImageButton = (ImageButton) relativeLayout.getChildAt(2);

@@ -248,7 +248,7 @@ public class NewJqAndPqFragment extends LazyFragment {
         // incremented before sending, so the first request after a reset asks for page 1.
         if (type == 2) toPage = 0;
         map.put("page", String.valueOf(++toPage));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(PAGE_SIZE));
         map.put("code", getCode(form));
         // position must be a valid index into nav, including after refreshData replaces the list.
         map.put("cid", nav.get(position).catid);
@@ -275,9 +275,9 @@ public class NewJqAndPqFragment extends LazyFragment {
                         adapter.notifyDataSetChanged();
                     }
                     mData.addAll(result.data.items);
-                    // Offset assumes every earlier page held exactly 10 items: page 3 starts at (3
-                    // - 1) * 10 = 20. Keep this, the "limit" value and PAGE_SIZE in step.
-                    adapter.notifyItemRangeInserted((toPage - 1) * 10, result.data.items.size());
+                    // Offset assumes every earlier page held exactly PAGE_SIZE items: page 3
+                    // starts at (3 - 1) * 10 = 20.
+                    adapter.notifyItemRangeInserted((toPage - 1) * PAGE_SIZE, result.data.items.size());
                     setLoadMore(result.data.items.size());
                     showEmpty();
                 } else {
