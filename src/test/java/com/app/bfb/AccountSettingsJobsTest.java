@@ -81,7 +81,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j10BindMobile() {
+    public void bindMobile() {
         server.state.user("10003").addProperty("mobile", "");
         MainActivity main = member("xiaogang", "123456");
         main.findViewById(R.id.bindingAlipay).performClick();
@@ -121,7 +121,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j10SubmitNeedsCode() {
+    public void submitNeedsCode() {
         server.state.user("10003").addProperty("mobile", "");
         MainActivity main = member("xiaogang", "123456");
         main.findViewById(R.id.bindingAlipay).performClick();
@@ -133,7 +133,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j11BindAlipayAndRealName() {
+    public void bindAlipayAndRealName() {
         MainActivity main = member("13800000002", "654321");
         assertEquals(View.VISIBLE, main.findViewById(R.id.alipayHint).getVisibility());
         main.findViewById(R.id.bindingAlipay).performClick();
@@ -159,7 +159,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j11WalletAsksForAlipay() {
+    public void walletAsksForAlipay() {
         MainActivity main = member("13800000004", "123456");
         main.findViewById(R.id.allMoneyLayout).performClick();
         Activity wallet = next(main);
@@ -171,7 +171,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j12ChangeNickname() {
+    public void changeNickname() {
         MainActivity main = member("13800000001", "123456");
         Activity nick = setting(main, R.id.setting_nick_name);
         type(nick, R.id.et_nick_name, "明明");
@@ -183,7 +183,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j12SubmitNeedsNickname() {
+    public void submitNeedsNickname() {
         MainActivity main = member("13800000001", "123456");
         Activity nick = setting(main, R.id.setting_nick_name);
         type(nick, R.id.et_nick_name, "a");
@@ -192,7 +192,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j13BindAndUnbind() {
+    public void bindAndUnbind() {
         MainActivity main = member("13800000001", "123456");
         Activity b = setting(main, R.id.setting_binding);
         TextView wx = b.findViewById(R.id.WX_text), qq = b.findViewById(R.id.QQ_text);
@@ -237,7 +237,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j14AuthorizeTaobao() {
+    public void authorizeTaobao() {
         for (String id : new String[]{"tb_a1", "tb_a2", "tb_a3", "tb_a4"}) {   // 服务器上已有的四个授权号：新的是第五个
             server.state.user("10002").getAsJsonArray("specialAuth").add(id);
         }
@@ -257,7 +257,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j14FailureShowsMessage() {
+    public void failureShowsMessage() {
         MainActivity main = member("13800000004", "123456");
         Activity acc = setting(main, R.id.setting_accredit);
         waitUntil(() -> acc.findViewById(R.id.shoppingAuthorizationLayout).getVisibility() == View.GONE);
@@ -266,7 +266,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j15PushSwitches() {
+    public void pushSwitches() {
         MainActivity main = member("13800000001", "123456");
         Activity inf = setting(main, R.id.setting_inform);
         CompoundButton choice = inf.findViewById(R.id.choiceness_switch), income = inf.findViewById(R.id.income_switch);
@@ -281,7 +281,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j16AvatarAndLogout() throws Exception {
+    public void avatarAndLogout() throws Exception {
         MainActivity main = member("13800000001", "123456");
         main.findViewById(R.id.set_portrait).performClick();
         Activity set = next(main);
@@ -347,7 +347,7 @@ public class AccountSettingsJobsTest extends AppRun {
     }
 
     @Test
-    public void j17UpdateApp() throws Exception {
+    public void updateApp() throws Exception {
         server.state.settings.getAsJsonObject("version").addProperty("version", "1.1.0");
         try {
             MainActivity main = startMain();
