@@ -55,8 +55,8 @@ public class MyReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Util.LogUtil.i("[MyReceiver] 接收到推送下来的通知");
             // getInt yields 0 when the extra is missing.
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            Util.LogUtil.i("[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Util.LogUtil.i("[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
             // The icon broadcast goes out before the extras are parsed, so it fires even if
             // parsing fails.
             broadcast(startIntent,"informIcon",context);

@@ -40,7 +40,7 @@ public class SelectPromotion extends BaseActivity{
      */
     private SelectPromotionInfo selectPromotionInfo;
     private LinearLayout liner;
-    private RelativeLayout relativeLayou;
+    private RelativeLayout relativeLayout;
     private DisplayImageOptions options;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class SelectPromotion extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_promotion);
         initView();
-        // getData runs after initView because its callbacks use liner, relativeLayou and options.
+        // getData runs after initView because its callbacks use liner, relativeLayout and options.
         getData();
         NBSTraceEngine.exitMethod();
     }
@@ -57,7 +57,7 @@ public class SelectPromotion extends BaseActivity{
         initParameter(true,getString(R.string.select_promotion),false,false);
         options = MainApplication.getSimpleOptions(R.mipmap.img_holder_square_big);
         liner = (LinearLayout) findViewById(R.id.linear);
-        relativeLayou = (RelativeLayout) findViewById(R.id.relative);
+        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
     }
 
     private void getData() {
@@ -95,7 +95,7 @@ public class SelectPromotion extends BaseActivity{
                 ToastUtil.showToast(SelectPromotion.this,MainApplication.sInstance.getString(R.string.connected_error));
                 // Only the failure path hides the relative layout; a success response with a
                 // non-200 code leaves it shown.
-                relativeLayou.setVisibility(View.GONE);
+                relativeLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -38,13 +38,13 @@ public class SwitchClassificationPopupWindow {
         void onCheck(int index);
     }
 
-    public SwitchClassificationPopupWindow(Context context, String[] title, int dimensionPizel, OnCheckListener onCheckListener) {
+    public SwitchClassificationPopupWindow(Context context, String[] title, int dimensionPixel, OnCheckListener onCheckListener) {
         this.title = title;
         this.mContext = context;
         this.mOnCheckListener = onCheckListener;
         line = this.title.length / 4;
         rank = this.title.length % 4;
-        initPopupWindow(dimensionPizel);
+        initPopupWindow(dimensionPixel);
     }
 
     public void setTitleBackgroundDrawable(int drawable) {
@@ -55,13 +55,13 @@ public class SwitchClassificationPopupWindow {
         closeDialog.setImageDrawable(ContextCompat.getDrawable(MainApplication.instance, img));
     }
 
-    private void initPopupWindow(int dimensionPizel) {
+    private void initPopupWindow(int dimensionPixel) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.switch_classification, null);
         classify = (LinearLayout) view.findViewById(R.id.classify);
         closeDialog = (ImageView) view.findViewById(R.id.close_dialog);
         mPopupWindow = new PopupWindow(view,
-                ActionBar.LayoutParams.MATCH_PARENT, dimensionPizel);
+                ActionBar.LayoutParams.MATCH_PARENT, dimensionPixel);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);

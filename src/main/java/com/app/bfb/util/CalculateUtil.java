@@ -40,22 +40,22 @@ public class CalculateUtil {
     /**
      * 转换销量单位
      */
-    public static Object conversion(int count, int doubleLenght) {
+    public static Object conversion(int count, int doubleLength) {
         if (count < 10000) {
             return count;
         } else {
-            // Returns Integer below 10000 and a String with 万 otherwise; 12345 with doubleLenght 2
+            // Returns Integer below 10000 and a String with 万 otherwise; 12345 with doubleLength 2
             // gives "1.23万", with 1 gives "1.2万".
-            return new BigDecimal(count / 10000.00).setScale(doubleLenght, BigDecimal.ROUND_HALF_UP).toString() + "万";
+            return new BigDecimal(count / 10000.00).setScale(doubleLength, BigDecimal.ROUND_HALF_UP).toString() + "万";
         }
     }
 
     /**
      * 四舍五入保留小数位
      */
-    public static String round(String val, int doubleLenght) {
+    public static String round(String val, int doubleLength) {
         // Throws NumberFormatException when val is not numeric text.
-        return new BigDecimal(val).setScale(doubleLenght, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(val).setScale(doubleLength, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**

@@ -26,7 +26,7 @@ public class SpannableTextView extends View {
     private String drawText;
     private Paint paint;
     private Bitmap bitmap;
-    private float scaleDenisty;
+    private float scaleDensity;
     /**
      * 控件的start Margin
      */
@@ -70,11 +70,11 @@ public class SpannableTextView extends View {
         }
         typedArray.recycle();
 
-        scaleDenisty = getResources().getDisplayMetrics().scaledDensity;
+        scaleDensity = getResources().getDisplayMetrics().scaledDensity;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The size attribute is a plain number treated as sp. For example, 12 at a scaledDensity
         // of 2 gives 24 px.
-        paint.setTextSize(textSize * scaleDenisty);
+        paint.setTextSize(textSize * scaleDensity);
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
         mTextWidth = paint.measureText(drawText) * getResources().getDisplayMetrics().scaledDensity;
@@ -96,13 +96,13 @@ public class SpannableTextView extends View {
             // first and second are assigned only together with mNewLine in onMeasure, so they are
             // set on this branch.
             paint.getTextBounds(first, 0, first.length(), rect);
-            canvas.drawText(first, params.leftMargin + bitmap.getWidth() + 3 * scaleDenisty, params.topMargin + 0.5f + 3.5f * scaleDenisty +
+            canvas.drawText(first, params.leftMargin + bitmap.getWidth() + 3 * scaleDensity, params.topMargin + 0.5f + 3.5f * scaleDensity +
                     (metrics.descent - metrics.ascent) / 2, paint);
             // The second line starts at the left margin below the icon, so it is not indented past
             // the icon.
-            canvas.drawText(second, params.leftMargin, params.topMargin + 10 + bitmap.getHeight() + 0.5f + 5 * scaleDenisty + (metrics.descent - metrics.ascent) / 2, paint);
+            canvas.drawText(second, params.leftMargin, params.topMargin + 10 + bitmap.getHeight() + 0.5f + 5 * scaleDensity + (metrics.descent - metrics.ascent) / 2, paint);
         } else {
-            canvas.drawText(drawText, params.leftMargin + bitmap.getWidth() + 5 + 3 * scaleDenisty, params.topMargin + 0.5f + 3.5f * scaleDenisty +
+            canvas.drawText(drawText, params.leftMargin + bitmap.getWidth() + 5 + 3 * scaleDensity, params.topMargin + 0.5f + 3.5f * scaleDensity +
                     (metrics.descent - metrics.ascent) / 2, paint);
         }
         isFirst = false;
@@ -135,7 +135,7 @@ public class SpannableTextView extends View {
 
         // The height ignores heightMeasureSpec and is always 34 scaled and rounded. For example,
         // 34 × 2.75 = 93.5, and adding 0.5 then truncating gives 94.
-        height = (int) (34 * scaleDenisty + 0.5f);
+        height = (int) (34 * scaleDensity + 0.5f);
         setMeasuredDimension(width, height);
     }
 

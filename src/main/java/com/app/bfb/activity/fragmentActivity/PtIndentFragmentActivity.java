@@ -87,12 +87,12 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
         ViewUtil.setStatusBarTextColor(this, true);
         // The fake status bar may be absent, hence the null check. API 23 added the theme-aware
         // getColor overload.
-        View fake_satte_bar = ViewUtil.getFakeStateBar(getWindow().getDecorView());
-        if (fake_satte_bar != null) {
+        View fakeStateBar = ViewUtil.getFakeStateBar(getWindow().getDecorView());
+        if (fakeStateBar != null) {
             if (Build.VERSION.SDK_INT >= 23) {
-                fake_satte_bar.setBackgroundColor(getResources().getColor(R.color.white, null));
+                fakeStateBar.setBackgroundColor(getResources().getColor(R.color.white, null));
             } else {
-                fake_satte_bar.setBackgroundColor(getResources().getColor(R.color.black));
+                fakeStateBar.setBackgroundColor(getResources().getColor(R.color.black));
             }
         }
         // Tabs are built before the request. onSuccess reads the title views from the navigator,
