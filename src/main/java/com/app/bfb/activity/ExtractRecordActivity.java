@@ -133,9 +133,9 @@ public class ExtractRecordActivity extends BaseActivity {
     /**
      * 获取提现记录网络请求
      *
-     * @param i 2 刷新，1 加载更多
+     * @param type 2 刷新，1 加载更多
      */
-    private void getData(final int i) {
+    private void getData(final int type) {
         Map<String, String> params = new TreeMap<>();
         // Pre-increment: after a refresh reset this sends page=1, and each load-more sends the
         // next number.
@@ -152,7 +152,7 @@ public class ExtractRecordActivity extends BaseActivity {
                 mRefreshLayout.finishLoadMore(0);
                 // Any other code shows the server message and leaves the current list as it is.
                 if (response.code == 200) {
-                    if (i == 2) {
+                    if (type == 2) {
                         //如果是刷新  先清空一下数据
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
@@ -176,9 +176,9 @@ public class ExtractRecordActivity extends BaseActivity {
                     ToastUtil.showToast(MainApplication.sInstance, response.msg);
                     // A rejected load-more steps page back, so the next attempt asks for the same
                     // page again.
-                    if (i == 1) {
+                    if (type == 1) {
                         page--;
-                    } else if (i == 2) {
+                    } else if (type == 2) {
                         page = pageBeforeRefresh;
                     }
 
@@ -193,9 +193,9 @@ public class ExtractRecordActivity extends BaseActivity {
                 ToastUtil.showToast(MainApplication.sInstance, MainApplication.sInstance.getString(R.string.connected_error));
                 // Load-more rewinds the page counter. A failed refresh restores the page count it
                 // replaced.
-                if (i == 1) {
+                if (type == 1) {
                     page--;
-                } else if (i == 2) {
+                } else if (type == 2) {
                     page = pageBeforeRefresh;
                 }
             }

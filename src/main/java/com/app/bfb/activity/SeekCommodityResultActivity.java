@@ -350,7 +350,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         mSeek = intent.getStringExtra("SEEK");
         mIsSingle = intent.getBooleanExtra("isSingle", true);
         mTitle = intent.getStringExtra("name");
-        mIsSeek = TextUtils.isEmpty(mTitle) ? true : false;
+        mIsSeek = TextUtils.isEmpty(mTitle);
         if (mIsSeek) {
             // The encoded keyword is refreshed only in search mode. In category mode it keeps
             // whatever value it had before.
@@ -1252,7 +1252,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 mIsLoadMoreNoData = false;
                 mRefreshLayout.setNoMoreData(false);
             }
-        } else if (size < 10) {
+        } else if (size < PAGE_SIZE) {
             mIsLoadMoreNoData = true;
             mRefreshLayout.setNoMoreData(true);
         } else {

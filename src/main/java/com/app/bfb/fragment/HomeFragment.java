@@ -395,7 +395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void fillBannerItem(BGABanner banner, ImageView imageView, String model, int position) {
         // model is one of the image URLs that getBannerData passes to setData.
-        ImageLoader.getInstance().displayImage((String) model, imageView, MainApplication.getImageLoaderOptionsWithoutDisplayer(R.mipmap.img_holder_banner));
+        ImageLoader.getInstance().displayImage(model, imageView, MainApplication.getImageLoaderOptionsWithoutDisplayer(R.mipmap.img_holder_banner));
     }
 
     /**
@@ -702,13 +702,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         params.put("tag", "4");
         DataManager.getInstance().getSettingUrl(params, new IHttpResponseListener<SettingUrlInfo>() {
             @Override
-            public void onSuccess(SettingUrlInfo taoCommandInfo) {
+            public void onSuccess(SettingUrlInfo settingUrlInfo) {
                 hud.dismiss();
-                if (taoCommandInfo.code == 200) {
+                if (settingUrlInfo.code == 200) {
                     if (Util.isAppInstalled(MainApplication.sInstance, "com.taobao.taobao")) {
                         Map<String, String> exParams = new HashMap<>();
                         exParams.put("isv_code", "appisvcode");
-                        AlibcTrade.show(getActivity(), new AlibcPage(taoCommandInfo.data.haitaoqiang), new AlibcShowParams(OpenType.Native, false), null, exParams, new AlibcTradeCallback() {
+                        AlibcTrade.show(getActivity(), new AlibcPage(settingUrlInfo.data.haitaoqiang), new AlibcShowParams(OpenType.Native, false), null, exParams, new AlibcTradeCallback() {
                             @Override
                             public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
                                 Logger.i(alibcTradeResult.resultType.name());
@@ -720,10 +720,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             }
                         });
                     } else {
-                        X5WebViewActivity.startAction(mActivity, taoCommandInfo.data.haitaoqiang);
+                        X5WebViewActivity.startAction(mActivity, settingUrlInfo.data.haitaoqiang);
                     }
                 } else {
-                    ToastUtil.showToast(MainApplication.sInstance, taoCommandInfo.msg);
+                    ToastUtil.showToast(MainApplication.sInstance, settingUrlInfo.msg);
                 }
             }
 
@@ -1156,35 +1156,35 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         params.put("sortby", "desc");
         DataManager.getInstance().getGoods(params, new IHttpResponseListener<CommodityInfo2>() {
             @Override
-            public void onSuccess(CommodityInfo2 hotSaleListInfo) {
+            public void onSuccess(CommodityInfo2 recommendInfo) {
                 hud.dismiss();
                 refreshLayout.finishLoadMore(0);
-                if (hotSaleListInfo.code == 200) {
-                    MainApplication.sInstance.setShowTbFanli(hotSaleListInfo.data.if_see == 1);
+                if (recommendInfo.code == 200) {
+                    MainApplication.sInstance.setShowTbFanli(recommendInfo.data.if_see == 1);
                     // This checks the field mPage, which onLoadMore has already advanced before
                     // the request. Any page above 1 appends to the list; page 1 replaces the whole
                     // list.
                     if (mPage > 1) {
-                        mRecommendListData.addAll(hotSaleListInfo.data.items);
+                        mRecommendListData.addAll(recommendInfo.data.items);
                     } else {
                         // After the clear, a full notify drops rows left over from an earlier,
                         // longer list. The range notify below then covers only the new page.
                         mRecommendListData.clear();
                         mHeaderAndFooterWrapper.notifyDataSetChanged();
-                        mRecommendListData.addAll(hotSaleListInfo.data.items);
+                        mRecommendListData.addAll(recommendInfo.data.items);
                     }
                     // The header sits at wrapper position 0, so page items start at (page - 1) *
                     // PAGE_SIZE + 1. For example, page 3 with 10 items covers wrapper positions 21
                     // through 30.
                     mHeaderAndFooterWrapper.notifyItemRangeInserted((page - 1) * PAGE_SIZE + 1,
-                            hotSaleListInfo.data.items.size());
-                    setLoadMore(hotSaleListInfo.data.items.size());
+                            recommendInfo.data.items.size());
+                    setLoadMore(recommendInfo.data.items.size());
                 } else {
                     // This undoes the increment from onLoadMore, so the next pull asks for the
                     // same page again.
                     mPage--;
                     MainApplication.sInstance.setShowTbFanli(false);
-                    ToastUtil.showToast(MainApplication.sInstance, hotSaleListInfo.msg);
+                    ToastUtil.showToast(MainApplication.sInstance, recommendInfo.msg);
                 }
             }
 
@@ -1423,16 +1423,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * 跳转
      */
     private void startCommodityDetail(CommodityInfo2.Data.items data) {
-        // Cases 1, 2 and 3 match CODE_TB, CODE_JD and CODE_PDD; any other value opens nothing. For
-        // case 1, price and quan_price must parse as double.
+        // Any value other than CODE_TB, CODE_JD and CODE_PDD opens nothing. For CODE_TB, price and
+        // quan_price must parse as double.
         switch (data.laiyuan) {
-            case 1:
+            case CODE_TB:
                 CommodityDetail.actionStart(mContext, data.img, data.title, Double.parseDouble(data.price), String.valueOf(data.sell), Double.parseDouble(data.quan_price), data.data_id, data.nick, data.fanli_je, false);
                 break;
-            case 2:
+            case CODE_JD:
                 JDCommodityDetail.actionStart(mContext, data, false);
                 break;
-            case 3:
+            case CODE_PDD:
                 getPtData(data.data_id, data.img);
                 break;
         }
