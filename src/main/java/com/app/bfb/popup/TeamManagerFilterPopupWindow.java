@@ -19,11 +19,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.app.bfb.R;
+import com.app.bfb.util.CalculateUtil;
 import com.app.bfb.view.FilterBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-
-import java.math.BigDecimal;
 
 /**
  * Popup that collects a sort type, a sort order and a low–high range. The values are normalised
@@ -254,7 +253,7 @@ public class TeamManagerFilterPopupWindow extends PopupWindow implements PopupWi
             mHigh = "";
             etLow.setText(mLow);
             etHigh.setText(mHigh);
-        } else if (!TextUtils.isEmpty(low) && !TextUtils.isEmpty(high) && comparePrices(low, high) > 0) {
+        } else if (!TextUtils.isEmpty(low) && !TextUtils.isEmpty(high) && CalculateUtil.comparePrices(low, high) > 0) {
             mLow = high;
             mHigh = low;
             etLow.setText(mLow);
@@ -273,15 +272,6 @@ public class TeamManagerFilterPopupWindow extends PopupWindow implements PopupWi
         if (mOnOperateListener != null) {
             mOnOperateListener.onDismiss();
             mOnOperateListener.onFilter(mType, mOrder, mLow, mHigh);
-        }
-    }
-
-    // Text that is not a number, such as a lone ".", compares as equal so no swap is made
-    private static int comparePrices(String startPrice, String endPrice) {
-        try {
-            return new BigDecimal(startPrice).compareTo(new BigDecimal(endPrice));
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 

@@ -58,6 +58,15 @@ public class CalculateUtil {
         return new BigDecimal(val).setScale(doubleLength, BigDecimal.ROUND_HALF_UP).toString();
     }
 
+    // Text that is not a number, such as a lone ".", compares as equal so no swap is made
+    public static int comparePrices(String startPrice, String endPrice) {
+        try {
+            return new BigDecimal(startPrice).compareTo(new BigDecimal(endPrice));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 四舍五入保留两位小数并去0
      */

@@ -23,8 +23,7 @@ import butterknife.OnClick;
 
 import com.app.bfb.MainApplication;
 import com.app.bfb.R;
-
-import java.math.BigDecimal;
+import com.app.bfb.util.CalculateUtil;
 
 /**
  * Sort-and-filter bar: default, sales and price sort tabs, a bond tab, and a filter panel with a
@@ -284,7 +283,7 @@ public class FilterBar extends ConstraintLayout {
             mEtStartPrice.setText(mStartPrice);
             mEtEndPrice.setText(mEndPrice);
         } else if (!TextUtils.isEmpty(startPrice) && !TextUtils.isEmpty(endPrice)
-                && comparePrices(startPrice, endPrice) > 0) {
+                && CalculateUtil.comparePrices(startPrice, endPrice) > 0) {
             // swap a reversed range
             mStartPrice = endPrice;
             mEndPrice = startPrice;
@@ -301,15 +300,6 @@ public class FilterBar extends ConstraintLayout {
         }
         if (mOnFilterChangeListener != null) {
             mOnFilterChangeListener.onFilterChange(mCurrentSortType, mTvBond.isSelected(), mStartPrice, mEndPrice);
-        }
-    }
-
-    // Text that is not a number, such as a lone ".", compares as equal so no swap is made
-    private static int comparePrices(String startPrice, String endPrice) {
-        try {
-            return new BigDecimal(startPrice).compareTo(new BigDecimal(endPrice));
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
