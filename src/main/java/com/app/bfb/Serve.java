@@ -50,7 +50,7 @@ public class Serve {
 				"    {\"index\":8, \"key\":\"haoyou\", \"label\":\"朋友圈\", \"value\":\"" + usersInfo.data.haoyou + "\"},\n" +
 				"    {\"index\":9, \"key\":\"valid_members\", \"label\":\"有效会员\", \"value\":\"" + usersInfo.data.valid_members + "\"},\n" +
 				"    {\"index\":10, \"key\":\"lastlogintime\", \"label\":\"最近登录\", \"value\":\"" + usersInfo.data.lastlogintime + "\"},\n" +
-				"    {\"index\":11, \"key\":\"regtime\", \"label\":\"注册时间\", \"value\":\"" +usersInfo .data.regtime + "\"},\n" +
+				"    {\"index\":11, \"key\":\"regtime\", \"label\":\"注册时间\", \"value\":\"" +usersInfo .data.regtime + "\"}\n" +
 				"]";
 		Unicorn.setUserInfo(ysfUserInfo);
 	}

@@ -290,6 +290,8 @@ public class MessagePushJobsTest extends AppRun {
         assertEquals("爱客宝", shadowOf(dialog).getTitle().toString());
         assertEquals("10001", Unicorn.userInfo.userId);
         assertTrue(Unicorn.userInfo.data.contains("\"value\":\"13800000001\""));
+        // 15 项资料，末尾没有多余的逗号（否则宽松解析会多出一个 null）
+        assertEquals(15, new com.google.gson.JsonParser().parse(Unicorn.userInfo.data).getAsJsonArray().size());
         assertEquals(1, Unicorn.consultSource.vipLevel);
     }
 
