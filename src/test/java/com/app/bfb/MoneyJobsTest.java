@@ -145,6 +145,25 @@ public class MoneyJobsTest extends AppRun {
     }
 
     @Test
+    public void withdrawScreenChangesAlipay() {
+        MainActivity main = member("13800000000", "123456");
+        main.findViewById(R.id.allMoneyLayout).performClick();
+        MyWallet w = next(main);
+        waitUntil(() -> text(w, R.id.all).equals("¥520.00"));
+        w.findViewById(R.id.extract_btn).performClick();
+        ActivityController<WithdrawDeposit> withdraw = nextController(w);
+        WithdrawDeposit d = withdraw.get();
+        d.findViewById(R.id.alipay_layout).performClick();
+        ChangeActivity change = next(d);
+        ((TextView) change.findViewById(R.id.change_edit)).setText("dawei@example.com");
+        change.findViewById(R.id.change_submit).performClick();
+        waitUntil(change::isFinishing);
+        withdraw.pause().resume();
+        waitUntil(() -> text(d, R.id.alipay).equals("dawei@example.com"));
+        server.state.user("10000").addProperty("alipay", "laowang@example.com");
+    }
+
+    @Test
     public void withdrawNeedsAlipay() {
         MainActivity main = member("13800000002", "654321");
         assertEquals(View.VISIBLE, main.findViewById(R.id.alipayHint).getVisibility());

@@ -110,6 +110,13 @@ public class WithdrawDeposit extends BaseActivity implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.extract) {
             tiXian();
+        } else if (id == R.id.real_name_layout) {
+            // 改过之后回到本页时（onResume）重新读取姓名和账号
+            isAlter = true;
+            ChangeActivity.startActivity(this, ChangeActivity.TAG_REAL_NAME);
+        } else if (id == R.id.alipay_layout) {
+            isAlter = true;
+            ChangeActivity.startActivity(this, ChangeActivity.TAG_ALIPAY);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
