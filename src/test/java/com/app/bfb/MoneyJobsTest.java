@@ -105,6 +105,19 @@ public class MoneyJobsTest extends AppRun {
     }
 
     @Test
+    public void memberPageViewRebuilt() {
+        MainActivity main = member();
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        android.support.v4.app.Fragment page = fm.findFragmentByTag("3");
+        // 刷新的回复在页面视图拆下之后才到；视图随后重建
+        ((SmartRefreshLayout) main.findViewById(R.id.refresh)).autoRefresh();
+        fm.beginTransaction().detach(page).commitNow();
+        settle(1000);
+        fm.beginTransaction().attach(page).commitNow();
+        waitUntil(() -> text(main, R.id.user_id).equals("邀请码：AK10001"));
+    }
+
+    @Test
     public void wallet() {
         MainActivity main = member();
         main.findViewById(R.id.allMoneyLayout).performClick();

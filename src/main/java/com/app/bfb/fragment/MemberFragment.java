@@ -290,6 +290,10 @@ public class MemberFragment extends BaseFragment {
             @Override
             public void onSuccess(UsersInfo usersInfo) {
                 hud.dismiss();
+                // The view may be gone (bound fields unbound) by the time the reply comes.
+                if (getView() == null) {
+                    return;
+                }
                 // The response replaces the cache even when code is not 200. onResume then sees
                 // the bad code and fetches again.
                 MemberFragment.this.usersInfo = usersInfo;
@@ -325,6 +329,9 @@ public class MemberFragment extends BaseFragment {
             @Override
             public void onFailed(Call call, Throwable throwable) {
                 hud.dismiss();
+                if (getView() == null) {
+                    return;
+                }
                 registerDefeated();
             }
         });
@@ -375,6 +382,10 @@ public class MemberFragment extends BaseFragment {
         super.onDestroyView();
         // Releases the bound view references. Bound fields must not be touched after this.
         unbinder.unbind();
+        // The receiver from init() and the EventBus registration from onViewCreated are released
+        // with the view, so a recreated view registers them again.
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), mReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.find_indent, R.id.income_detail_text, R.id.store_indent,R.id.allMoneyLayout,
@@ -526,10 +537,6 @@ public class MemberFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The receiver from init() and the EventBus registration from onViewCreated are released
-        // here, not in onDestroyView.
-        BroadCastManager.getInstance().unregisterReceiver(getActivity(), mReceiver);
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
