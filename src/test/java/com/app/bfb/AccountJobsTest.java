@@ -73,7 +73,7 @@ public class AccountJobsTest extends AppRun {
     @Test
     public void loginWithPassword() {
         RegisterFragmentActivity reg = loginScreen();
-        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        reg.findViewById(R.id.account_password_layout).performClick();
         idleFor(100);
         View p = page(reg, AccountRegisterFragment.class);
         type(p, R.id.number_edit, "138 0000 0002");
@@ -98,6 +98,21 @@ public class AccountJobsTest extends AppRun {
         assertTrue(login.isEnabled());
         type(p, R.id.number_edit, "");
         assertFalse(login.isEnabled());
+    }
+
+    /** J04/J05 check: the highlighted tab's page is the one shown, at start and after a tap. */
+    @Test
+    public void tabsShowTheirOwnPage() {
+        RegisterFragmentActivity reg = loginScreen();
+        android.support.v4.view.ViewPager vp = reg.findViewById(R.id.viewPage);
+        int pink = reg.getResources().getColor(R.color.mSignificant_pink);
+        assertEquals("账号密码登录", ((TextView) reg.findViewById(R.id.account_password_text)).getText().toString());
+        assertEquals(pink, ((TextView) reg.findViewById(R.id.account_password_text)).getCurrentTextColor());
+        assertEquals(AccountRegisterFragment.class, ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getClass());
+        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        idleFor(100);
+        assertEquals(pink, ((TextView) reg.findViewById(R.id.mobile_phone_text)).getCurrentTextColor());
+        assertEquals(MobilePhoneFragment.class, ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getClass());
     }
 
     /** J06: QQ sign-in of a QQ account bound before logs that user in. */
@@ -251,7 +266,7 @@ public class AccountJobsTest extends AppRun {
     /** the login screen's "忘记密码", on its page by phone or by QQ number */
     static FindPassWordFragmentActivity findPassword(boolean byQq) {
         RegisterFragmentActivity reg = loginScreen();
-        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        reg.findViewById(R.id.account_password_layout).performClick();
         idleFor(100);
         page(reg, AccountRegisterFragment.class).findViewById(R.id.find_pass_text).performClick();
         FindPassWordFragmentActivity find = next(reg);

@@ -323,7 +323,7 @@ public class AccountSettingsJobsTest extends AppRun {
         waitUntil(pwd::isFinishing);
         assertEquals("密码修改成功", toastText());
         RegisterFragmentActivity reg = next(pwd);
-        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        reg.findViewById(R.id.account_password_layout).performClick();
         idleFor(100);
         View p = AccountJobsTest.page(reg, AccountRegisterFragment.class);
         AccountJobsTest.type(p, R.id.number_edit, "13800000000");

@@ -156,7 +156,7 @@ public abstract class AppRun {
     public static void login(String user, String pwd) {
         org.robolectric.android.controller.ActivityController<RegisterFragmentActivity> rc = Robolectric.buildActivity(RegisterFragmentActivity.class).setup();
         RegisterFragmentActivity reg = rc.get();
-        reg.findViewById(R.id.mobile_phone_layout).performClick();
+        reg.findViewById(R.id.account_password_layout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
             if (f instanceof AccountRegisterFragment) {

@@ -32,7 +32,7 @@ import java.util.TreeMap;
 import retrofit2.Call;
 
 /**
- * 手机号 + 短信验证码登录/注册（RegisterFragmentActivity 第 0 页），布局与 BindingAccount 共用。
+ * 手机号 + 短信验证码登录/注册（RegisterFragmentActivity 第 1 页），布局与 BindingAccount 共用。
  * 号码未注册时（-20007）转到 FreeRegisterShortActivity 补填资料。
  * 找回密码的两页（MoblieFindFragment、QQFindFragment）沿用同一表单，只换验证码参数和提交。
  */

@@ -136,14 +136,14 @@ public class RegisterFragmentActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Page order follows list order: page 0 is the mobile fragment and page 1 is the account
-     * fragment.
+     * Page order follows list order: page 0 is the account fragment and page 1 is the mobile
+     * fragment, as the tabs (account tab item 0, mobile tab item 1).
      */
     private void init() {
         MobilePhoneFragment mobileFragment = new MobilePhoneFragment();
         AccountRegisterFragment accountFragment = new AccountRegisterFragment();
-        mFragmentList.add(mobileFragment);
         mFragmentList.add(accountFragment);
+        mFragmentList.add(mobileFragment);
         mPageVp.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragmentList));
         mPageVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
