@@ -196,4 +196,41 @@ public class FeedJobsTest extends AppRun {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
         assertEquals("一分钟看懂这款蓝牙耳机的降噪效果。", ShareAction.lastShared.text);
     }
+
+    @Test
+    public void loadMoreAfterShareGetsTheNextPage() {
+        // 素材里又发了 25 条帖子：连同原有的 3 条共 28 条，分三页
+        ArrayList<JsonObject> added = new ArrayList<>();
+        for (int n = 10; n < 35; n++) {
+            added.add(new JsonParser().parse("{\"id\": " + (100 + n) + ", \"tab\": 2, \"type\": 2, \"content\": \"囤货清单第" + n + "条\", "
+                    + "\"imgs\": [\"http://img.shop-portal.example/post/2-1.png\"], \"share_count\": 0, \"publish_name\": \"小编阿紫\", \"publish_time\": \"2030-01-01 10:" + n + ":00\"}").getAsJsonObject());
+        }
+        server.state.posts.addAll(added);
+        MainActivity main = burstTab();
+        list(main);
+        tapText(main, "素材");
+        RecyclerView list = list(main);
+        View refresh = list;
+        while (refresh.getId() != R.id.refresh) {
+            refresh = (View) refresh.getParent();
+        }
+        list.scrollToPosition(9);
+        idleFor(100);
+        HomeJobsTest.swipeUp(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        // 分享第一条：上报分享数，列表不变
+        install("com.tencent.mm");
+        tap(row(list, "囤货清单第34条").findViewById(R.id.ivShare));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareCommodityDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
+        waitUntil(() -> added.get(24).get("share_count").getAsInt() == 1);
+        settle(500);
+        // 再往下拉：接着第三页，不重复第二页
+        list.scrollToPosition(19);
+        idleFor(100);
+        HomeJobsTest.swipeUp(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() != 20);
+        server.state.posts.removeAll(added);
+        assertEquals(28, list.getAdapter().getItemCount());
+    }
 }

@@ -97,6 +97,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 
@@ -281,35 +282,33 @@ public class CommunityItemFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 // Images that load synchronously are saved at once. Each null
-                                // result starts an asynchronous load, and nullBitmap counts those
-                                // loads. Success and failure both advance loadingComplete, and the
-                                // dialog opens when it reaches the count captured for that load.
-                                // If every image loaded synchronously, the dialog opens right
-                                // after the loop.
+                                // result starts an asynchronous load, and pending counts those
+                                // loads plus this loop. Success and failure of a load and the end
+                                // of the loop each count it down, and whichever brings it to 0
+                                // opens the dialog, once, in any order.
                                 SparseArray<String> mFilePaths = new SparseArray<>();
                                 bitmapList.clear();
                                 fileList.clear();
-                                final int[] loadingComplete = {0};
-                                int nullBitmap = 0;
+                                final AtomicInteger pending = new AtomicInteger(1);
                                 for (int i = 0; i < data.get(positions).imgs.size(); i++) {
                                     String url = data.get(positions).imgs.get(i);
                                     Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
                                     if (bitmap == null) {
-                                        nullBitmap++;
-                                        final int finalNullBitmap = nullBitmap;
+                                        pending.incrementAndGet();
                                         final int finalI = i;
                                         ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
                                             @Override
                                             public void onLoadingComplete(final String imageUri, View view, Bitmap loadedImage) {
                                                 super.onLoadingComplete(imageUri, view, loadedImage);
-                                                loadingComplete[0]++;
-                                                bitmapList.add(loadedImage);
+                                                synchronized (bitmapList) {
+                                                    bitmapList.add(loadedImage);
+                                                }
                                                 File file = Util.saveImageToGallery(loadedImage, ShareCommodityActivity2.USER_SHARE_IMG + System.currentTimeMillis());
                                                 // Paths are keyed by image index, so the
                                                 // asynchronous results keep their original order
                                                 // slot.
                                                 mFilePaths.put(finalI, file.getPath());
-                                                if (loadingComplete[0] == finalNullBitmap) {
+                                                if (pending.decrementAndGet() == 0) {
                                                     createSucceed(data.get(positions).content, positions, String.valueOf(data.get(positions).id));
                                                 }
                                             }
@@ -317,19 +316,20 @@ public class CommunityItemFragment extends BaseFragment {
                                             @Override
                                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                                 super.onLoadingFailed(imageUri, view, failReason);
-                                                loadingComplete[0]++;
-                                                if (loadingComplete[0] == finalNullBitmap) {
+                                                if (pending.decrementAndGet() == 0) {
                                                     createSucceed(data.get(positions).content, positions, String.valueOf(data.get(positions).id));
                                                 }
                                             }
                                         });
                                     } else {
-                                        bitmapList.add(bitmap);
+                                        synchronized (bitmapList) {
+                                            bitmapList.add(bitmap);
+                                        }
                                         File file = Util.saveImageToGallery(bitmap, ShareCommodityActivity2.USER_SHARE_IMG + System.currentTimeMillis());
                                         mFilePaths.put(i, file.getPath());
                                     }
                                 }
-                                if (nullBitmap <= 0) {
+                                if (pending.decrementAndGet() == 0) {
                                     createSucceed(data.get(positions).content, positions, String.valueOf(data.get(positions).id));
                                 }
                             }
@@ -594,9 +594,9 @@ public class CommunityItemFragment extends BaseFragment {
      * entry is counted as failed.
      */
     private void loopGetTaobaoShareInfo(FaddishGoodsInfo2.DataBean data, String tag, int position) {
-        Bitmap[] bitmap = new Bitmap[1];
-
         for (Integer index : mTaobaoGoodIndex) {
+            // One slot per goods entry: each thread keeps its own product image.
+            Bitmap[] bitmap = new Bitmap[1];
             String url = data.goods.get(index).open_data.img;
             new Thread(new Runnable() {
                 @Override
@@ -800,8 +800,9 @@ public class CommunityItemFragment extends BaseFragment {
                                     break;
                             }
                             // The share count is bumped locally on whichever list this tab shows.
-                            // getData then reports the share with the item id. Because type 2
-                            // resets page, the next load-more asks for page 2.
+                            // getData then reports the share with the item id. The report
+                            // keeps page, so the next load-more asks for the page after the
+                            // last one loaded.
                             if (isFaddishGoods) {
                                 List<FaddishGoodsInfo2.DataBean> data = communityAdapter.getFaddishGoodsData();
                                 data.get(position).share_count = data.get(position).share_count + 1;
@@ -1208,7 +1209,9 @@ public class CommunityItemFragment extends BaseFragment {
         Map<String, String> map = new TreeMap<>();
         // Type 2 is a refresh and restarts at page 1, after the increment below. Type 1 is a
         // load-more and asks for the next page. page is advanced before the response arrives.
-        if (type == 2) {
+        // A share report (baokuanId set) asks for page 1 and leaves page alone, as it leaves the
+        // list alone.
+        if (type == 2 && baokuanId == null) {
             page = 0;
         }
         map.put("tab", String.valueOf(tabInfo.data.get(outerSite).tabid));
@@ -1222,7 +1225,7 @@ public class CommunityItemFragment extends BaseFragment {
             }
         }
         map.put("pagesize", CommunityFragment.pagSize);
-        map.put("page", String.valueOf(++page));
+        map.put("page", String.valueOf(baokuanId == null ? ++page : 1));
         // A non-null baokuanId turns the request into a share report. Its response does not change
         // the list.
         if (baokuanId != null) {
