@@ -77,7 +77,8 @@ public class SpannableTextView extends View {
         paint.setTextSize(textSize * scaleDensity);
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
-        mTextWidth = paint.measureText(drawText) * getResources().getDisplayMetrics().scaledDensity;
+        // The paint's size is already scaled, so measureText gives pixels.
+        mTextWidth = paint.measureText(drawText);
         int iconRes;
         iconRes = R.mipmap.ic_little_pdd;
         bitmap = ((BitmapDrawable) getResources().getDrawable(iconRes)).getBitmap();
@@ -116,16 +117,17 @@ public class SpannableTextView extends View {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
         // This is the width needed for a single line: text, icon, and left and right margins.
         float textW = mTextWidth + bitmap.getWidth() + params.leftMargin + params.rightMargin;
+        mNewLine = false;
         if (textW > width) {
             // Split the text at the first character that no longer fits beside the icon
             int count = 0;
             int length = drawText.length();
             for (int i = count; i < length; i++) {
-                // The first line is the first prefix whose width plus the icon and margins reaches
-                // the available width.
+                // Character i is the first whose prefix width plus the icon and margins reaches
+                // the available width; the first line ends before it and the second starts at it.
                 float textWidth = paint.measureText(drawText.substring(count, i + 1));
                 if ((textWidth + bitmap.getWidth() + params.leftMargin + params.rightMargin) >= width) {
-                    first = drawText.substring(count, i + 1);
+                    first = drawText.substring(count, i);
                     second = drawText.substring(i);
                     mNewLine = true;
                     break;
@@ -141,8 +143,10 @@ public class SpannableTextView extends View {
 
     public void setDrawText(String drawText) {
         this.drawText = drawText;
-        // This refreshes the cached width that onMeasure compares against the available width.
-        mTextWidth = paint.measureText(drawText) * getResources().getDisplayMetrics().scaledDensity;
+        // This refreshes the cached width that onMeasure compares against the available width, and
+        // measures again so the split follows the new text.
+        mTextWidth = paint.measureText(drawText);
+        requestLayout();
         invalidate();
     }
 
