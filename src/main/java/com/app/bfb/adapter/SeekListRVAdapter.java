@@ -96,7 +96,7 @@ public class SeekListRVAdapter extends RecyclerView.Adapter<SeekListRVAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.seek_gridview_style, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(isListStyle ? R.layout.seek_list_style : R.layout.seek_gridview_style, parent, false));
     }
 
     @Override
